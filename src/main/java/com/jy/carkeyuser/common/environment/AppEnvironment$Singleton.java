@@ -1,0 +1,1 @@
+package com.jy.carkeyuser.common.environment;

@@ -1,0 +1,9 @@
+package com.jy.carkeyuser.connection.http.apirequest;
+
+public class BleAliPayPreOrderRequest extends AlipayRequest
+{
+    public BleAliPayPreOrderRequest()
+    {
+        super("user.blueToothOrder.appAliPrePayOrder", true);
+    }
+}

@@ -1,0 +1,9 @@
+package com.jy.carkeyuser.connection.http.apirequest;
+
+public class BleWxPayPreOrderRequest extends PreOrderRequest
+{
+    public BleWxPayPreOrderRequest()
+    {
+        super("user.blueToothOrder.appWeixinPrePayOrder", true);
+    }
+}

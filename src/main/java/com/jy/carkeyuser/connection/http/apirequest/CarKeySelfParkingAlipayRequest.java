@@ -1,0 +1,9 @@
+package com.jy.carkeyuser.connection.http.apirequest;
+
+public class CarKeySelfParkingAlipayRequest extends AlipayRequest
+{
+    public CarKeySelfParkingAlipayRequest()
+    {
+        super("user.sopay.appParkAliPreOrder", true);
+    }
+}

@@ -1,0 +1,9 @@
+package com.jy.carkeyuser.connection.http.apirequest;
+
+public class CloudParkingAlipayRequest extends AlipayRequest
+{
+    public CloudParkingAlipayRequest()
+    {
+        super("", true);
+    }
+}

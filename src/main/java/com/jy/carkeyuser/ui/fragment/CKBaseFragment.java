@@ -1,0 +1,113 @@
+package com.jy.carkeyuser.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jy.carkeyuser.ui.view.MidToast;
+import com.lidroid.xutils.c;
+import com.lidroid.xutils.util.d;
+
+/**
+ * Subclasses supply the layout id through getRootView() and build their UI in initView().
+ */
+public abstract class CKBaseFragment extends Fragment {
+
+    public abstract int getRootView();
+
+    public abstract void initView();
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        d.b("onActivityCreatedonActivityCreatedonActivityCreated");
+        // initView() runs after the superclass call and after c.a(this), so subclasses can use
+        // their @ViewInject fields there.
+        super.onActivityCreated(savedInstanceState);
+        c.a(this);
+        initView();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        d.b("onCreateViewonCreateViewonCreateView");
+        // Inflating with a null root means the layout_ attributes on the XML root element are not
+        // applied.
+        return inflater.inflate(getRootView(), null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        d.b("onDestroyViewonDestroyViewonDestroyView");
+        // Exceptions from the superclass teardown are printed and swallowed, so the lifecycle
+        // keeps going.
+        try {
+            super.onDestroyView();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        d.b("onDetachonDetachonDetachonDetach");
+        try {
+            super.onDetach();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    /**
+     * 带数据跳转activity
+     */
+    public void toActivity(Intent intent) {
+        this.startActivity(intent);
+    }
+
+    /**
+     * str is a string resource id that is resolved through getResources(), so the fragment must be
+     * attached.
+     */
+    public void toast(int str) {
+        String content = this.getResources().getString(str);
+        MidToast.makeText(this.getActivity(), content, 0).show();
+    }
+
+    public void toast(String content) {
+        MidToast.makeText(this.getActivity(), content, 0).show();
+    }
+
+    public void toastLong(int str) {
+        String content = this.getResources().getString(str);
+        MidToast.makeText(this.getActivity(), content, 1).show();
+    }
+
+    public void toastLong(String content) {
+        MidToast.makeText(this.getActivity(), content, 1).show();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.jy.carkeyuser.ui.view.controller.selfpark;
+
+import com.jy.carkeyuser.business.entity.WorkPhone;
+import com.jy.carkeyuser.connection.apiret.ApiChecker;
+import com.jy.carkeyuser.connection.apiret.SelfParkCallPhoneRet;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController$OnNetworkAccessListener;
+
+/**
+ * Handles the service phone reply. Success opens the dialer with the returned number.
+ */
+class SelfParkingController$5
+  implements ObtainDataController$OnNetworkAccessListener<SelfParkCallPhoneRet>
+{
+  final SelfParkingController this$0;
+
+  SelfParkingController$5(SelfParkingController controller)
+  {
+    this.this$0 = controller;
+  }
+
+  public void onFailure()
+  {
+    this.this$0.toast(2131034362);
+  }
+
+  public void onSuccess(SelfParkCallPhoneRet ret)
+  {
+    if (!ApiChecker.checkIsOk(ret))
+    {
+      // A failed check with a null reply gives no message. Only a non-null reply shows its own
+      // text.
+      if (ret != null)
+      {
+        this.this$0.toast(ret.getMsg());
+        return;
+      }
+    }
+    else
+    {
+      WorkPhone workPhone = ret.getData();
+      this.this$0.pageTurnController.turnCallPhone(workPhone.getPhone());
+      return;
+    }
+  }
+}

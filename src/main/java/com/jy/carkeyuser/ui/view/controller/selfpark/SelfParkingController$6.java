@@ -1,0 +1,49 @@
+package com.jy.carkeyuser.ui.view.controller.selfpark;
+
+import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
+import com.jy.carkeyuser.connection.apiret.ApiChecker;
+import com.jy.carkeyuser.connection.apiret.GetSelfParkEntryRet;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController$OnNetworkAccessListener;
+
+/**
+ * Handles the exit-code reply.
+ */
+class SelfParkingController$6
+  implements ObtainDataController$OnNetworkAccessListener<GetSelfParkEntryRet>
+{
+  final SelfParkingController this$0;
+  final int val$type;
+
+  SelfParkingController$6(SelfParkingController controller, int type)
+  {
+    this.this$0 = controller;
+    this.val$type = type;
+  }
+
+  public void onFailure()
+  {
+    this.this$0.toast(2131034362);
+  }
+
+  public void onSuccess(GetSelfParkEntryRet ret)
+  {
+    if (!ApiChecker.checkIsOk(ret))
+    {
+      if (ret != null)
+      {
+        this.this$0.toast(ret.getMsg());
+        return;
+      }
+    }
+    else
+    {
+      SelfParkOrderInfo data = ret.getData();
+      // Status 3 makes changeStatus hand off to the exit page. The type passed to initExitParking
+      // overrides the reply's type.
+      data.setStatus(3);
+      data.setType(this.val$type);
+      this.this$0.changeStatus(data);
+      return;
+    }
+  }
+}
