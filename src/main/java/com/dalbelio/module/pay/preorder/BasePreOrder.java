@@ -9,7 +9,7 @@ import com.dalbelio.module.pay.constants.Constants;
 import com.dalbelio.module.pay.intf.IPayCallback;
 import com.dalbelio.module.pay.intf.IPayPreOrder;
 import com.dalbelio.module.pay.intf.IPreOrderAccess;
-import com.dalbelio.module.pay.toast.MidToast;
+import com.jy.carkeyuser.ui.view.MidToast;
 import com.squareup.okhttp.ab;
 import com.squareup.okhttp.ao;
 import com.squareup.okhttp.ap;

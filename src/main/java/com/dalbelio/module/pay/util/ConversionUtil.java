@@ -3,6 +3,7 @@ package com.dalbelio.module.pay.util;
 import android.util.Base64;
 
 import com.dalbelio.module.pay.data.PayProData;
+import com.jy.carkeyuser.common.utils.NewRC4Utils;
 
 import org.json.JSONObject;
 
@@ -42,7 +43,7 @@ public class ConversionUtil {
         JSONObject json = new JSONObject();
         try {
             json.put("token", token);
-            String tempStr = NewRC4Util.encrypt(key,
+            String tempStr = NewRC4Utils.encrypt(key,
                     Base64.encodeToString(getJsonParam(payProData, type).getBytes(),
                             Base64.DEFAULT));
             json.put("data", new String(Base64.encodeToString(tempStr.getBytes(),

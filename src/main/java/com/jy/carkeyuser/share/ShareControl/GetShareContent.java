@@ -13,7 +13,6 @@ import com.jy.carkeyuser.connection.http.apirequest.RequestKeyInfoAccessor;
 import com.jy.carkeyuser.connection.http.apirequest.ShareContentRequest;
 import com.jy.carkeyuser.connection.http.http.HttpRequest;
 import com.jy.carkeyuser.connection.http.http.HttpTools;
-import com.jy.carkeyuser.connection.http.http.HttpUtil;
 import com.jy.carkeyuser.connection.http.http.RequestCallBack;
 import com.jy.carkeyuser.connection.http.http.ResponseInfo;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
@@ -38,7 +37,7 @@ public class GetShareContent {
                     RequestKeyInfoAccessor.getKeyInfo(context));
             // The call is asynchronous and returns before any response arrives. On failure the
             // application's previous share content stays as it was.
-            HttpUtil.getInstance().send(
+            HttpTools.getInstance().send(
                     HttpRequest.HttpMethod.POST,
                     AppEnvironment.getInstance().getApiUrl(),
                     shareContentRequest.buildRequestParams(),

@@ -57,6 +57,8 @@ import com.jy.carkeyuser.connection.http.apirequest.ParkRequest;
 import com.jy.carkeyuser.connection.http.apirequest.RequestKeyInfoAccessor;
 import com.jy.carkeyuser.connection.http.http.HttpRequest;
 import com.jy.carkeyuser.connection.http.http.HttpTools;
+import com.jy.carkeyuser.connection.http.http.RequestCallBack;
+import com.jy.carkeyuser.connection.http.http.ResponseInfo;
 import com.jy.carkeyuser.ui.activity.SelfParkActivity;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
@@ -82,8 +84,6 @@ import com.jy.carkeyuser.ui.view.controller.ObtainDataController;
 import com.jy.carkeyuser.ui.viewmanager.SubviewFactory;
 import com.lidroid.xutils.c;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.d;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -6,12 +6,12 @@ import java.io.File;
  * Desc: 手动拼的简易httpUtil
  */
 
-public class HttpUtil {
+public class HttpTools {
     /**
      * Shared instance created eagerly. Each call starts a new AsyncTask, so calls belong on the
      * main thread.
      */
-    private static HttpUtil httpUtil = new HttpUtil();
+    private static HttpTools httpUtil = new HttpTools();
 
     /**
      * Callback results arrive on the main thread; callBack may be null.
@@ -35,7 +35,7 @@ public class HttpUtil {
         executorRequest(method, url, requestParams, resultCallBack);
     }
 
-    public static HttpUtil getInstance() {
+    public static HttpTools getInstance() {
         return httpUtil;
     }
 
