@@ -25,7 +25,7 @@ import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.preorder.data.ServiceAreaPreOrderData;
 import com.jy.carkeyuser.ui.view.CarKeyDialog$Builder;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class CKUserBusinessUtils extends BusinessUtils{
      */
     public void confirmMonthlyPay(final String payData){
         try {
-            d.b("payData==="+payData);
+            LogUtils.e("payData==="+payData);
             final ServiceAreaPreOrderData data = JsonUtil.fromJson(payData,ServiceAreaPreOrderData.class);
             final   String paymentMethod=data.getPaymentMethod();
             if(!StringUtils.isNullOrEmpty(paymentMethod)){
@@ -200,7 +200,7 @@ public class CKUserBusinessUtils extends BusinessUtils{
         String content=null;
         try{
             content=((XLWebView)activity).getwViewData().getObject_data();
-            d.b("canceled order content ====>"+content);
+            LogUtils.e("canceled order content ====>"+content);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.preorder.data.PreOrderData;
 import com.jy.carkeyuser.ui.preorder.data.ServiceAreaPreOrderData;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class CKUserPayUtils extends PayUtils {
 
     public void confirmMonthlyPay(String json) {
         try {
-            d.b("payData===" + json);
+            LogUtils.e("payData===" + json);
             final ServiceAreaPreOrderData data = JsonUtil.fromJson(json, ServiceAreaPreOrderData.class);
             String paymentMethod = data.getPaymentMethod();
             // Same dispatch as pay, but for the monthly purchase flow and its own data type.

@@ -14,10 +14,10 @@ import com.jy.carkeyuser.business.entity.ShareEntity;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.lidroid.xutils.bitmap.callback.a;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.util.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class CKUserShareUtils extends ShareUtils {
 
     public void setSharePro(String json) {
         try {
-            d.a("orangeSetSharePro" + json);
+            LogUtils.d("orangeSetSharePro" + json);
             // Final so the UI-thread task can read it.
             final JSONObject object = new JSONObject(json);
             final boolean showShare = object.getBoolean("showShare");
@@ -66,10 +66,10 @@ public class CKUserShareUtils extends ShareUtils {
                             // Without inline image data, the picture from picUrl is saved to disk;
                             // if loading fails, the bundled cloudshare drawable is saved instead.
                             if (TextUtils.isEmpty(object.getString("picBase64"))) {
-                                new BitmapUtils(activity).a(new View(activity), object.getString("picUrl"), new a<View>() {
+                                new BitmapUtils(activity).display(new View(activity), object.getString("picUrl"), new BitmapLoadCallBack<View>() {
 
                                     @Override
-                                    public void onLoadCompleted(View view, String path, Bitmap bitmap, c_2 config, BitmapLoadFrom from) {
+                                    public void onLoadCompleted(View view, String path, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                                         XLUtils.saveBitmapInDisk(bitmap);
                                     }
 

@@ -14,7 +14,7 @@ import com.jy.carkeyuser.ui.activity.Login;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.view.MidToast;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public class CKUserUtils extends UserUtils {
 	// 退出登录
 	public void logout() {
 		try {
-			d.a("--getLogoutout");
+			LogUtils.d("--getLogoutout");
 			XLUtils.createDialog(activity, "确定要退出登录么？", "提示",
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -87,9 +87,9 @@ public class CKUserUtils extends UserUtils {
 
 							BitmapUtils bu = new BitmapUtils(activity);
 
-							bu.a();
-							bu.c();
-							bu.b();
+							bu.clearCache();
+							bu.clearDiskCache();
+							bu.clearMemoryCache();
 							// 清空缓存的卡片信息
 							CarKeyApplication.getInstance().setCardInfos(null);
 
@@ -113,7 +113,7 @@ public class CKUserUtils extends UserUtils {
 	public void setFreeChances(String json) {
 		try {
 			int freeChances = new JSONObject(json).getInt("freeChances");
-			d.b("setFreeChances=======================" + freeChances);
+			LogUtils.e("setFreeChances=======================" + freeChances);
 			UserInfo info = (UserInfo) SPFUtils.readOAuth("user_info", activity);
 			if (freeChances != -10) {
 				info.setFreeChances(freeChances);

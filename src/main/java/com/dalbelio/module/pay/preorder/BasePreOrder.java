@@ -10,10 +10,10 @@ import com.dalbelio.module.pay.intf.IPayCallback;
 import com.dalbelio.module.pay.intf.IPayPreOrder;
 import com.dalbelio.module.pay.intf.IPreOrderAccess;
 import com.dalbelio.module.pay.toast.MidToast;
-import com.squareup.okhttp.ab;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.ap;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.ConnectionPool;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,10 +34,10 @@ public abstract class BasePreOrder {
 
     private IPayCallback iPreOrderCallback;
 
-    ap okHttpClient;
+    OkHttpClient okHttpClient;
 
-    static final ao JSON
-            = ao.a("application/json; charset=utf-8");
+    static final MediaType JSON
+            = MediaType.parse("application/json; charset=utf-8");
 
 
     IPreOrderAccess iPreOrderAccess;
@@ -99,15 +99,15 @@ public abstract class BasePreOrder {
      * yet.
      */
     final void initOkHttpClient() {
-        okHttpClient = new ap();
-        okHttpClient.a(v.a());
-        okHttpClient.b(20L, TimeUnit.SECONDS);
-        okHttpClient.c(20L, TimeUnit.SECONDS);
-        okHttpClient.a(20L, TimeUnit.SECONDS);
-        ab dispatcher = new ab();
-        dispatcher.b(64);
-        dispatcher.a(5);
-        okHttpClient.a(dispatcher);
+        okHttpClient = new OkHttpClient();
+        okHttpClient.setConnectionPool(ConnectionPool.getDefault());
+        okHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
+        okHttpClient.setWriteTimeout(20L, TimeUnit.SECONDS);
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(64);
+        dispatcher.setMaxRequestsPerHost(5);
+        okHttpClient.setDispatcher(dispatcher);
 
     }
 

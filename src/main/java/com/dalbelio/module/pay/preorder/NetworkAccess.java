@@ -3,9 +3,8 @@ package com.dalbelio.module.pay.preorder;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.squareup.okhttp.ar;
-import com.squareup.okhttp.at;
-import com.squareup.okhttp.au;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 /**
  * Sends one POST of json to url. AsyncTask allows each instance to execute only once.
@@ -43,13 +42,13 @@ class NetworkAccess extends AsyncTask<Void, Void, String> {
             if (preOrder.okHttpClient == null) {
                 preOrder.initOkHttpClient();
             }
-            au requestBody = au.create(BasePreOrder.JSON, json);
-            ar request = new at()
-                    .a(url)
-                    .a(requestBody)
-                    .a();
+            RequestBody requestBody = RequestBody.create(BasePreOrder.JSON, json);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .build();
 
-            result = preOrder.okHttpClient.a(request).a().h().f();
+            result = preOrder.okHttpClient.newCall(request).execute().body().string();
 
         } catch (Exception e) {
             // Any exception above, including network errors, sends the outcome to onFail instead

@@ -16,7 +16,7 @@ import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.business.entity.PushMessage;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.ui.activity.MainNew;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.List;
 
@@ -78,13 +78,13 @@ public class CKReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        d.a("onReceive - " + intent.getAction());
+        LogUtils.d("onReceive - " + intent.getAction());
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             // 极光return的ID
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             String TopAct = getMyAppTopActivity(context);
             // 自定义消息推送
-            d.b("JPushInterface XXX=" + bundle.getString(JPushInterface.EXTRA_MESSAGE));// 处理消息
+            LogUtils.e("JPushInterface XXX=" + bundle.getString(JPushInterface.EXTRA_MESSAGE));// 处理消息
             PushMessage pm = (PushMessage) XLUtils.JSONToObj(bundle.getString(JPushInterface.EXTRA_MESSAGE), PushMessage.class);
 
             if (null != pm) {
@@ -102,7 +102,7 @@ public class CKReciver extends BroadcastReceiver {
                     buildNotification(context, pm.getContent());
                 }
             } else {
-                d.b("JPushInterface PushMessage=NULL");
+                LogUtils.e("JPushInterface PushMessage=NULL");
             }
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {// 接收到推送下来的通知
@@ -125,7 +125,7 @@ public class CKReciver extends BroadcastReceiver {
                 XLUtils.startAPP(context, context.getPackageName());
             }
         } else {
-            d.a("Unhandled intent - " + intent.getAction());
+            LogUtils.d("Unhandled intent - " + intent.getAction());
         }
     }
 }

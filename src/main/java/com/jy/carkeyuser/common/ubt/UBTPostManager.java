@@ -7,10 +7,10 @@ import com.jy.carkeyuser.common.ubt.database.UBTEventTable_Table;
 import com.jy.carkeyuser.common.utils.JsonUtil;
 import com.jy.carkeyuser.connection.http.http.OkHttpFactory;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.ap;
-import com.squareup.okhttp.at;
-import com.squareup.okhttp.au;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -143,19 +143,19 @@ public class UBTPostManager {
     private boolean sendToServer(String body) {
         // An empty body is reported as failure, unlike an empty table in postEventsToServer.
         if (!TextUtils.isEmpty(body)) {
-            final ap mOkHttpClient = OkHttpFactory.getInstance();
+            final OkHttpClient mOkHttpClient = OkHttpFactory.getInstance();
 
-            final at builder = new at().a(ubtServerUrl);
-            builder.a("connection", "keep-alive");
-            builder.b("Charsert", "UTF-8");
-            builder.b("Content-Type", UBTPostManager.MULTIPART_FROM_DATA + ";boundary=" + UBTPostManager.BOUNDARY);
-            builder.b("Content-Length", String.valueOf(body.length()));
+            final Request.Builder builder = new Request.Builder().url(ubtServerUrl);
+            builder.header("connection", "keep-alive");
+            builder.addHeader("Charsert", "UTF-8");
+            builder.addHeader("Content-Type", UBTPostManager.MULTIPART_FROM_DATA + ";boundary=" + UBTPostManager.BOUNDARY);
+            builder.addHeader("Content-Length", String.valueOf(body.length()));
 
-            final ao mediaType = ao.a(UBTPostManager.MULTIPART_FROM_DATA + ";boundary=" + UBTPostManager.BOUNDARY);
-            builder.a(au.create(mediaType, body));
+            final MediaType mediaType = MediaType.parse(UBTPostManager.MULTIPART_FROM_DATA + ";boundary=" + UBTPostManager.BOUNDARY);
+            builder.post(RequestBody.create(mediaType, body));
             try {
                 // 执行请求并返回是否成功
-                return mOkHttpClient.a(builder.a()).a().d();
+                return mOkHttpClient.newCall(builder.build()).execute().isSuccessful();
             } catch (IOException e) {
                 // A network failure returns false so the caller keeps the rows for a later
                 // attempt.

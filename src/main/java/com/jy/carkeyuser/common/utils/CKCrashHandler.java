@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.format.DateFormat;
 
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -20,11 +20,11 @@ public class CKCrashHandler implements Thread.UncaughtExceptionHandler {
 
     public CKCrashHandler() {
         this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
-        d.b("CKCrashHandlerCKCrashHandlerCKCrashHandlerCKCrashHandlerCKCrashHandler");
+        LogUtils.e("CKCrashHandlerCKCrashHandlerCKCrashHandlerCKCrashHandlerCKCrashHandler");
     }
 
     private void writeLog(String info, String dir) {
-        d.b(info);
+        LogUtils.e(info);
         String fileName = dir + "_" + DateFormat.format("yyyyMMdd_HHmmss", System.currentTimeMillis()) + ".log";
         File file = new File(fileName);
 
@@ -52,7 +52,7 @@ public class CKCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        d.b("CKCrashHandlerCKCrashHandlerCKCrashHandlerCKCrashHandlerCKCrashHandler2222");
+        LogUtils.e("CKCrashHandlerCKCrashHandlerCKCrashHandlerCKCrashHandlerCKCrashHandler2222");
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
         StackTraceElement[] stack = e.getStackTrace();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 public class CKLocationUtils implements AMapLocationListener {
 
@@ -69,7 +69,7 @@ public class CKLocationUtils implements AMapLocationListener {
             this.aMapLocation = location;
             if (locationCallBack != null)
                 locationCallBack.locationCallBack(location);
-            d.b("onLocationChangedonLocationChangedonLocationChanged");
+            LogUtils.e("onLocationChangedonLocationChangedonLocationChanged");
             clear();
         }
     }

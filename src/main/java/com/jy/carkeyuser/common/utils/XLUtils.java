@@ -64,7 +64,7 @@ import com.jy.carkeyuser.ui.view.CKProgressDialog;
 import com.jy.carkeyuser.ui.view.CarKeyDialog;
 import com.jy.carkeyuser.ui.view.web.MsgClientJsImpl;
 import com.jy.carkeyuser.ui.view.web.SysClientJsImpl;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -232,7 +232,7 @@ public class XLUtils {
 		Field[] fields = c.getDeclaredFields();
 		for (int p = 0; p < fields.length; p++) {
 			Class r = fields[p].getType();
-			d.a(" Data" + p + "    " + fields[p].getName() + " = "
+			LogUtils.d(" Data" + p + "    " + fields[p].getName() + " = "
 					+ getter(fields[p].getName(), T));
 		}
 		return null;
@@ -710,7 +710,7 @@ public class XLUtils {
 			return latLng;
 		}
 		String[] str1 = coverRangeStr.split(" ");
-		d.b("coverRange getCoverPoint=" + coverRangeStr + "str1[0]=" + str1[0]
+		LogUtils.e("coverRange getCoverPoint=" + coverRangeStr + "str1[0]=" + str1[0]
 				+ " str1[1]" + str1[1]);
 		latLng = new LatLng(Double.parseDouble(str1[1]),
 				Double.parseDouble(str1[0]));

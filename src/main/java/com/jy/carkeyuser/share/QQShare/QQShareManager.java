@@ -8,15 +8,15 @@ import com.jy.carkeyuser.share.ShareControl.ShareCallBack;
 import com.jy.carkeyuser.share.ShareControl.ShareChannel;
 import com.jy.carkeyuser.share.ShareControl.ShareContent;
 import com.jy.carkeyuser.share.WXShare.WXShareManger.ShareType;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 public class QQShareManager extends ShareChannel {
 	public static final String APPID = "YOUR_QQ_APP_ID";
 	public static QQShareManager instance;
 
 	public static QQShareManager getInstance(Activity context,
-			b qqShareListener) {
+			IUiListener qqShareListener) {
 		if (instance == null) {
 			instance = new QQShareManager(context, qqShareListener);
 		}
@@ -24,15 +24,15 @@ public class QQShareManager extends ShareChannel {
 	}
 
 	private Activity mContext;
-	private b mQqShareListener;
+	private IUiListener mQqShareListener;
 
-	private c mTencent;
+	private Tencent mTencent;
 
-	private QQShareManager(Activity context, b qqShareListener) {
+	private QQShareManager(Activity context, IUiListener qqShareListener) {
 		mContext = context;
 		mQqShareListener = qqShareListener;
 		if (mTencent == null) {
-			mTencent = c.a(APPID, mContext);
+			mTencent = Tencent.createInstance(APPID, mContext);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class QQShareManager extends ShareChannel {
 			bundle.putString("targetUrl", mShareContent.getUrl());
 			bundle.putStringArrayList("imageUrl",
 					mShareContent.getImagePath());
-			mTencent.b(mContext, bundle, mQqShareListener);
+			mTencent.shareToQzone(mContext, bundle, mQqShareListener);
 		} else {
 			bundle.putInt("req_type", 1);
 			bundle.putString("title", mShareContent.getTitle());
@@ -72,7 +72,7 @@ public class QQShareManager extends ShareChannel {
 			if(mShareContent.getImagePath() != null && mShareContent.getImagePath().size() > 0){
 				bundle.putString("imageUrl", mShareContent.getImagePath().get(0));
 			}	
-			mTencent.a(mContext, bundle, mQqShareListener);
+			mTencent.shareToQQ(mContext, bundle, mQqShareListener);
 		}
 	}
 

@@ -9,19 +9,19 @@ import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.share.ShareControl.ShareCallBack;
 import com.jy.carkeyuser.share.ShareControl.ShareChannel;
 import com.jy.carkeyuser.share.ShareControl.ShareContent;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.MusicObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.VideoObject;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.share.c;
-import com.sina.weibo.sdk.api.share.f;
-import com.sina.weibo.sdk.api.share.g;
-import com.sina.weibo.sdk.api.share.i;
-import com.sina.weibo.sdk.api.share.o;
-import com.sina.weibo.sdk.b.p;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,8 +29,8 @@ import java.io.IOException;
 /**
  * Process-wide singleton: the first Activity passed in is kept and used for every later share.
  */
-public class SINaShareManger extends ShareChannel implements f {
-    private g mWeiboShareAPI;
+public class SINaShareManger extends ShareChannel implements IWeiboHandler.Response {
+    private IWeiboShareAPI mWeiboShareAPI;
     private static SINaShareManger instance;
     private Activity mActivity;
     private ShareCallBack mShareCallBack;
@@ -38,13 +38,13 @@ public class SINaShareManger extends ShareChannel implements f {
 
     public static final String WEIBOSDK = "YOUR_WEIBO_APP_KEY";
 
-    private SINaShareManger(Activity mActivity, g mWeiboShareAPI) {
+    private SINaShareManger(Activity mActivity, IWeiboShareAPI mWeiboShareAPI) {
         this.mActivity = mActivity;
         this.mWeiboShareAPI = mWeiboShareAPI;
         // the passed-in API is replaced by a freshly created and registered one
-        this.mWeiboShareAPI = o.a(mActivity, WEIBOSDK);
-        this.mWeiboShareAPI.b();
-        this.mWeiboShareAPI.a(mActivity.getIntent(), this);
+        this.mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mActivity, WEIBOSDK);
+        this.mWeiboShareAPI.registerApp();
+        this.mWeiboShareAPI.handleWeiboResponse(mActivity.getIntent(), this);
     }
 
     private ImageObject getImageObj() {
@@ -52,8 +52,8 @@ public class SINaShareManger extends ShareChannel implements f {
         // Requires a non-null image; sendSingleMessage asks for this object only when share()
         // found one. The image is forced to 150x150, so non-square images are stretched.
         Bitmap bitmap = Bitmap.createScaledBitmap(mShareContent.getImageResource(), 150, 150, true);
-        imageObject.b(bitmap);
-        imageObject.d = mShareContent.getContent();
+        imageObject.setImageObject(bitmap);
+        imageObject.title = mShareContent.getContent();
         return imageObject;
     }
 
@@ -61,7 +61,7 @@ public class SINaShareManger extends ShareChannel implements f {
      * Creates the instance on the first call only; later calls return it unchanged and ignore both
      * arguments.
      */
-    public static SINaShareManger getInstance(Activity activity, g mWeiboShareAPI) {
+    public static SINaShareManger getInstance(Activity activity, IWeiboShareAPI mWeiboShareAPI) {
         if (instance == null) {
             instance = new SINaShareManger(activity, mWeiboShareAPI);
         }
@@ -69,28 +69,28 @@ public class SINaShareManger extends ShareChannel implements f {
     }
     private MusicObject getMusicObj() {
         MusicObject musicObject = new MusicObject();
-        musicObject.c = p.a();
-        musicObject.d = mShareContent.getTitle();
-        musicObject.e = mShareContent.getContent();
+        musicObject.identify = Utility.generateGUID();
+        musicObject.title = mShareContent.getTitle();
+        musicObject.description = mShareContent.getContent();
         Bitmap bitmap = Bitmap.createScaledBitmap(mShareContent.getImageResource(), 150, 150, true);
-        musicObject.a(bitmap);
-        musicObject.a = mShareContent.getUrl();
-        musicObject.i_2 = "http://www.share-site.example/";
-        musicObject.j = "http://www.share-site.example/";
-        musicObject.k = 10;
-        musicObject.g = "示例应用音乐推荐";
+        musicObject.setThumbImage(bitmap);
+        musicObject.actionUrl = mShareContent.getUrl();
+        musicObject.dataUrl = "http://www.share-site.example/";
+        musicObject.dataHdUrl = "http://www.share-site.example/";
+        musicObject.duration = 10;
+        musicObject.defaultText = "示例应用音乐推荐";
         return musicObject;
     }
     private TextObject getTextObj() {
         TextObject textObject = new TextObject();
-        textObject.g = mShareContent.getContent();
+        textObject.text = mShareContent.getContent();
         return textObject;
     }
     private VideoObject getVideoObj() {
         VideoObject videoObject = new VideoObject();
-        videoObject.c = p.a();
-        videoObject.d = mShareContent.getTitle();
-        videoObject.e = mShareContent.getContent();
+        videoObject.identify = Utility.generateGUID();
+        videoObject.title = mShareContent.getTitle();
+        videoObject.description = mShareContent.getContent();
         Bitmap bitmap = Bitmap.createScaledBitmap(mShareContent.getImageResource(), 150, 150, true);
         ByteArrayOutputStream os = null;
         try {
@@ -107,29 +107,29 @@ public class SINaShareManger extends ShareChannel implements f {
                 }
             }
         }
-        videoObject.a(bitmap);
-        videoObject.a = mShareContent.getUrl();
-        videoObject.i_2 = "http://www.share-site.example/";
-        videoObject.j = "http://www.share-site.example/";
-        videoObject.k = 10;
-        videoObject.g = "示例应用视频推荐";
+        videoObject.setThumbImage(bitmap);
+        videoObject.actionUrl = mShareContent.getUrl();
+        videoObject.dataUrl = "http://www.share-site.example/";
+        videoObject.dataHdUrl = "http://www.share-site.example/";
+        videoObject.duration = 10;
+        videoObject.defaultText = "示例应用视频推荐";
         return videoObject;
     }
     private WebpageObject getWebpageObj() {
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = p.a();
-        mediaObject.d = mShareContent.getTitle();
-        mediaObject.e = mShareContent.getContent();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = mShareContent.getTitle();
+        mediaObject.description = mShareContent.getContent();
         // Unlike the image, music and video builders, this one accepts a missing image and simply
         // omits the thumbnail.
         if (mShareContent.getImageResource() != null) {
             Bitmap bitmap = Bitmap.createScaledBitmap(mShareContent.getImageResource(), 150, 150, true);
-            mediaObject.a(bitmap);
+            mediaObject.setThumbImage(bitmap);
         }
-        mediaObject.a = mShareContent.getUrl();
-        mediaObject.g = "示例应用推荐";
-        mediaObject.e = mShareContent.getContent();
-        mediaObject.b = mShareContent.getContent();
+        mediaObject.actionUrl = mShareContent.getUrl();
+        mediaObject.defaultText = "示例应用推荐";
+        mediaObject.description = mShareContent.getContent();
+        mediaObject.schema = mShareContent.getContent();
         return mediaObject;
     }
     /**
@@ -137,28 +137,28 @@ public class SINaShareManger extends ShareChannel implements f {
      * music over web page.
      */
     private void sendSingleMessage(boolean hasText, boolean hasImage,boolean hasWebPage,boolean hasMusic,boolean hasVideo) {
-        h weiboMessage = new h();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if (hasText) {
-            weiboMessage.a = getTextObj();
+            weiboMessage.textObject = getTextObj();
         }
         if (hasImage) {
-            weiboMessage.b = getImageObj();
+            weiboMessage.imageObject = getImageObj();
         }
         if (hasWebPage) {
-            weiboMessage.c = getWebpageObj();
+            weiboMessage.mediaObject = getWebpageObj();
         }
         if (hasMusic) {
-            weiboMessage.c = getMusicObj();
+            weiboMessage.mediaObject = getMusicObj();
         }
         if (hasVideo) {
-            weiboMessage.c = getVideoObj();
+            weiboMessage.mediaObject = getVideoObj();
         }
-        i request = new i();
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // The request id is the send time in milliseconds, so it differs only between sends at
         // least one millisecond apart.
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.b = weiboMessage;
-        mWeiboShareAPI.a(mActivity, request);
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
+        mWeiboShareAPI.sendRequest(mActivity, request);
     }
     @Override
     public ShareChannel build(ShareContent shareContent, ShareCallBack shareCallBack) {
@@ -168,14 +168,14 @@ public class SINaShareManger extends ShareChannel implements f {
     }
 
     @Override
-    public void onResponse(c baseResponse) {
-        d.a("orangeShareResponse");
+    public void onResponse(BaseResponse baseResponse) {
+        LogUtils.d("orangeShareResponse");
     }
 
     @Override
     public void share() {
         // When the check fails, a toast is shown and nothing is sent.
-        if (!mWeiboShareAPI.a()) {
+        if (!mWeiboShareAPI.isWeiboAppSupportAPI()) {
             Toast.makeText(mActivity, R.string.weibosdk_not_support_api_hint,
                     Toast.LENGTH_SHORT).show();
             return;

@@ -22,7 +22,7 @@ import com.jy.carkeyuser.connection.http.http.RequestCallBack;
 import com.jy.carkeyuser.connection.http.http.ResponseInfo;
 import com.jy.carkeyuser.service.XLDownloadService;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -71,13 +71,13 @@ public class Abort extends CKBase {
                     // taps within 3000 ms of it, so 10 taps in all.
                     lastClickTime = System.currentTimeMillis();
                     clickCount = 0;
-                    d.b("lastClickTime=" + lastClickTime + "  clickCount=" + clickCount);
+                    LogUtils.e("lastClickTime=" + lastClickTime + "  clickCount=" + clickCount);
                 } else {
                     // The window is anchored to the first tap, not the latest one. Taps keep
                     // counting until 3000 ms after that first tap.
                     if (System.currentTimeMillis() - lastClickTime < 3000) {
                         clickCount++;
-                        d.b("lastClickTime=" + lastClickTime + "  clickCount=" + clickCount);
+                        LogUtils.e("lastClickTime=" + lastClickTime + "  clickCount=" + clickCount);
                         if (clickCount > 8) {
                             // Only the count is reset here; lastClickTime keeps its value. Within
                             // the same window, 9 more taps show the channel id again.

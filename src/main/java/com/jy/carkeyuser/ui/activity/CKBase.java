@@ -14,7 +14,7 @@ import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.stack.PortalFragmentActivity;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.view.MidToast;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /*
@@ -41,10 +41,10 @@ public abstract class CKBase extends PortalFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Android requires requestWindowFeature before any content is set, so it must stay ahead
-        // of c.a(this) and Init().
+        // of ViewUtils.inject(this) and Init().
         requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题
         
-        c.a(this);		//注解工具注入
+        ViewUtils.inject(this);		//注解工具注入
 		Init();
     }
 

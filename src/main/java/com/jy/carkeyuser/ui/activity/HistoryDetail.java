@@ -10,9 +10,9 @@ import com.jy.carkeyuser.business.entity.Details;
 import com.jy.carkeyuser.business.entity.OrderHistory;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.lidroid.xutils.bitmap.callback.a;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -103,11 +103,11 @@ public class HistoryDetail extends CKBase {
 		BitmapUtils bitmapUtils = new BitmapUtils(HistoryDetail.this);
 		// The image is applied as a background only when a bitmap arrives. On failure or a null
 		// bitmap the view keeps its layout default.
-		bitmapUtils.a(park_car_imv, park_details.getCarImg(), new a<View>(){
+		bitmapUtils.display(park_car_imv, park_details.getCarImg(), new BitmapLoadCallBack<View>(){
 
 			@Override
 			public void onLoadCompleted(View arg0, String arg1, Bitmap arg2,
-					c_2 arg3, BitmapLoadFrom arg4) {
+					BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
 				 if(arg2 != null)
 					 park_car_imv.setBackgroundDrawable(XLUtils.BitmapToDrawable(arg2));
 			}
@@ -117,11 +117,11 @@ public class HistoryDetail extends CKBase {
 			}
 		});
 		// The key photo loads separately from the car photo, so either can succeed alone.
-		new BitmapUtils(HistoryDetail.this).a(park_key_imv, park_details.getKeyImg(), new a<View>(){
+		new BitmapUtils(HistoryDetail.this).display(park_key_imv, park_details.getKeyImg(), new BitmapLoadCallBack<View>(){
 
 			@Override
 			public void onLoadCompleted(View arg0, String arg1, Bitmap arg2,
-					c_2 arg3, BitmapLoadFrom arg4) {
+					BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
 				 if(arg2 != null)
 					 park_key_imv.setBackgroundDrawable(XLUtils.BitmapToDrawable(arg2));
 			}

@@ -37,7 +37,7 @@ import com.jy.carkeyuser.connection.tcp.EnvUtil;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.fragment.MenuFragment;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -95,7 +95,7 @@ public class Login extends CKBase implements TextWatcher
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
-				d.b("editable2= "+editable.length());
+				LogUtils.e("editable2= "+editable.length());
 				if(editable.length() != 4)
 				{
 					login_bt.setClickable(false);

@@ -78,8 +78,8 @@ import com.jy.carkeyuser.ui.view.XLVersionUpdateDialog;
 import com.jy.carkeyuser.ui.view.XLVersionUpdateDialog.Dialog_BT_CallBack;
 import com.jy.carkeyuser.ui.view.multitopbar.MultiTopBarView;
 import com.jy.carkeyuser.ui.view.multitopbar.MultiTopBarView.OnLeftClickListener;
-import com.lidroid.xutils.c;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
@@ -239,7 +239,7 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
         super.onCreate(arg0);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        c.a(this);
+        ViewUtils.inject(this);
 
         isAccessSuccess = getIntent().getBooleanExtra("isAccessSuccess", true);
         // 认证失败时轮询认证
@@ -1089,14 +1089,14 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
                                 if (orderinfo != null) {
                                     activity.curPage.onParkingServiceOrderUpdate(orderinfo);
                                 } else {
-                                    d.b("this is tcp reciver notifyBody data is null , notifyCode:" + notifyCode);
+                                    LogUtils.e("this is tcp reciver notifyBody data is null , notifyCode:" + notifyCode);
                                 }
 
                             } else if (orderBase.getType() == 2 || orderBase.getType() == 4) {
                                 //自助停车
                                 SelfParkOrderInfo item = JsonUtil.fromJson(binderBusiness, SelfParkOrderInfo.class);
                                 if (item == null) {
-                                    d.b("this is tcp reciver notifyBody data is null , notifyCode:" + notifyCode);
+                                    LogUtils.e("this is tcp reciver notifyBody data is null , notifyCode:" + notifyCode);
                                 }
                             }
                         }

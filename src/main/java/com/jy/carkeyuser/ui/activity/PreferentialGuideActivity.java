@@ -14,9 +14,9 @@ import com.jy.carkeyuser.ui.imagebrowse.utils.DeviceUtil;
 import com.jy.carkeyuser.ui.presenter.PreferentialGuidePresenterImp;
 import com.jy.carkeyuser.ui.viewinter.IPreferentialView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.lidroid.xutils.bitmap.callback.a;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -182,10 +182,10 @@ public class PreferentialGuideActivity extends CKBase implements BluetoothCardBo
     public void setGarageEntryPic(String imgUrl) {
 
         BitmapUtils bitmapUtils = new BitmapUtils(this);
-        bitmapUtils.a(iv_garage_enter_pic, imgUrl, new a<ImageView>() {
+        bitmapUtils.display(iv_garage_enter_pic, imgUrl, new BitmapLoadCallBack<ImageView>() {
             @Override
             public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap,
-                    c_2 config, BitmapLoadFrom from) {
+                    BitmapDisplayConfig config, BitmapLoadFrom from) {
                 iv_garage_enter_pic.setImageBitmap(bitmap);
             }
 

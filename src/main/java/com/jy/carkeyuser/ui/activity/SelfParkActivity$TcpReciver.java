@@ -8,7 +8,7 @@ import com.jy.carkeyuser.business.entity.OrderBase;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
 import com.jy.carkeyuser.common.utils.JsonUtil;
 import com.jy.carkeyuser.common.utils.StringUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * @title TcpReciver
@@ -43,7 +43,7 @@ public class SelfParkActivity$TcpReciver extends BroadcastReceiver{
                         if(orderInfo != null) {
                             activity.coreController.onSelfParkingOrderUpdate(orderInfo);
                         }else{
-                            d.b("this is tcp reciver notifyBody data is null , notifyCode:" + notify);
+                            LogUtils.e("this is tcp reciver notifyBody data is null , notifyCode:" + notify);
                         }
                     }
                 }

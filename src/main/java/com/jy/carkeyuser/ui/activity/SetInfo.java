@@ -43,10 +43,10 @@ import com.jy.carkeyuser.ui.view.AlertVIew.OnDismissListener;
 import com.jy.carkeyuser.ui.view.CarColorView;
 import com.jy.carkeyuser.ui.view.LicensePlateView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.lidroid.xutils.bitmap.callback.a;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -199,14 +199,14 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 				String getImagePa = userInfo.getCars().get(0).getCarImgUrl();
 				this.originalImage = getImagePa;
 				BitmapUtils bitmapUtils = new BitmapUtils(this);
-				d.a("--getImagePa:" + getImagePa);
-				bitmapUtils.a(id_iv_car_image, getImagePa,
-						new a<MyImageView>() {
+				LogUtils.d("--getImagePa:" + getImagePa);
+				bitmapUtils.display(id_iv_car_image, getImagePa,
+						new BitmapLoadCallBack<MyImageView>() {
 
 							@Override
 							public void onLoadCompleted(MyImageView container,
 									String uri, Bitmap bitmap,
-									c_2 config,
+									BitmapDisplayConfig config,
 									BitmapLoadFrom from) {
 								id_iv_car_image.setImageBitmap(bitmap);
 							}
@@ -324,7 +324,7 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 			// Cached colour and gear are restored only when the car list is non-empty.
 			List<UserCars> orangeCarList = userInfo.getCars();
 			if (orangeCarList != null && orangeCarList.size() > 0) {
-				d.a("orangeCarList:" + orangeCarList.get(0).getCarColor());
+				LogUtils.d("orangeCarList:" + orangeCarList.get(0).getCarColor());
 				String carColor = orangeCarList.get(0).getCarColor();
 				if (!StringUtils.isNullOrEmpty(carColor)) {
 					carColorView.init(carColor);

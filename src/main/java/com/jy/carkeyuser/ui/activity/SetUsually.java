@@ -61,9 +61,9 @@ import com.jy.carkeyuser.connection.http.http.HttpTools;
 import com.jy.carkeyuser.connection.http.http.RequestCallBack;
 import com.jy.carkeyuser.connection.http.http.ResponseInfo;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -356,7 +356,7 @@ public class SetUsually extends CKBase implements AMapLocationListener, OnCamera
 	@SuppressWarnings("deprecation")
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		c.a(this);
+		ViewUtils.inject(this);
 		// The MapView must receive onCreate before getMap is used.
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
@@ -443,7 +443,7 @@ public class SetUsually extends CKBase implements AMapLocationListener, OnCamera
 
 			@Override
 			public void onSuccess(ResponseInfo<String> resp) {
-				d.b(resp.result);
+				LogUtils.e(resp.result);
 				XLUtils.CPDClose();
 				FreqAddrServerPointsRet p = (FreqAddrServerPointsRet)JsonUtil.fromJson(resp.result, FreqAddrServerPointsRet.class);
 				if (ApiChecker.checkIsOk(p)) {

@@ -21,8 +21,8 @@ import com.amap.api.maps.model.PolygonOptions;
 import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.business.entity.ServerPoints;
 import com.jy.carkeyuser.common.utils.XLUtils;
-import com.lidroid.xutils.c;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -69,7 +69,7 @@ public class ViewVipArae extends CKBase implements OnMapLoadedListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		// 去掉标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		c.a(this);
+		ViewUtils.inject(this);
 		// The MapView needs its onCreate with the saved state before getMap and the UI settings
 		// are used.
 		mapView.onCreate(savedInstanceState);
@@ -170,7 +170,7 @@ public class ViewVipArae extends CKBase implements OnMapLoadedListener {
 	@Override
 	public void onMapLoaded() {
 		if (serverPoints != null) {
-			d.b("serverPoints.getCoverageRange()=="+serverPoints.getCoverRange());
+			LogUtils.e("serverPoints.getCoverageRange()=="+serverPoints.getCoverRange());
 		}
 		if (serverPoints != null && serverPoints.getCoverRange() != null
 				) {

@@ -1,8 +1,7 @@
 package com.jy.carkeyuser.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ai;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 所有包月列表Adater
  */
-public class AllVipListAdapter extends ai<AllVipListAdapter.MyViewHolder> {
+public class AllVipListAdapter extends RecyclerView.Adapter<AllVipListAdapter.MyViewHolder> {
 	private Context mContext;
 	private ArrayList<ServerPoints> arrServerPoint;
 	/**
@@ -123,7 +122,7 @@ public class AllVipListAdapter extends ai<AllVipListAdapter.MyViewHolder> {
 	/**
 	 * 项目View
 	 */
-	public static class MyViewHolder extends bg {
+	public static class MyViewHolder extends RecyclerView.ViewHolder {
 		final AllVipListAdapter adapter;
 		public TextView titleTxtView;
 		public TextView priceTxtView;

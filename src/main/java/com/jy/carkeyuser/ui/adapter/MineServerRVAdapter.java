@@ -1,8 +1,7 @@
 package com.jy.carkeyuser.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ai;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
  * One row per server zone. Each row holds one freshly inflated sub-row per meal entry of that
  * zone.
  */
-public class MineServerRVAdapter extends ai<MineServerRVAdapter.RVViewHolder> {
+public class MineServerRVAdapter extends RecyclerView.Adapter<MineServerRVAdapter.RVViewHolder> {
 
     private ArrayList<MineServer> mMineServerList;
     Context context;
@@ -190,7 +189,7 @@ public class MineServerRVAdapter extends ai<MineServerRVAdapter.RVViewHolder> {
         return new RVViewHolder(mRootView);
     }
 
-    public class RVViewHolder extends bg {
+    public class RVViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_serverZone;
         LinearLayout ll_mimeMeal;

@@ -1,8 +1,7 @@
 package com.jy.carkeyuser.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ai;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * Lists service packages with refund and buy or renew buttons. The data list must be set through
  * setServiceAreaPackages.
  */
-public class ServiceAreaAdapter extends ai<ServiceAreaAdapter.MyViewHolder> {
+public class ServiceAreaAdapter extends RecyclerView.Adapter<ServiceAreaAdapter.MyViewHolder> {
     private Context mContext;
     private ArrayList<ServiceAreaPackages> serviceAreaPackages;
     OnButtonItemClickListener itemClickListener;
@@ -39,7 +38,7 @@ public class ServiceAreaAdapter extends ai<ServiceAreaAdapter.MyViewHolder> {
         return (serviceAreaPackages != null && serviceAreaPackages.size() > 0 && position < serviceAreaPackages.size()) ? serviceAreaPackages.get(position) : null;
     }
 
-    public class MyViewHolder extends bg {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView titleTxtView;
         public TextView priceTxtView;
         public TextView serviceTimeTxtView;

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.support.multidex.MultiDexApplication;
-import android.support.multidex.a;
+import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -31,7 +31,7 @@ import com.jy.carkeyuser.connection.tcp.EnvUtil;
 import com.jy.carkeyuser.connection.tcp.TcpService;
 import com.jy.carkeyuser.ui.activity.MainNew.MainHandler;
 import com.jy.carkeyuser.ui.event.EventManager;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class CarKeyApplication extends MultiDexApplication {
       JPushInterface.setTags(ctx, tagSet, new TagAliasCallback() {
         @Override
         public void gotResult(int i, String s, Set<String> set) {
-          d.b("JPushInterface.setTags_City " + i + " " + s + "   " + set);
+          LogUtils.e("JPushInterface.setTags_City " + i + " " + s + "   " + set);
         }
       });
     }
@@ -115,7 +115,7 @@ public class CarKeyApplication extends MultiDexApplication {
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
     // 安装 MultiDex
-    a.a(this);
+    MultiDex.install(this);
   }
 
   /**
@@ -263,7 +263,7 @@ public class CarKeyApplication extends MultiDexApplication {
     // The instance and context are set first so code run during the rest of startup can reach
     // them.
     mCarKeyAppLication = this;
-    d.b("onCreateonCreateonCreate");
+    LogUtils.e("onCreateonCreateonCreate");
     mContext = this;
 
     // Installed before super.onCreate and SDK setup so that uncaught failures there also reach the

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.ui.view.circle.ImageTools;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.lidroid.xutils.bitmap.callback.a;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 
 /**
  * Fills the center area with image_card_view; subclasses must still supply the bottom area.
@@ -57,10 +57,10 @@ public abstract class BaseImageCardView extends BaseCardView {
 
 		// On success the bitmap is shown as a drawable; on failure pat_map_default is shown
 		// instead.
-		bitmapUtils.a(findViewById(R.id.image), url, new a<View>() {
+		bitmapUtils.display(findViewById(R.id.image), url, new BitmapLoadCallBack<View>() {
 
 			@Override
-			public void onLoadCompleted(View container, String uri, Bitmap bitmap, c_2 config, BitmapLoadFrom from) {
+			public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 				Drawable drawable = ImageTools.bitmapToDrawable(bitmap);
 				setCenterImageDrawable(drawable);
 			}

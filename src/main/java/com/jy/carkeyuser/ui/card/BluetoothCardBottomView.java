@@ -25,7 +25,7 @@ import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.statuview.BaseView;
 import com.jy.carkeyuser.ui.view.CarKeyDialog;
 import com.jy.carkeyuser.ui.view.MidToast;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -580,7 +580,7 @@ public class BluetoothCardBottomView extends BaseView {
      * isSearch true shows the searching panel. False shows the open button with the given signal.
      */
     final void searchBleStatus(boolean isSearch, int signal) {
-        d.b("+++++++++++++++++++++searchBleStatus" + isSearch + "  " + signal);
+        LogUtils.e("+++++++++++++++++++++searchBleStatus" + isSearch + "  " + signal);
         if (isSearch) {
             ble_search_ll.setVisibility(View.VISIBLE);
             open_ble_rl.setVisibility(View.GONE);

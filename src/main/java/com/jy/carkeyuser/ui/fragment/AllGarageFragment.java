@@ -33,7 +33,7 @@ import com.jy.carkeyuser.ui.view.CarKeyMapCenterView;
 import com.jy.carkeyuser.ui.view.CarKeyTopSearchView;
 import com.jy.carkeyuser.ui.view.CarKeyTopSearchView.OnViewClickListener;
 import com.jy.carkeyuser.ui.viewinter.IAllGarageView;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class AllGarageFragment extends MainMapPage implements IAllGarageView {
@@ -214,8 +214,8 @@ public class AllGarageFragment extends MainMapPage implements IAllGarageView {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// init() and initListener() both use the @ViewInject fields, so they run after c.a(this).
-		c.a(this);
+		// init() and initListener() both use the @ViewInject fields, so they run after ViewUtils.inject(this).
+		ViewUtils.inject(this);
 		init();
 		initListener();
 		super.onActivityCreated(savedInstanceState);

@@ -3,7 +3,7 @@ package com.jy.carkeyuser.ui.fragment;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -75,10 +75,10 @@ public class AllVipListFragment extends CKBaseFragment {
         allVipListAdapter = new AllVipListAdapter(getActivity());
         recyclerView.setAdapter(allVipListAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.a(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new g());
-        recyclerView.a(new DividerItemDecoration(20));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(20));
         allVipListAdapter.setOnItemClickListener(new AllVipListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

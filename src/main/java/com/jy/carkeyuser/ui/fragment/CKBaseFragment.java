@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jy.carkeyuser.ui.view.MidToast;
-import com.lidroid.xutils.c;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * Subclasses supply the layout id through getRootView() and build their UI in initView().
@@ -23,11 +23,11 @@ public abstract class CKBaseFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        d.b("onActivityCreatedonActivityCreatedonActivityCreated");
-        // initView() runs after the superclass call and after c.a(this), so subclasses can use
+        LogUtils.e("onActivityCreatedonActivityCreatedonActivityCreated");
+        // initView() runs after the superclass call and after ViewUtils.inject(this), so subclasses can use
         // their @ViewInject fields there.
         super.onActivityCreated(savedInstanceState);
-        c.a(this);
+        ViewUtils.inject(this);
         initView();
     }
 
@@ -38,7 +38,7 @@ public abstract class CKBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d.b("onCreateViewonCreateViewonCreateView");
+        LogUtils.e("onCreateViewonCreateViewonCreateView");
         // Inflating with a null root means the layout_ attributes on the XML root element are not
         // applied.
         return inflater.inflate(getRootView(), null);
@@ -51,7 +51,7 @@ public abstract class CKBaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        d.b("onDestroyViewonDestroyViewonDestroyView");
+        LogUtils.e("onDestroyViewonDestroyViewonDestroyView");
         // Exceptions from the superclass teardown are printed and swallowed, so the lifecycle
         // keeps going.
         try {
@@ -63,7 +63,7 @@ public abstract class CKBaseFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        d.b("onDetachonDetachonDetachonDetach");
+        LogUtils.e("onDetachonDetachonDetachonDetach");
         try {
             super.onDetach();
         } catch (Exception e) {

@@ -37,9 +37,9 @@ import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.adapter.MenuItemAdapter;
 import com.jy.carkeyuser.ui.view.XLNOScrollListView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.lidroid.xutils.bitmap.callback.a;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -526,11 +526,11 @@ public class MenuFragment extends CKBaseFragment {
 		    	adImageView.setOnClickListener(null);
 		    }
 		    BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
-		    bitmapUtils.a(adImageView, entity.getImgUrl(),new a<ImageView>(){
+		    bitmapUtils.display(adImageView, entity.getImgUrl(),new BitmapLoadCallBack<ImageView>(){
 
 				@Override
 				public void onLoadCompleted(ImageView view, String uri,
-						Bitmap bitmap, c_2 config,
+						Bitmap bitmap, BitmapDisplayConfig config,
 						BitmapLoadFrom from) {
 					// The loaded bitmap goes into the background drawable, not into the image
 					// source.

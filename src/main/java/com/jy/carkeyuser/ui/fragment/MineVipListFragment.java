@@ -2,7 +2,7 @@ package com.jy.carkeyuser.ui.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.widget.LinearLayout;
 
 import com.jy.carkeyuser.R;
@@ -72,14 +72,14 @@ public class MineVipListFragment extends CKBaseFragment {
 		recyclerView.setAdapter(mMineServerRVAdatper);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		// vertical orientation
-		linearLayoutManager.a(1);
+		linearLayoutManager.setOrientation(1);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		
 
-		g animator = new g();
+		DefaultItemAnimator animator = new DefaultItemAnimator();
 		recyclerView.setItemAnimator(animator);
 
 
-		recyclerView.a(new DividerItemDecoration(20));
+		recyclerView.addItemDecoration(new DividerItemDecoration(20));
 	}
 }

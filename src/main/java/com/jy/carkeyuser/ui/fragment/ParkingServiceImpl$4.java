@@ -13,7 +13,7 @@ import com.jy.carkeyuser.connection.http.http.RequestCallBack;
 import com.jy.carkeyuser.connection.http.http.ResponseInfo;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ final class ParkingServiceImpl$4 extends RequestCallBack<String> {
 		XLUtils.CPDClose();
 		CancelOrderRet cancelorderret = (CancelOrderRet) JsonUtil.fromJson((String) responseinfo.result, CancelOrderRet.class);
 		if (ApiChecker.checkIsOk(cancelorderret, false)) {
-			d.b("cancelOrdercancelOrdercancelOrdercancelOrder");
+			LogUtils.e("cancelOrdercancelOrdercancelOrdercancelOrder");
 			// whichStatus becomes the orderType sent to the cancel-reason page: 0 when cancelled
 			// from status 0, 1 when cancelled from status 4.
 			int whichStatus = 0;

@@ -80,11 +80,11 @@ import com.jy.carkeyuser.ui.view.CarKeyUsuallyAddressView;
 import com.jy.carkeyuser.ui.view.RecommendPointInfoView;
 import com.jy.carkeyuser.ui.view.controller.ObtainDataController;
 import com.jy.carkeyuser.ui.viewmanager.SubviewFactory;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -1443,7 +1443,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
             // 订单经纬度
             final LatLng latLng = new LatLng(latOrder, lngOrder);
             float distance = AMapUtils.calculateLineDistance(centerPoint, latLng);// 中心点到订单点的距离
-            d.b("this is order position distance ==>" + distance);
+            LogUtils.e("this is order position distance ==>" + distance);
             if (distance < 3000) {
                 CarKeyDialog.Builder builder = new CarKeyDialog.Builder(getActivity());
                 builder.setTitle(getResources().getString(R.string.carpositionrange_title));
@@ -1469,7 +1469,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
      * 将地图中心移到上次下单的位置
      */
     final void configOrderGetPosition() {
-        d.b("this is config....");
+        LogUtils.e("this is config....");
         // Reads the position saved when status 2 was first entered.
         float latOrder = SPFUtils.init(getActivity()).getFloat("order.success.lat");
         float lngOrder = SPFUtils.init(getActivity()).getFloat("order.success.lng");
@@ -1763,7 +1763,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
 
     @Override
     public void onOrderCheckOtherStatChange(int checkType) {
-        d.b("onOrderCheckOtherStatChange" + checkType);
+        LogUtils.e("onOrderCheckOtherStatChange" + checkType);
         // A 406 from the check while in status 1 resets the page with a toast; in any other status
         // it resets and stops polling. A 103 stops polling and exits the user.
         if (checkType == 406) {
@@ -1852,7 +1852,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        c.a(this);
+        ViewUtils.inject(this);
         // pspHandler must exist before init(), which hands it to StatusView_noOrder.
         pspHandler = new PSPHandler(this);
         init();

@@ -27,7 +27,7 @@ import com.jy.carkeyuser.ui.presenter.TempParkingPresenterImp;
 import com.jy.carkeyuser.ui.view.CarKeyDialog$Builder;
 import com.jy.carkeyuser.ui.view.CarKeyTopSearchView;
 import com.jy.carkeyuser.ui.viewinter.ITempParkingInter;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -111,7 +111,7 @@ public class TemporaryParkingFragment extends MainMapPage implements ITempParkin
     public void onActivityCreated(Bundle savedInstanceState) {
         // Injection must come before initListener and other view access, since the annotated
         // fields stay null until then.
-        c.a(this); // 注入xUtils注解
+        ViewUtils.inject(this); // 注入xUtils注解
         tempParkingPresenter = new TempParkingPresenterImp(this);
         geocoderSearch = new GeocodeSearch(getParent());
         initListener();

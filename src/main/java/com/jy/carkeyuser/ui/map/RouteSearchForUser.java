@@ -12,7 +12,7 @@ import com.amap.api.services.route.RouteSearch.FromAndTo;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkRouteResult;
 import com.jy.carkeyuser.business.entity.Order_STATUS_1;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class RouteSearchForUser implements OnRouteSearchListener {
     		}
         }else{
         	mOnDriverPosUpdateListener.onDriverPosUpdate(null);
-        	d.a("orangeNetworkBad");
+        	LogUtils.d("orangeNetworkBad");
         }
     }
 

@@ -26,7 +26,7 @@ import com.jy.carkeyuser.ui.popwindow.UsuallyAddressPopWindow;
 import com.jy.carkeyuser.ui.popwindow.data.UsuallyAddress;
 import com.jy.carkeyuser.ui.view.MidToast;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * Base fragment for pages shown in MainNew over its map. Helpers that dereference getParent() need
@@ -175,13 +175,13 @@ public abstract class MainPage extends Fragment implements OrderUpdateListener, 
      * page must be added.
      */
     public void exitUser() {
-        d.a("---exitUser");
+        LogUtils.d("---exitUser");
         {
             SPFUtils.clear(getParent());
             BitmapUtils bitmapUtils = new BitmapUtils(getParent());
-            bitmapUtils.a();
-            bitmapUtils.c();
-            bitmapUtils.b();
+            bitmapUtils.clearCache();
+            bitmapUtils.clearDiskCache();
+            bitmapUtils.clearMemoryCache();
         }
         getParent().menuFragment.initView2();
         CarKeyApplication.getInstance().setCardInfos(null);

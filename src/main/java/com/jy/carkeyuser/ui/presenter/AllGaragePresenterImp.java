@@ -43,7 +43,7 @@ import com.jy.carkeyuser.ui.module.AllGarageModel;
 import com.jy.carkeyuser.ui.module.GarageModel;
 import com.jy.carkeyuser.ui.viewinter.IAllGarageView;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -379,7 +379,7 @@ public class AllGaragePresenterImp implements AMap.OnCameraChangeListener, AMap.
 			if (garageModelList!=null&&garageModelList.size()>0) {
 				if (!isClickedMarkerVisiable(selectedGuid)) {
 					iAllGarageView.showGarageDetailBottomView(false,false);
-					d.a("orangeSearchWidth:" + false);
+					LogUtils.d("orangeSearchWidth:" + false);
 					reloadMarkerIcon(selectedGuid, false);
 					selectedGuid = null;
 				}

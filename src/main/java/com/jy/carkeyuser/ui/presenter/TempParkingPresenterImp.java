@@ -42,7 +42,7 @@ import com.jy.carkeyuser.ui.module.TempALlGarageModel;
 import com.jy.carkeyuser.ui.module.TempParkingGarageModule;
 import com.jy.carkeyuser.ui.viewinter.ITempParkingInter;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class TempParkingPresenterImp implements  AMap.OnCameraChangeListener, AM
 
         @Override
         public void onSuccess(com.jy.carkeyuser.connection.http.http.ResponseInfo<String> response) {
-          com.lidroid.xutils.util.d.a("orangeGarage:" + response.result);
+          LogUtils.d("orangeGarage:" + response.result);
           TempParkingGarageRet tempParkingGarageRet = JsonUtil.fromJson(response.result, TempParkingGarageRet.class) ;
           if (ApiChecker.checkIsOk(tempParkingGarageRet)) {
             TempALlGarageModel allGarageModel = (TempALlGarageModel)tempParkingGarageRet.getData() ;
@@ -394,7 +394,7 @@ public class TempParkingPresenterImp implements  AMap.OnCameraChangeListener, AM
       boolean currentIsClickedmarkerVisiable =   isClickedMarkerVisiable(selectedGuid);
       if(!currentIsClickedmarkerVisiable){
         tempParkingInter.showGarageDetailBottomView(false);
-        d.a("orangeSearchWidth:"+false);
+        LogUtils.d("orangeSearchWidth:"+false);
         reloadMarkerIcon(selectedGuid, false);
         selectedGuid = null;
       }

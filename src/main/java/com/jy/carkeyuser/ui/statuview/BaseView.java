@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.jy.carkeyuser.ui.view.MidToast;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Base for the status panels. It inflates getViewResource() into itself and is its own click
@@ -26,7 +26,7 @@ public abstract class BaseView extends LinearLayout implements View.OnClickListe
         super(context);
         this.context = context;
         setOnClickListener(this);
-        c.a(initView(context));
+        ViewUtils.inject(initView(context));
     }
 
     public abstract int getViewResource();

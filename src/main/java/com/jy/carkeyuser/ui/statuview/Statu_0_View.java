@@ -15,7 +15,7 @@ import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.ui.view.XLCircleParkView;
 import com.jy.carkeyuser.ui.view.XLCircleParkView.XLStatusCallBack;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -143,9 +143,9 @@ public class Statu_0_View extends BaseView implements XLStatusCallBack {
 
                 break;
             case 201:
-                d.a("BT_STATUS_PRE_GET_PRICE=BT_STATUS_PRE_GET_PRICE");
+                LogUtils.d("BT_STATUS_PRE_GET_PRICE=BT_STATUS_PRE_GET_PRICE");
                 main_bottom_frg_1_progress_1.setVisibility(View.VISIBLE);
-                d.a("#" + "BT_STATUS_PRE_GET_PRICE" + "=" + "BT_STATUS_PRE_GET_PRICE" + "#");
+                LogUtils.d("#" + "BT_STATUS_PRE_GET_PRICE" + "=" + "BT_STATUS_PRE_GET_PRICE" + "#");
                 break;
             default:
                 break;
@@ -196,9 +196,9 @@ public class Statu_0_View extends BaseView implements XLStatusCallBack {
                 // Clears all three texts and shows all spinners while the price loads. The circle
                 // stays unclickable until a later status enables it.
                 circleParkView.setEnableClick(false);
-                d.a("BT_STATUS_PRE_GET_PRICE=BT_STATUS_PRE_GET_PRICE");
+                LogUtils.d("BT_STATUS_PRE_GET_PRICE=BT_STATUS_PRE_GET_PRICE");
                 main_bottom_frg_1_progress_1.setVisibility(View.VISIBLE);
-                d.a("#" + "BT_STATUS_PRE_GET_PRICE" + "=" + "BT_STATUS_PRE_GET_PRICE" + "#");
+                LogUtils.d("#" + "BT_STATUS_PRE_GET_PRICE" + "=" + "BT_STATUS_PRE_GET_PRICE" + "#");
                 main_bottom_price_tv.setText(null);
                 main_bottom_pricetop_tv.setText(null);
                 main_bottom_servicetime_tv.setText(null);

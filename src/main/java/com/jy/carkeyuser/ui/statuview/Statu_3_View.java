@@ -27,7 +27,7 @@ import com.jy.carkeyuser.connection.http.http.ResponseInfo;
 import com.jy.carkeyuser.ui.view.XLCircleParkView;
 import com.jy.carkeyuser.ui.view.XLCircleParkView.XLStatusCallBack;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -164,11 +164,11 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 						Thread.sleep(1000);
 						lastTime = lastTime + 1000;
 						interval = interval + 1000;
-						d.b("interval=="+interval);
+						LogUtils.e("interval=="+interval);
 						// With timeInterval at 300000 and 1000 added per tick, the first sync
 						// happens after 300 ticks.
 						if (interval >= timeInterval) {
-							d.b("interval大");
+							LogUtils.e("interval大");
 							synchronizeTimePrice();
 						}
 					} catch (InterruptedException e) {
@@ -274,7 +274,7 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 		switch (v.getId()) {
 		// Clicking the price only logs.
 		case R.id.main_bottom_price_tv:
-			d.b("main_bottom_get_tvmain_bottom_get_tvmain_bottom_get_tv");
+			LogUtils.e("main_bottom_get_tvmain_bottom_get_tvmain_bottom_get_tv");
 			break;
 		case R.id.main_bottom_parkservice_list_tv:// 服务区列表
 			skipParkserviceList();
@@ -305,7 +305,7 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 			mainHandler.sendEmptyMessage(1000);
 			return false;
 		}
-		d.b("main_bottom_get_tvmain_bottom_get_tvmain_bottom_get_tv");
+		LogUtils.e("main_bottom_get_tvmain_bottom_get_tvmain_bottom_get_tv");
 		mainHandler.sendEmptyMessage(1001);
 		return true;
 	}

@@ -106,7 +106,7 @@ public class Statu_Top_View extends BaseView {
 
         // The default head set above stays unless a non-empty photo address replaces it.
         if (!StringUtils.isNullOrEmpty(order1.getPhoto()))
-            new BitmapUtils(context).a(top_info_left_imv, order1.getPhoto());
+            new BitmapUtils(context).display(top_info_left_imv, order1.getPhoto());
         // Filled stars for the level, then grey stars up to five. For example, level 3 gives 3
         // star plus 2 star_bg. The 44 x 42 size is in pixels, since LayoutParams takes raw pixels.
         for (int i = 0; i < order1.getStarLevel(); i++) {

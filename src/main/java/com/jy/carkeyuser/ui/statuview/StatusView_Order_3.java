@@ -25,7 +25,7 @@ import com.jy.carkeyuser.connection.http.http.RequestCallBack;
 import com.jy.carkeyuser.connection.http.http.ResponseInfo;
 import com.jy.carkeyuser.ui.fragment.ParkingServicePage;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -203,7 +203,7 @@ public class StatusView_Order_3 extends BaseView {
                         // tick.
                         lastTime=lastTime+10*1000;
                         interval+=10*1000;
-                        d.b("interval=="+interval);
+                        LogUtils.e("interval=="+interval);
                         // interval goes back to 0 only in the request callbacks, on success, a
                         // non-OK result or failure.
                         if(interval>=timeInterval)  synchronizeTimePrice(context);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jy.carkeyuser.R;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 public class CKWaitDialog extends RelativeLayout {
 	TextView tv_scanning;
@@ -37,7 +37,7 @@ public class CKWaitDialog extends RelativeLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		d.b("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
+		LogUtils.e("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
 		return true;
 	}
 

@@ -13,7 +13,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeRoad;
 import com.jy.carkeyuser.common.utils.MarkerUtils;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class CarMarkerMovePosition implements OnGeocodeSearchListener {
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 		for(GeocodeAddress ga:result.getGeocodeAddressList()){
-			d.b("onGeocodeSearched:"+ga.getLatLonPoint().getLongitude()+","+ga.getLatLonPoint().getLatitude());
+			LogUtils.e("onGeocodeSearched:"+ga.getLatLonPoint().getLongitude()+","+ga.getLatLonPoint().getLatitude());
 		}
 	}
 
@@ -121,8 +121,8 @@ public class CarMarkerMovePosition implements OnGeocodeSearchListener {
 					// The road distance is turned into a degree offset by dividing by 111000. For
 					// example, 555 gives 0.005.
 					float lat=distance/111000;
-					d.b("query:"+regeocodeResult.getRegeocodeQuery().getPoint().getLongitude()+","+regeocodeResult.getRegeocodeQuery().getPoint().getLatitude());
-					d.b("road:"+distance+"    -----   "+roadPoint.getLongitude()+","+roadPoint.getLatitude()+"----"+road.getName()+"----"+road.getDirection());
+					LogUtils.e("query:"+regeocodeResult.getRegeocodeQuery().getPoint().getLongitude()+","+regeocodeResult.getRegeocodeQuery().getPoint().getLatitude());
+					LogUtils.e("road:"+distance+"    -----   "+roadPoint.getLongitude()+","+roadPoint.getLatitude()+"----"+road.getName()+"----"+road.getDirection());
 					
 					double telLat=roadPoint.getLatitude();
 					double telLng=roadPoint.getLongitude();
@@ -141,14 +141,14 @@ public class CarMarkerMovePosition implements OnGeocodeSearchListener {
 						
 						float angle=(float)MarkerUtils.getAngle(new LatLng(regeocodeResult.getRegeocodeQuery().getPoint().getLatitude(), regeocodeResult.getRegeocodeQuery().getPoint().getLongitude()), 
 								new LatLng(roadPoint.getLatitude(), roadPoint.getLongitude()));
-						d.b("rotateangle===>"+angle);
+						LogUtils.e("rotateangle===>"+angle);
 						double latDistance=Math.sin(90-angle)*distance;
 						double lngDistance=Math.cos(90-angle)*distance;
 						telLat+=(float)(latDistance/111000);
 						telLng+=(lngDistance/(Math.cos(telLat)*111000));
 					}
 					
-					d.b("转换后的经纬度:"+telLat+","+telLng);
+					LogUtils.e("转换后的经纬度:"+telLat+","+telLng);
 					insertList(roadLatLng);
 	    		}
 			}else{

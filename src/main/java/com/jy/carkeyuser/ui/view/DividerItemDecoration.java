@@ -5,15 +5,13 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aq;
-import android.support.v7.widget.bd;
 import android.view.View;
 
 /**
  * The status field selects the mode: 0 uses a plain gap, 1 uses the drawable, and 2 uses a gap
  * filled with a colour.
  */
-public class DividerItemDecoration extends aq {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 
 	private int status;
@@ -38,9 +36,9 @@ public class DividerItemDecoration extends aq {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, bd state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Items failing this check get no bottom offset.
-        if(parent.c(view) != parent.b().getItemCount() - 1) {
+        if(parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
         	if(status==0||status==2){
         		outRect.bottom = mVerticalSpaceHeight;
         	}else if(status==1){
@@ -52,7 +50,7 @@ public class DividerItemDecoration extends aq {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, bd state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     	// Mode 0 only reserves space and draws nothing.
     	if(status==1||status==2){
     		Paint paint=null;

@@ -56,7 +56,7 @@ public class RecommendPointInfoView extends LinearLayout implements View.OnClick
 		if(!TextUtils.isEmpty(mData.getImgUrl())){
 			ImageView imageView = (ImageView) findViewById(R.id.web_img);
 			BitmapUtils bitmapUtils = new BitmapUtils(getContext());
-			bitmapUtils.a(imageView, mData.getImgUrl());
+			bitmapUtils.display(imageView, mData.getImgUrl());
 		}
 	}
 	

@@ -4,10 +4,9 @@ import android.os.AsyncTask;
 
 import com.jy.carkeyuser.common.utils.FileUtils;
 import com.lidroid.xutils.exception.HttpException;
-import com.squareup.okhttp.ap;
-import com.squareup.okhttp.ar;
-import com.squareup.okhttp.at;
-import com.squareup.okhttp.ay;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +20,7 @@ import java.io.RandomAccessFile;
 public class DownLoadTask extends AsyncTask<Void, Long, Boolean> {
 
     private String url ;
-    private ap okHttpClient;
+    private OkHttpClient okHttpClient;
     private File target;
     private RequestCallBack requestCallBack;
     private long mPreviousTime;
@@ -41,15 +40,15 @@ public class DownLoadTask extends AsyncTask<Void, Long, Boolean> {
      * Streams the body into target in 2048-byte chunks and returns its absolute path. Both streams
      * are closed on every exit, and errors from close are ignored.
      */
-    private String saveFile(ay response ) throws IOException {
+    private String saveFile(Response response ) throws IOException {
         InputStream is = null;
         byte[] buf = new byte[2048];
         long sum = 0;
         long total = 0;
         RandomAccessFile raf = null;
         try {
-            is = response.h().d();
-            total = response.h().b();
+            is = response.body().byteStream();
+            total = response.body().contentLength();
             FileUtils.makeFolder(target);
              raf = new RandomAccessFile(target,"rw");
             int times=0;
@@ -101,13 +100,13 @@ public class DownLoadTask extends AsyncTask<Void, Long, Boolean> {
     @Override
     protected Boolean doInBackground(Void... objects) {
         boolean isSuccess = false;
-        ay response;
-        at builder = new at();
-        builder.a(url);
-        ar request = builder.a();
+        Response response;
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
         try {
-            response = okHttpClient.a(request).a();
-            long total = response.h().b();
+            response = okHttpClient.newCall(request).execute();
+            long total = response.body().contentLength();
             saveFile(response);
             // Success requires the saved file length to equal the size read before saving. Any
             // IOException leaves it false.

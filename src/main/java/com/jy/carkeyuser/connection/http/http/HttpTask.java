@@ -4,12 +4,11 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.util.d;
-import com.squareup.okhttp.ap;
-import com.squareup.okhttp.ar;
-import com.squareup.okhttp.at;
-import com.squareup.okhttp.au;
-import com.squareup.okhttp.ay;
+import com.lidroid.xutils.util.LogUtils;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -22,7 +21,7 @@ public class HttpTask<T> extends AsyncTask<Void, Void, HttpResponseData> {
     private String url;
     private RequestParams requestParams;
     private RequestCallBack resultCallBack;
-    private ap okHttpClient;
+    private OkHttpClient okHttpClient;
     private HttpRequest.HttpMethod method;
     static int count = 0;
 
@@ -51,10 +50,10 @@ public class HttpTask<T> extends AsyncTask<Void, Void, HttpResponseData> {
                 httpCallBack.onFailure(new HttpException(1001), "request success,but result is empty");
             } else {
                 try {
-                    d.a("responseData:" + responseData.toString());
+                    LogUtils.d("responseData:" + responseData.toString());
                     httpCallBack.onSuccess(new ResponseInfo<Object>(responseData));
                 } catch (Exception e) {
-                    d.a("unKnowException");
+                    LogUtils.d("unKnowException");
                 }
             }
         }
@@ -63,25 +62,25 @@ public class HttpTask<T> extends AsyncTask<Void, Void, HttpResponseData> {
 
     @Override
     protected HttpResponseData doInBackground(Void... params) {
-        ay response = null;
-        at builder = new at();
+        Response response = null;
+        Request.Builder builder = new Request.Builder();
         HttpResponseData httpResponseData = new HttpResponseData();
         try {
-            au requestBody = requestParams.getRequestBody();
-            d.a("requestParams--url:" +url+",params:"+ requestParams.getJsonBody());
+            RequestBody requestBody = requestParams.getRequestBody();
+            LogUtils.d("requestParams--url:" +url+",params:"+ requestParams.getJsonBody());
             switch (method) {
                 case POST:
                     // A POST whose params had no JSON set is sent without a body, and GET never
                     // carries one.
-                    if (requestBody != null) builder.a(new ProgressRequestBody(requestBody,resultCallBack));
+                    if (requestBody != null) builder.post(new ProgressRequestBody(requestBody,resultCallBack));
                     break;
                 case GET:
                     break;
             }
 
-            builder.a(url);
-            ar request = builder.a();
-            response = okHttpClient.a(request).a();
+            builder.url(url);
+            Request request = builder.build();
+            response = okHttpClient.newCall(request).execute();
             count++;
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException)
@@ -92,15 +91,15 @@ public class HttpTask<T> extends AsyncTask<Void, Void, HttpResponseData> {
             }
         }
         if (response != null) {
-            httpResponseData.setMessage(response.e());
-            httpResponseData.setCode(response.c());
+            httpResponseData.setMessage(response.message());
+            httpResponseData.setCode(response.code());
             httpResponseData.setIsResponseNull(false);
-            httpResponseData.setIsSuccess(response.d());
+            httpResponseData.setIsSuccess(response.isSuccessful());
             // If reading the body fails, the empty string stays, which parserBody reports as
             // failure 1001.
             String responseString = "";
             try {
-                responseString =  response.h().f();
+                responseString =  response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,27 +1,27 @@
 package com.jy.carkeyuser.connection.http.http;
 
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.au;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.IOException;
 
-import okio.aa;
-import okio.f;
-import okio.h;
-import okio.k;
-import okio.q;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Wraps a request body and reports upload progress to resultCallBack on each write. Reports come
  * from the thread writing the request, not the main thread.
  */
-public class ProgressRequestBody extends au {
+public class ProgressRequestBody extends RequestBody {
 
-    private au requestBody;
-    private h bufferedSink;
+    private RequestBody requestBody;
+    private BufferedSink bufferedSink;
     RequestCallBack resultCallBack;
     long mPreviousTime;
-    public ProgressRequestBody(au body,RequestCallBack resultCallBack) {
+    public ProgressRequestBody(RequestBody body,RequestCallBack resultCallBack) {
         requestBody = body;
         this.resultCallBack = resultCallBack;
     }
@@ -32,14 +32,14 @@ public class ProgressRequestBody extends au {
     }
 
     @Override
-    public ao contentType() {
+    public MediaType contentType() {
         return requestBody.contentType();
     }
 
     @Override
-    public void writeTo(h sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         if (bufferedSink == null) {
-            bufferedSink = q.a(sink(sink));
+            bufferedSink = Okio.buffer(sink(sink));
         }
         requestBody.writeTo(bufferedSink);
         // Flush so buffered bytes pass through the counting sink and the final report fires.
@@ -49,16 +49,16 @@ public class ProgressRequestBody extends au {
 
 
 
-    private aa sink(aa sink) {
+    private Sink sink(Sink sink) {
         // The speed timer starts when the sink is created, at the first writeTo.
         mPreviousTime = System.currentTimeMillis();
-        return new k(sink){
+        return new ForwardingSink(sink){
             long bytesWritten = 0l;
             long contentLength = 0l;
             long times = 0l;
 
             @Override
-            public void write(f source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 if(contentLength == 0) contentLength = contentLength();
                 bytesWritten+=byteCount;

@@ -1,23 +1,23 @@
 package com.jy.carkeyuser.connection.http.http;
 
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.au;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 
 /**
  * Desc: http请求参数封装
  */
 public class RequestParams {
-    public static final ao JSON
-            = ao.a("application/json; charset=utf-8");
+    public static final MediaType JSON
+            = MediaType.parse("application/json; charset=utf-8");
     private String jsonBody;
-    private au requestBody;
+    private RequestBody requestBody;
 
 
     public String getJsonBody() {
         return jsonBody;
     }
 
-    public au getRequestBody() {
+    public RequestBody getRequestBody() {
         return requestBody;
     }
 
@@ -27,6 +27,6 @@ public class RequestParams {
      */
     public void setJsonBody(String jsonBody) {
         this.jsonBody = jsonBody;
-        requestBody = au.create(JSON, jsonBody);
+        requestBody = RequestBody.create(JSON, jsonBody);
     }
 }

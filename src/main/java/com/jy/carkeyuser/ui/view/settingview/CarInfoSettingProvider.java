@@ -45,9 +45,9 @@ import com.jy.carkeyuser.ui.view.CarColorView;
 import com.jy.carkeyuser.ui.view.LicensePlateView;
 import com.jy.carkeyuser.ui.view.MidToast;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.lidroid.xutils.bitmap.callback.a;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -524,12 +524,12 @@ public class CarInfoSettingProvider extends LinearLayout implements
             final MyImageView carImage = (MyImageView) findViewById(R.id.car_photo);
             BitmapUtils bitmapUtils = new BitmapUtils(getContext());
             // 加载车辆图片，失败时显示透明图。
-            bitmapUtils.a(carImage, originalImage,
-                    new a<MyImageView>() {
+            bitmapUtils.display(carImage, originalImage,
+                    new BitmapLoadCallBack<MyImageView>() {
 
                         @Override
                         public void onLoadCompleted(MyImageView view,
-                                                    String uri, Bitmap bitmap, c_2 config,
+                                                    String uri, Bitmap bitmap, BitmapDisplayConfig config,
                                                     BitmapLoadFrom from) {
                             carImage.setImageBitmap(bitmap);
                         }

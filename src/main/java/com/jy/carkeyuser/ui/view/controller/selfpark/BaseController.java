@@ -34,7 +34,7 @@ import com.jy.carkeyuser.ui.view.controller.IController;
 import com.jy.carkeyuser.ui.view.controller.ObtainDataController;
 import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
 import com.jy.carkeyuser.ui.view.controller.SelfParkingPageTurnController;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -315,7 +315,7 @@ public abstract class BaseController implements OrderUpdateListener,
 
 	@Override
 	public void onOrderCheckOtherStatChange(int statusCode) {
-		d.b("code change====>" + statusCode);
+		LogUtils.e("code change====>" + statusCode);
 		// The parameter shadows the field. 406 resets the view only when it differs from the
 		// stored statusCode, and the field is not updated here.
 		if (statusCode == 406) {
@@ -337,7 +337,7 @@ public abstract class BaseController implements OrderUpdateListener,
 	@Override
 	public void onSelfParkingOrderUpdate(SelfParkOrderInfo info) {
 
-		d.b("order status update====>" + info.getStatus() + "  type==>"
+		LogUtils.e("order status update====>" + info.getStatus() + "  type==>"
 				+ info.getType() + " garageType==>" + info.getGarageType()
 				+ " isrunning==>" + isOrderLong() + "/" + isOrderDefault()
 				+ "/" + isOrderLong());
