@@ -24,7 +24,7 @@ import com.jy.carkeyuser.ui.activity.SetUsually;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.preorder.data.ServiceAreaPreOrderData;
-import com.jy.carkeyuser.ui.view.CarKeyDialog$Builder;
+import com.jy.carkeyuser.ui.view.CarKeyDialog.Builder;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.io.Serializable;
@@ -68,7 +68,7 @@ public class CKUserBusinessUtils extends BusinessUtils{
             }
             boolean isSetted = userInfo.getIsSetted();
             if(!isSetted){//未设置联系人
-                new CarKeyDialog$Builder(activity)
+                new Builder(activity)
                         .setMessage(activity.getResources()
                                 .getString(R.string.want_set_man_name))
                         .setNegativeButton(activity.getResources()

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.common.environment.AppEnvironment;
 import com.jy.carkeyuser.common.utils.JsonUtil;
 import com.jy.carkeyuser.common.utils.SPFUtils;

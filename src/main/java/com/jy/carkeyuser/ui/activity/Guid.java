@@ -3,6 +3,7 @@ package com.jy.carkeyuser.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.jy.carkeyuser.R;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.business.entity.HelpUrl;
 import com.jy.carkeyuser.common.environment.AppEnvironment;
 import com.jy.carkeyuser.common.utils.JsonUtil;

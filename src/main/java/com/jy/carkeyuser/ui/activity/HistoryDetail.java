@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.business.entity.Details;
 import com.jy.carkeyuser.business.entity.OrderHistory;
 import com.jy.carkeyuser.common.utils.XLUtils;

@@ -1,13 +1,13 @@
 package com.jy.carkeyuser.ui.fragment;
 
 import com.jy.carkeyuser.business.entity.Order_STATUS_1;
-import com.jy.carkeyuser.ui.statuview.StatusView_Order_3$PriceCliclCallBack;
+import com.jy.carkeyuser.ui.statuview.StatusView_Order_3.PriceCliclCallBack;
 
 /**
  * Price click handler for the parked-car panel. It opens the order page for the order captured
  * when the panel was built.
  */
-final class ParkingServiceImpl$3 implements StatusView_Order_3$PriceCliclCallBack {
+final class ParkingServiceImpl$3 implements PriceCliclCallBack {
 
 	final ParkingServicePage parkingServicePage;
 	final Order_STATUS_1 orderStatus;

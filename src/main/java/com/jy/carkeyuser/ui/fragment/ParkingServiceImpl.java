@@ -13,7 +13,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
-import com.amap.api.maps.model.LatLngBounds$Builder;
+import com.amap.api.maps.model.LatLngBounds.Builder;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
@@ -28,7 +28,7 @@ import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.connection.http.apirequest.AllCityOrderRequest;
 import com.jy.carkeyuser.connection.http.apirequest.CancelOrderRequest;
 import com.jy.carkeyuser.connection.http.apirequest.RequestKeyInfoAccessor;
-import com.jy.carkeyuser.connection.http.http.HttpRequest$HttpMethod;
+import com.jy.carkeyuser.connection.http.http.HttpRequest.HttpMethod;
 import com.jy.carkeyuser.connection.http.http.HttpTools;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
@@ -44,7 +44,7 @@ import com.jy.carkeyuser.ui.statuview.StatusView_Order_1;
 import com.jy.carkeyuser.ui.statuview.StatusView_Order_3;
 import com.jy.carkeyuser.ui.view.CKMarkerView;
 import com.jy.carkeyuser.ui.view.MidToast;
-import com.jy.carkeyuser.ui.view.multitopbar.MultiTopBarView$Model;
+import com.jy.carkeyuser.ui.view.multitopbar.MultiTopBarView.Model;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ParkingServiceImpl {
 			parkingServicePage.changeRecommendPointVisible(true);
 			CancelOrderRequest cancelOrderRequest = new CancelOrderRequest();
 			cancelOrderRequest.setToken(token).setKeyInfo(RequestKeyInfoAccessor.getKeyInfo(parkingServicePage.getActivity()));
-			HttpTools.getInstance().send(HttpRequest$HttpMethod.POST, AppEnvironment.getInstance().getApiUrl(),
+			HttpTools.getInstance().send(HttpMethod.POST, AppEnvironment.getInstance().getApiUrl(),
 					cancelOrderRequest.buildRequestParams(), new ParkingServiceImpl$4(parkingServicePage));
 		} else if (parkingServicePage.status_Code == 406) {
 			// 从可用车辆搜索 中取消订单
@@ -111,7 +111,7 @@ public class ParkingServiceImpl {
 	public static void cancelStatu_4(ParkingServicePage parkingServicePage) {
 		parkingServicePage.parking_top_view.setVisibility(View.GONE);
 		parkingServicePage.parking_top_view.removeAllViews();
-		parkingServicePage.getParent().getTopBarView().changeModel(MultiTopBarView$Model.title);
+		parkingServicePage.getParent().getTopBarView().changeModel(Model.title);
 		parkingServicePage.getParent().getTopBarView().setRightVisibility(View.GONE);
 		parkingServicePage.getParent().getTopBarView().setTitle("车辆已入库");
 		parkingServicePage.getParent().getTopBarView().setOnRightClickListener(null);
@@ -141,7 +141,7 @@ public class ParkingServiceImpl {
 			view.setStartTime(order_STATUS_1.getCreateTime());
 		}
 		parkingServicePage.parking_top_view.addView(view);
-		parkingServicePage.getParent().getTopBarView().changeModel(MultiTopBarView$Model.title);
+		parkingServicePage.getParent().getTopBarView().changeModel(Model.title);
 		parkingServicePage.getParent().getTopBarView().setTitle("正在分配停车员");
 		// In this state the right button of the top bar cancels the order through cancelOrder.
 		parkingServicePage.getParent().getTopBarView().setOnRightClickListener(new ParkingServiceImpl$2(parkingServicePage));
@@ -154,7 +154,7 @@ public class ParkingServiceImpl {
 		parkingServicePage.parking_top_view.removeAllViews();
 		View view = new Statu_Top_View(parkingServicePage.getActivity(), null, order_STATUS_1);
 		parkingServicePage.parking_top_view.addView(view);
-		parkingServicePage.getParent().getTopBarView().changeModel(MultiTopBarView$Model.title);
+		parkingServicePage.getParent().getTopBarView().changeModel(Model.title);
 		parkingServicePage.getParent().getTopBarView().setTitle("停车员正前往取车");
 		parkingServicePage.getParent().getTopBarView().setRightVisibility(View.GONE);
 		parkingServicePage.bottom_ll.removeAllViews();
@@ -170,7 +170,7 @@ public class ParkingServiceImpl {
 		parkingServicePage.parking_top_view.removeAllViews();
 		View view = new Statu_Top_View(parkingServicePage.getActivity(), null, order_STATUS_1);
 		parkingServicePage.parking_top_view.addView(view);
-		parkingServicePage.getParent().getTopBarView().changeModel(MultiTopBarView$Model.title);
+		parkingServicePage.getParent().getTopBarView().changeModel(Model.title);
 		parkingServicePage.getParent().getTopBarView().setTitle("停车员往车库送车");
 		parkingServicePage.getParent().getTopBarView().setRightVisibility(View.GONE);
 		parkingServicePage.bottom_ll.removeAllViews();
@@ -184,7 +184,7 @@ public class ParkingServiceImpl {
 	public static void changeStatus_3(ParkingServicePage parkingServicePage, Order_STATUS_1 order_STATUS_1) {
 		parkingServicePage.parking_top_view.setVisibility(View.GONE);
 		parkingServicePage.parking_top_view.removeAllViews();
-		parkingServicePage.getParent().getTopBarView().changeModel(MultiTopBarView$Model.title);
+		parkingServicePage.getParent().getTopBarView().changeModel(Model.title);
 		parkingServicePage.getParent().getTopBarView().setTitle("车辆已入库");
 		parkingServicePage.getParent().getTopBarView().setRightVisibility(View.GONE);
 		parkingServicePage.bottom_ll.removeAllViews();
@@ -209,7 +209,7 @@ public class ParkingServiceImpl {
 		parkingServicePage.parking_top_view.removeAllViews();
 		View view = new Statu_Top_View(parkingServicePage.getActivity(), null, order_STATUS_1);
 		parkingServicePage.parking_top_view.addView(view);
-		parkingServicePage.getParent().getTopBarView().changeModel(MultiTopBarView$Model.title);
+		parkingServicePage.getParent().getTopBarView().changeModel(Model.title);
 		parkingServicePage.getParent().getTopBarView().setTitle("停车员正前往取车");
 		parkingServicePage.getParent().getTopBarView().setRightVisibility(View.GONE);
 		// If the first child is not a StatusView_Order_3, the cast throws ClassCastException,
@@ -253,7 +253,7 @@ public class ParkingServiceImpl {
 		parkingServicePage.parking_top_view.removeAllViews();
 		View view = new Statu_Top_View(parkingServicePage.getActivity(), null, order_STATUS_1);
 		parkingServicePage.parking_top_view.addView(view);
-		parkingServicePage.getParent().getTopBarView().changeModel(MultiTopBarView$Model.title);
+		parkingServicePage.getParent().getTopBarView().changeModel(Model.title);
 		parkingServicePage.getParent().getTopBarView().setTitle("车辆正被送至交车点");
 		parkingServicePage.getParent().getTopBarView().setRightVisibility(View.GONE);
 		parkingServicePage.bottom_ll.removeAllViews();
@@ -301,7 +301,7 @@ public class ParkingServiceImpl {
 			allCityOrderRequest.setCity(parkingServicePage.getaMapLocation().getCity());
 		}
 		// This uses the default API URL, not getApiUrl() as cancelOrder does.
-		HttpTools.getInstance().send(HttpRequest$HttpMethod.POST, AppEnvironment.getInstance().getDefaultApiUrl(),
+		HttpTools.getInstance().send(HttpMethod.POST, AppEnvironment.getInstance().getDefaultApiUrl(),
 				allCityOrderRequest.buildRequestParams(), new ParkingServiceImpl$1(parkingServicePage));
 	}
 
@@ -411,7 +411,7 @@ public class ParkingServiceImpl {
 		if (list.size() == 0) {
 			return;
 		}
-		LatLngBounds$Builder builder = new LatLngBounds$Builder();
+		Builder builder = new Builder();
 		for (int i = 0; i < list.size(); i++) {
 			builder.include(list.get(i).getPosition());
 		}
@@ -424,7 +424,7 @@ public class ParkingServiceImpl {
 		if (startMarker == null || endMarker == null) {
 			return;
 		}
-		LatLngBounds$Builder builder = new LatLngBounds$Builder();
+		Builder builder = new Builder();
 		builder.include(startMarker.getPosition());
 		builder.include(endMarker.getPosition());
 		LatLngBounds bounds = builder.build();

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
@@ -51,6 +49,8 @@ import com.jy.carkeyuser.common.ubt.UBTEventRecorder;
 import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.common.utils.XLUtils;
+import com.jy.carkeyuser.connection.apiret.ApiChecker;
+import com.jy.carkeyuser.connection.apiret.ParkArriveTimeRet;
 import com.jy.carkeyuser.connection.http.apirequest.GetNearInfoRequest;
 import com.jy.carkeyuser.connection.http.apirequest.GetRequest;
 import com.jy.carkeyuser.connection.http.apirequest.ParkRequest;
@@ -484,43 +484,43 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
     public void init() {
         dataController = new ObtainDataController(getActivity());
         aMapLocation = getParent().getaMapLocation();
-        main_topsearch.setOnViewClickListener(new CarKeyTopSearchView.OnTopSearchViewClickChangeLisener() {
+        main_topsearch.setOnViewClickListener(new CarKeyTopSearchView.OnViewClickListener() {
             @Override
             public void onClick(View v) {
                 getParent().getOrderCheck().checkIsHaveOrder(false);
             }
 
-            @Override
             public void onSearchClick(View v) {
                 getParent().getOrderCheck().checkIsHaveOrder(false);
             }
         });
-        main_usually_address.setOnClickChangeListener(new CarKeyUsuallyAddressView.OnClickChangeLisener() {
+        main_usually_address.setOnClickChangeListener(new CarKeyUsuallyAddressView.OnClickChangeListener() {
             @Override
-            public void onClickAddress(int number, String address, double usually_lat, double usually_lng) {
-                getParent().getOrderCheck().checkIsHaveOrder(true, usually_lat, usually_lng);
+            public void onClick(View v, int pos) {
+                ParkingServiceImpl.toImplUsuallyAddrCilck(v, pos, ParkingServicePage.this);
+            }
+        });
+        main_position_traffic.setOnClickChangeListener(new CarKeyPositionTrafficView.OnClickChangeListener() {
+            @Override
+            public void onPositionClick(View v) {
+                locationMyPosition();
             }
 
             @Override
-            public void onClickSetting(String info) {
-                getParent().getOrderCheck().checkIsHaveOrder(true);
-                getParent().gotoPersonalAddress();
+            public void onTrafficChecked(View v, boolean isChecked) {
+                if (isChecked) {
+                    aMap.setTrafficEnabled(true);
+                } else {
+                    aMap.setTrafficEnabled(false);
+                }
             }
         });
-        main_position_traffic.setOnClickChangeListener(new CarKeyPositionTrafficView.OnClickChangeLisener() {
+        // The center view's top line gets the service center panel, which addNearInfo,
+        // onCameraChange and dragCamera use.
+        main_center_view.setOnCreateTopLine(new CarKeyMapCenterView.OnCreateTopLine() {
             @Override
-            public void onClick(View v, RelativeLayout cb) {
-                getParent().getOrderCheck().checkIsHaveOrder(false);
-            }
-        });
-        // The recommend info views are created by the center view, so the recommend manager
-        // receives them when the top line is built.
-        main_center_view.setOnCreateTopLine(new CarKeyMapCenterView.CarKeyMapCenterViewTopLineChange() {
-            @Override
-            public void onCreateTopLine(View topLine, TextView tv) {
-                mCoverManager.getRecommendPointMarkerManage().setRecommendInfoView(topLine);
-                mCoverManager.getRecommendPointMarkerManage().setRecommendPointTextView(tv);
-                activeRecommendPoint();
+            public void onCreate(LinearLayout contentLayout) {
+                initMapCenterView(contentLayout);
             }
         });
         main_center_view.setTopLineVisibility(View.VISIBLE);
@@ -697,9 +697,9 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                 if (nearInfo.getSaType() != null && nearInfo.getSaType().equals("3")) {
                     String startDate = "预计启用时间" + nearInfo.getStartDate();
                     carKeyParkingServiceCenterView.showInfo("包月服务预售中", startDate, true,
-                            new View.OnClickListener() {
+                            new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                                 @Override
-                                public void onClick(View v) {
+                                public void callBack() {
                                 }
                             });
                 } else if (!nearInfo.getMonthly() && !nearInfo.getPartMonth()) {
@@ -720,17 +720,17 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                     } else {
                         subInfo = null;
                     }
-                    carKeyParkingServiceCenterView.showInfo(priceInfo, subInfo, true, new View.OnClickListener() {
+                    carKeyParkingServiceCenterView.showInfo(priceInfo, subInfo, true, new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                         @Override
-                        public void onClick(View v) {
+                        public void callBack() {
                             getOrParkTcp(1);
                         }
                     });
                 } else {
                     carKeyParkingServiceCenterView.showInfo("车位费 包月时段内免费", null, true,
-                            new View.OnClickListener() {
+                            new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                                 @Override
-                                public void onClick(View v) {
+                                public void callBack() {
                                     getOrParkTcp(1);
                                 }
                             });
@@ -741,9 +741,9 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                 if (status_Code == 3) {
                     carKeyParkingServiceCenterView.clear();
                 } else {
-                    carKeyParkingServiceCenterView.showAllCity(new View.OnClickListener() {
+                    carKeyParkingServiceCenterView.showAllCity(new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                         @Override
-                        public void onClick(View v) {
+                        public void callBack() {
                             isClickFromAllCity = true;
                         }
                     });
@@ -763,13 +763,17 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
         if (!StringUtils.isNullOrEmpty(inSeaverAreaGuid) && !outService) {
             LatLng target = aMap.getCameraPosition().target;
             dataController.getParkArriveTime(target.latitude, target.longitude, inSeaverAreaGuid,
-                    new ObtainDataController.OnParkArriveTimeListener() {
+                    new ObtainDataController.OnNetworkAccessListener<ParkArriveTimeRet>() {
                         @Override
-                        public void onParkArriveTime(String arriveTime) {
-                            if (isAdded() && statusView_noOrder != null) {
-                                statusView_noOrder.setArriveTime(arriveTime);
+                        public void onSuccess(ParkArriveTimeRet arriveTime) {
+                            if (isAdded() && statusView_noOrder != null && ApiChecker.checkIsOk(arriveTime)) {
+                                statusView_noOrder.setArriveTime(arriveTime.getData().getArriveTime());
                                 statusView_noOrder.setArriveVisibility(View.VISIBLE);
                             }
+                        }
+
+                        @Override
+                        public void onFailure() {
                         }
                     });
         } else if (statusView_noOrder != null) {

@@ -3,14 +3,14 @@ package com.jy.carkeyuser.ui.fragment;
 import android.view.View;
 
 class TemporaryParkingFragment$3 implements View.OnClickListener {
-    final/* synthetic */ TemporaryParkingFragment this$0;
+    final TemporaryParkingFragment temporaryParkingFragment;
 
     TemporaryParkingFragment$3(TemporaryParkingFragment temporaryParkingFragment) {
-        this.this$0 = temporaryParkingFragment;
+        this.temporaryParkingFragment = temporaryParkingFragment;
     }
 
     public void onClick(View view) {
         // Tapping garage detail is handled by the presenter's guide flow.
-        this.this$0.tempParkingPresenter.turn2PrefrenGuideActivity();
+        this.temporaryParkingFragment.tempParkingPresenter.turn2PrefrenGuideActivity();
     }
 }

@@ -3,14 +3,14 @@ package com.jy.carkeyuser.ui.fragment;
 import android.view.View;
 
 class TemporaryParkingFragment$4 implements View.OnClickListener {
-    final/* synthetic */ TemporaryParkingFragment this$0;
+    final TemporaryParkingFragment temporaryParkingFragment;
 
     TemporaryParkingFragment$4(TemporaryParkingFragment temporaryParkingFragment) {
-        this.this$0 = temporaryParkingFragment;
+        this.temporaryParkingFragment = temporaryParkingFragment;
     }
 
     public void onClick(View view) {
         // Tapping the nearby-garage block asks the presenter to show garage detail.
-        this.this$0.tempParkingPresenter.showGarageDetail();
+        this.temporaryParkingFragment.tempParkingPresenter.showGarageDetail();
     }
 }

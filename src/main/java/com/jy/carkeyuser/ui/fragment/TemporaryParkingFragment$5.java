@@ -3,14 +3,14 @@ package com.jy.carkeyuser.ui.fragment;
 import android.view.View;
 
 class TemporaryParkingFragment$5 implements View.OnClickListener {
-    final/* synthetic */ TemporaryParkingFragment this$0;
+    final TemporaryParkingFragment temporaryParkingFragment;
 
     TemporaryParkingFragment$5(TemporaryParkingFragment temporaryParkingFragment) {
-        this.this$0 = temporaryParkingFragment;
+        this.temporaryParkingFragment = temporaryParkingFragment;
     }
 
     public void onClick(View view) {
         // Tapping the locate icon recentres through the presenter.
-        this.this$0.tempParkingPresenter.loc2CurrentPos();
+        this.temporaryParkingFragment.tempParkingPresenter.loc2CurrentPos();
     }
 }

@@ -3,10 +3,10 @@ package com.jy.carkeyuser.ui.fragment;
 import android.content.DialogInterface;
 
 class TemporaryParkingFragment$7 implements DialogInterface.OnClickListener {
-    final/* synthetic */ TemporaryParkingFragment this$0;
+    final TemporaryParkingFragment temporaryParkingFragment;
 
     TemporaryParkingFragment$7(TemporaryParkingFragment temporaryParkingFragment) {
-        this.this$0 = temporaryParkingFragment;
+        this.temporaryParkingFragment = temporaryParkingFragment;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -24,7 +24,7 @@ import com.jy.carkeyuser.ui.activity.SearchPosition;
 import com.jy.carkeyuser.ui.module.TempParkingGarageModule;
 import com.jy.carkeyuser.ui.pages.MainMapPage;
 import com.jy.carkeyuser.ui.presenter.TempParkingPresenterImp;
-import com.jy.carkeyuser.ui.view.CarKeyDialog$Builder;
+import com.jy.carkeyuser.ui.view.CarKeyDialog.Builder;
 import com.jy.carkeyuser.ui.view.CarKeyTopSearchView;
 import com.jy.carkeyuser.ui.viewinter.ITempParkingInter;
 import com.lidroid.xutils.ViewUtils;
@@ -145,7 +145,7 @@ public class TemporaryParkingFragment extends MainMapPage implements ITempParkin
     @Override
     public void onBackPressed() {
         // Back press asks for confirmation to quit the app instead of going back.
-        CarKeyDialog$Builder builder = new CarKeyDialog$Builder(getParent());
+        Builder builder = new Builder(getParent());
         builder.setTitle(getActivity().getResources().getString(R.string.app_name));
         builder.setMessage(getActivity().getResources().getString(R.string.quit));
         builder.setPositiveButton(getActivity().getResources().getString(R.string.ok),

@@ -16,7 +16,7 @@ import com.jy.carkeyuser.common.ubt.events.UBTEventConfig;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.share.ShareUtils;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
-import com.jy.carkeyuser.ui.fragment.ParkingServicePage;
+import com.jy.carkeyuser.ui.fragment.PSPHandler;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -55,9 +55,9 @@ public class StatusView_Order_0 extends BaseView {
             paiduitime_txt.setText(msg.obj + "");
         }
     };
-    private ParkingServicePage.PSPHandler pspHandler;
+    private PSPHandler pspHandler;
 
-    public StatusView_Order_0(Activity context, ParkingServicePage.PSPHandler pspHandler) {
+    public StatusView_Order_0(Activity context, PSPHandler pspHandler) {
         super(context);
         this.pspHandler = pspHandler;
         this.context = context;

@@ -19,7 +19,7 @@ import com.jy.carkeyuser.connection.http.http.HttpRequest;
 import com.jy.carkeyuser.connection.http.http.HttpTools;
 import com.jy.carkeyuser.connection.http.http.RequestCallBack;
 import com.jy.carkeyuser.connection.http.http.ResponseInfo;
-import com.jy.carkeyuser.ui.fragment.ParkingServicePage;
+import com.jy.carkeyuser.ui.fragment.PSPHandler;
 import com.jy.carkeyuser.ui.view.NumericKeyBoard;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -32,10 +32,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 public class StatusView_Order_1 extends BaseView {
     @ViewInject(R.id.parkorgetButton_rl)
     RelativeLayout parkorgetButton_rl;
-    ParkingServicePage.PSPHandler pspHandler;
+    PSPHandler pspHandler;
     private Context context;
 
-    public StatusView_Order_1(Context context, ParkingServicePage.PSPHandler pspHandler) {
+    public StatusView_Order_1(Context context, PSPHandler pspHandler) {
         super(context);
         this.context = context;
         this.pspHandler = pspHandler;

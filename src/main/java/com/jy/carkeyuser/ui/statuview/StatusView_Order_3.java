@@ -23,7 +23,7 @@ import com.jy.carkeyuser.connection.http.http.HttpRequest.HttpMethod;
 import com.jy.carkeyuser.connection.http.http.HttpTools;
 import com.jy.carkeyuser.connection.http.http.RequestCallBack;
 import com.jy.carkeyuser.connection.http.http.ResponseInfo;
-import com.jy.carkeyuser.ui.fragment.ParkingServicePage;
+import com.jy.carkeyuser.ui.fragment.PSPHandler;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -67,8 +67,8 @@ public class StatusView_Order_3 extends BaseView {
      */
     int timeInterval=5*60*1000;
     boolean isStart=false;
-    private ParkingServicePage.PSPHandler pspHandler;
-    public StatusView_Order_3(Context context,ParkingServicePage.PSPHandler pspHandler) {
+    private PSPHandler pspHandler;
+    public StatusView_Order_3(Context context,PSPHandler pspHandler) {
         super(context);
         this.context=context;
         this.pspHandler=pspHandler;

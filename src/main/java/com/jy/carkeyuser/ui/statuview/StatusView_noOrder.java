@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jy.carkeyuser.R;
-import com.jy.carkeyuser.ui.fragment.ParkingServicePage;
+import com.jy.carkeyuser.ui.fragment.PSPHandler;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -22,9 +22,9 @@ public class StatusView_noOrder extends BaseView {
     TextView parkorget_name;
     @ViewInject(R.id.available_time)
     TextView available_time;
-    private ParkingServicePage.PSPHandler pspHandler;
+    private PSPHandler pspHandler;
 
-    public StatusView_noOrder(Context context,ParkingServicePage.PSPHandler pspHandler) {
+    public StatusView_noOrder(Context context,PSPHandler pspHandler) {
         super(context);
         this.pspHandler=pspHandler;
     }

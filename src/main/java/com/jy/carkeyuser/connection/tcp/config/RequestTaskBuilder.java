@@ -3,7 +3,7 @@ package com.jy.carkeyuser.connection.tcp.config;
 import android.content.Context;
 
 import com.jy.carkeyuser.connection.tcp.RequestTask;
-import com.jy.carkeyuser.connection.tcp.RequestTask$RequestTaskCallback;
+import com.jy.carkeyuser.connection.tcp.RequestTask.RequestTaskCallback;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 
 /**
@@ -33,7 +33,7 @@ public class RequestTaskBuilder {
 		return requestTask;
 	}
 
-	public static RequestTask createTask(Context context, ServiceCode serviceCode, String request, RequestTask$RequestTaskCallback callback) {
+	public static RequestTask createTask(Context context, ServiceCode serviceCode, String request, RequestTaskCallback callback) {
 		RequestTask requestTask = null;
 		try {
 
@@ -44,7 +44,7 @@ public class RequestTaskBuilder {
 		return requestTask;
 	}
 
-	public static RequestTask createTask(Context context, ServiceCode serviceCode, String request, RequestTask$RequestTaskCallback callback, int timeOut) {
+	public static RequestTask createTask(Context context, ServiceCode serviceCode, String request, RequestTaskCallback callback, int timeOut) {
 		RequestTask requestTask = null;
 		try {
 

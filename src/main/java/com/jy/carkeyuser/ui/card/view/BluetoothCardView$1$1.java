@@ -7,12 +7,12 @@ import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.BaseApiRet;
 import com.jy.carkeyuser.ui.service.BLESynchroService;
-import com.jy.carkeyuser.ui.view.controller.ObtainDataController$OnNetworkAccessListener;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
 
 /**
  * Handles the reply to the garage-entry report. The entry record is saved locally in every path.
  */
-class BluetoothCardView$1$1 implements ObtainDataController$OnNetworkAccessListener<BaseApiRet> {
+class BluetoothCardView$1$1 implements OnNetworkAccessListener<BaseApiRet> {
     final BluetoothCardView$1 parent;
     final long orderTime;
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.jy.carkeyuser.business.entity.BLEOrderInfo;
 import com.jy.carkeyuser.ui.activity.BLEBillingActivity;
-import com.jy.carkeyuser.ui.card.BluetoothCardBottomView$BluetoothCallBack;
+import com.jy.carkeyuser.ui.card.BluetoothCardBottomView.BluetoothCallBack;
 
 /**
  * orderTime 0 means no gate opening has been recorded yet.
  */
-class BluetoothCardView$1 implements BluetoothCardBottomView$BluetoothCallBack {
+class BluetoothCardView$1 implements BluetoothCallBack {
     long orderTime;
     final BluetoothCardView cardView;
     final Context context;

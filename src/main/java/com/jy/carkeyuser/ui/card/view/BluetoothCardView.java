@@ -8,7 +8,7 @@ import com.jy.carkeyuser.business.entity.BLEOrderInfo;
 import com.jy.carkeyuser.ui.ble.BLEUtil;
 import com.jy.carkeyuser.ui.card.BaseImageCardView;
 import com.jy.carkeyuser.ui.card.BluetoothCardBottomView;
-import com.jy.carkeyuser.ui.card.BluetoothCardBottomView$BLE_SERVICE_TYPE;
+import com.jy.carkeyuser.ui.card.BluetoothCardBottomView.BLE_SERVICE_TYPE;
 
 /**
  * Card for Bluetooth barrier access. The bottom view opens the gate, and this card records the
@@ -44,7 +44,7 @@ public class BluetoothCardView extends BaseImageCardView {
 
         // The callback records the entry and opens billing once the gate sequence ends.
         bluetoothCardBottomView = new BluetoothCardBottomView(context, new BluetoothCardView$1(this, context),
-                BluetoothCardBottomView$BLE_SERVICE_TYPE.IN);
+                BLE_SERVICE_TYPE.IN);
         bluetoothCardBottomView.setIsInCardShow(true);
         bluetoothCardBottomView.setIsNeedPress(false);
         // Clears the layout first so repeated calls leave exactly one bottom view.

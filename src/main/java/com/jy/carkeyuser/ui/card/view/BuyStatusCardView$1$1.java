@@ -5,12 +5,12 @@ import android.os.Message;
 import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.BaseApiRet;
-import com.jy.carkeyuser.ui.view.controller.ObtainDataController$OnNetworkAccessListener;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
 
 /**
  * Handles the reply to marking a failed-payment notice as read.
  */
-class BuyStatusCardView$1$1 implements ObtainDataController$OnNetworkAccessListener<BaseApiRet> {
+class BuyStatusCardView$1$1 implements OnNetworkAccessListener<BaseApiRet> {
     final BuyStatusCardView$1 parent;
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.jy.carkeyuser.R;
+
 class BuyStatusCardView$2 implements View.OnClickListener {
     final BuyStatusCardView cardView;
 

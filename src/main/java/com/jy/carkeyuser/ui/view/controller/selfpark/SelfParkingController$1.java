@@ -1,23 +1,24 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
 import com.jy.carkeyuser.business.entity.NearGarageInfo;
+import com.jy.carkeyuser.ui.view.controller.selfpark.SelfParkingNearGarageController.OnCaptchaChangeListener;
 
 /**
  * Forwards nearby-garage panel clicks to the controller and page router.
  */
 class SelfParkingController$1
-  implements SelfParkingNearGarageController$OnCaptchaChangeListener
+  implements OnCaptchaChangeListener
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
 
   SelfParkingController$1(SelfParkingController controller)
   {
-    this.this$0 = controller;
+    this.controller = controller;
   }
 
   public void onDetailClick(String garageGuid)
   {
-    this.this$0.pageTurnController.turnParkingDetail(garageGuid);
+    this.controller.pageTurnController.turnParkingDetail(garageGuid);
   }
 
   // 根据不同的开闸类型，请求不用的开闸接口(1.二维码，3.蓝牙)
@@ -30,15 +31,15 @@ class SelfParkingController$1
     default:
       return;
     case 1:
-      this.this$0.getEntryPassInfo(nearGarageInfo);
+      this.controller.getEntryPassInfo(nearGarageInfo);
       return;
     case 3:
     }
-    this.this$0.initSubscriberByBLE(nearGarageInfo);
+    this.controller.initSubscriberByBLE(nearGarageInfo);
   }
 
   public void onGpsClick(double lat, double lng)
   {
-    this.this$0.pageTurnController.turnNavigation(lat, lng);
+    this.controller.pageTurnController.turnNavigation(lat, lng);
   }
 }

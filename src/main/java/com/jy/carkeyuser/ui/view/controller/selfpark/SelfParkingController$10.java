@@ -4,23 +4,23 @@ import com.jy.carkeyuser.business.entity.NearGarageInfo;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.GetSelfParkEntryRet;
-import com.jy.carkeyuser.ui.view.controller.ObtainDataController$OnNetworkAccessListener;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
 
 /**
  * Handles the entry-code reply and turns it into a local order with status 1, so the entry panel
  * shows.
  */
 class SelfParkingController$10
-  implements ObtainDataController$OnNetworkAccessListener<GetSelfParkEntryRet>
+  implements OnNetworkAccessListener<GetSelfParkEntryRet>
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
   final NearGarageInfo val$nearGarageInfo;
   final String val$garageGuid;
   final int val$category;
 
   SelfParkingController$10(SelfParkingController controller, NearGarageInfo nearGarageInfo, String garageGuid, int category)
   {
-    this.this$0 = controller;
+    this.controller = controller;
     this.val$nearGarageInfo = nearGarageInfo;
     this.val$garageGuid = garageGuid;
     this.val$category = category;
@@ -28,7 +28,7 @@ class SelfParkingController$10
 
   public void onFailure()
   {
-    this.this$0.toast(2131034363);
+    this.controller.toast(2131034363);
   }
 
   public void onSuccess(GetSelfParkEntryRet ret)
@@ -49,13 +49,13 @@ class SelfParkingController$10
         data.setType(2);
         data.setGarageType(this.val$nearGarageInfo.getType());
       }
-      this.this$0.changeStatus(data);
+      this.controller.changeStatus(data);
       return;
     }
     // A failed check with a null reply shows nothing.
     if (ret != null)
     {
-      this.this$0.toast(ret.getMsg());
+      this.controller.toast(ret.getMsg());
       return;
     }
   }

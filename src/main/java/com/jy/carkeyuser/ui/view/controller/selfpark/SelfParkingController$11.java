@@ -1,15 +1,16 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
 import com.jy.carkeyuser.business.entity.NearGarageInfo;
+import com.jy.carkeyuser.ui.view.controller.selfpark.SelfParkingCoverController.OnParkCoverClickListener;
 
 class SelfParkingController$11
-  implements SelfParkingCoverController$OnParkCoverClickListener
+  implements OnParkCoverClickListener
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
 
   SelfParkingController$11(SelfParkingController controller)
   {
-    this.this$0 = controller;
+    this.controller = controller;
   }
 
   /**
@@ -17,13 +18,13 @@ class SelfParkingController$11
    */
   public void onClickSelect(NearGarageInfo nearGarageInfo)
   {
-    this.this$0.nearGarageController.setData(nearGarageInfo);
-    this.this$0.initReloadBottomView(1);
+    this.controller.nearGarageController.setData(nearGarageInfo);
+    this.controller.initReloadBottomView(1);
   }
 
   public void onCoverSelectHide()
   {
     // Tag 0 resets all bottom panels.
-    this.this$0.resetBottomView(0);
+    this.controller.resetBottomView(0);
   }
 }

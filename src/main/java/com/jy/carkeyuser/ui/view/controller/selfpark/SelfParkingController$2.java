@@ -1,13 +1,15 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.ui.view.controller.selfpark.SelfParkingEnteringController.OnCaptchaChangeListener;
+
 class SelfParkingController$2
-  implements SelfParkingEnteringController$OnCaptchaChangeListener
+  implements OnCaptchaChangeListener
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
 
   SelfParkingController$2(SelfParkingController controller)
   {
-    this.this$0 = controller;
+    this.controller = controller;
   }
 
   /**
@@ -15,6 +17,6 @@ class SelfParkingController$2
    */
   public void onCallPhone()
   {
-    this.this$0.getCallPhone();
+    this.controller.getCallPhone();
   }
 }

@@ -1,15 +1,16 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
+import com.jy.carkeyuser.ui.view.controller.selfpark.SelfParkingBillingController.OnCaptchaChangeListener;
 
 class SelfParkingController$3
-  implements SelfParkingBillingController$OnCaptchaChangeListener
+  implements OnCaptchaChangeListener
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
 
   SelfParkingController$3(SelfParkingController controller)
   {
-    this.this$0 = controller;
+    this.controller = controller;
   }
 
   public void onExitPassClick(boolean isCloud_PMS, SelfParkOrderInfo selfParkOrderInfo)
@@ -18,9 +19,9 @@ class SelfParkingController$3
     // copied onto the returned order.
     if (isCloud_PMS)
     {
-      this.this$0.pageTurnController.turnH5PayForCloudPMS(selfParkOrderInfo.getOrderId());
+      this.controller.pageTurnController.turnH5PayForCloudPMS(selfParkOrderInfo.getOrderId());
       return;
     }
-    this.this$0.initExitParking(selfParkOrderInfo.getType());
+    this.controller.initExitParking(selfParkOrderInfo.getType());
   }
 }

@@ -6,27 +6,27 @@ import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.BLESubscriberRet;
-import com.jy.carkeyuser.ui.view.controller.ObtainDataController$OnNetworkAccessListener;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
 
 /**
  * Handles the Bluetooth subscribe reply by building a local order from the reply and the chosen
  * garage.
  */
 class SelfParkingController$4
-  implements ObtainDataController$OnNetworkAccessListener<BLESubscriberRet>
+  implements OnNetworkAccessListener<BLESubscriberRet>
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
   final NearGarageInfo val$nearGarageInfo;
 
   SelfParkingController$4(SelfParkingController controller, NearGarageInfo nearGarageInfo)
   {
-    this.this$0 = controller;
+    this.controller = controller;
     this.val$nearGarageInfo = nearGarageInfo;
   }
 
   public void onFailure()
   {
-    this.this$0.toast(2131034363);
+    this.controller.toast(2131034363);
   }
 
   public void onSuccess(BLESubscriberRet ret)
@@ -36,7 +36,7 @@ class SelfParkingController$4
       // A failed check with a null reply shows nothing.
       if (ret != null)
       {
-        this.this$0.toast(ret.getMsg());
+        this.controller.toast(ret.getMsg());
         return;
       }
     }
@@ -61,8 +61,8 @@ class SelfParkingController$4
       selfParkOrderInfo.setOpeningWay(this.val$nearGarageInfo.getOpeningWay());
       // 刚生成订单是未执行入场状态
       bleOrderInfo.setStatus(0);
-      XLUtils.saveBleOrderInfo(this.this$0.mContext, bleOrderInfo);
-      this.this$0.changeStatus(selfParkOrderInfo);
+      XLUtils.saveBleOrderInfo(this.controller.mContext, bleOrderInfo);
+      this.controller.changeStatus(selfParkOrderInfo);
       return;
     }
   }

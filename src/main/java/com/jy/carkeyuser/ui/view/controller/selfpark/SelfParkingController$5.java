@@ -3,24 +3,24 @@ package com.jy.carkeyuser.ui.view.controller.selfpark;
 import com.jy.carkeyuser.business.entity.WorkPhone;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.SelfParkCallPhoneRet;
-import com.jy.carkeyuser.ui.view.controller.ObtainDataController$OnNetworkAccessListener;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
 
 /**
  * Handles the service phone reply. Success opens the dialer with the returned number.
  */
 class SelfParkingController$5
-  implements ObtainDataController$OnNetworkAccessListener<SelfParkCallPhoneRet>
+  implements OnNetworkAccessListener<SelfParkCallPhoneRet>
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
 
   SelfParkingController$5(SelfParkingController controller)
   {
-    this.this$0 = controller;
+    this.controller = controller;
   }
 
   public void onFailure()
   {
-    this.this$0.toast(2131034362);
+    this.controller.toast(2131034362);
   }
 
   public void onSuccess(SelfParkCallPhoneRet ret)
@@ -31,14 +31,14 @@ class SelfParkingController$5
       // text.
       if (ret != null)
       {
-        this.this$0.toast(ret.getMsg());
+        this.controller.toast(ret.getMsg());
         return;
       }
     }
     else
     {
       WorkPhone workPhone = ret.getData();
-      this.this$0.pageTurnController.turnCallPhone(workPhone.getPhone());
+      this.controller.pageTurnController.turnCallPhone(workPhone.getPhone());
       return;
     }
   }

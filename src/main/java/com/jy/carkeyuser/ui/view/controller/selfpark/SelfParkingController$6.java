@@ -3,26 +3,26 @@ package com.jy.carkeyuser.ui.view.controller.selfpark;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.GetSelfParkEntryRet;
-import com.jy.carkeyuser.ui.view.controller.ObtainDataController$OnNetworkAccessListener;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
 
 /**
  * Handles the exit-code reply.
  */
 class SelfParkingController$6
-  implements ObtainDataController$OnNetworkAccessListener<GetSelfParkEntryRet>
+  implements OnNetworkAccessListener<GetSelfParkEntryRet>
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
   final int val$type;
 
   SelfParkingController$6(SelfParkingController controller, int type)
   {
-    this.this$0 = controller;
+    this.controller = controller;
     this.val$type = type;
   }
 
   public void onFailure()
   {
-    this.this$0.toast(2131034362);
+    this.controller.toast(2131034362);
   }
 
   public void onSuccess(GetSelfParkEntryRet ret)
@@ -31,7 +31,7 @@ class SelfParkingController$6
     {
       if (ret != null)
       {
-        this.this$0.toast(ret.getMsg());
+        this.controller.toast(ret.getMsg());
         return;
       }
     }
@@ -42,7 +42,7 @@ class SelfParkingController$6
       // overrides the reply's type.
       data.setStatus(3);
       data.setType(this.val$type);
-      this.this$0.changeStatus(data);
+      this.controller.changeStatus(data);
       return;
     }
   }

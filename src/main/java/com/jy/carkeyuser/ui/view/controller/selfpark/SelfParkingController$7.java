@@ -1,25 +1,27 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.ui.view.controller.selfpark.SelfParkingCoverController.OnGpsAndDetailClickListener;
+
 /**
  * Cover clicks during an active order: detail opens the garage page, GPS starts navigation.
  */
 class SelfParkingController$7
-  implements SelfParkingCoverController$OnGpsAndDetailClickListener
+  implements OnGpsAndDetailClickListener
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
 
   SelfParkingController$7(SelfParkingController controller)
   {
-    this.this$0 = controller;
+    this.controller = controller;
   }
 
   public void onDetailClick(String garageGuid)
   {
-    this.this$0.pageTurnController.turnParkingDetail(garageGuid);
+    this.controller.pageTurnController.turnParkingDetail(garageGuid);
   }
 
   public void onGpsClick(double lat, double lng)
   {
-    this.this$0.pageTurnController.turnNavigation(lat, lng);
+    this.controller.pageTurnController.turnNavigation(lat, lng);
   }
 }

@@ -1,15 +1,15 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
-import com.jy.carkeyuser.ui.view.TopBarView$OnRightClickListener;
+import com.jy.carkeyuser.ui.view.TopBarView.OnRightClickListener;
 
 class SelfParkingController$8
-  implements TopBarView$OnRightClickListener
+  implements OnRightClickListener
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
 
   SelfParkingController$8(SelfParkingController controller)
   {
-    this.this$0 = controller;
+    this.controller = controller;
   }
 
   /**
@@ -17,6 +17,6 @@ class SelfParkingController$8
    */
   public void onRightClick()
   {
-    this.this$0.sendCancelBLEOrder();
+    this.controller.sendCancelBLEOrder();
   }
 }

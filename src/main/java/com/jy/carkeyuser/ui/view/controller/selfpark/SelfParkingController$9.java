@@ -3,21 +3,21 @@ package com.jy.carkeyuser.ui.view.controller.selfpark;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.BaseApiRet;
-import com.jy.carkeyuser.ui.view.controller.ObtainDataController$OnNetworkAccessListener;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
 
 class SelfParkingController$9
-  implements ObtainDataController$OnNetworkAccessListener<BaseApiRet>
+  implements OnNetworkAccessListener<BaseApiRet>
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
 
   SelfParkingController$9(SelfParkingController controller)
   {
-    this.this$0 = controller;
+    this.controller = controller;
   }
 
   public void onFailure()
   {
-    this.this$0.toast(2131034205);
+    this.controller.toast(2131034205);
   }
 
   public void onSuccess(BaseApiRet ret)
@@ -25,15 +25,15 @@ class SelfParkingController$9
     // On success the view returns to no order, then the stored Bluetooth order is deleted.
     if (ApiChecker.checkIsOk(ret, false))
     {
-      this.this$0.changeStatus(null);
+      this.controller.changeStatus(null);
       // 删除蓝牙订单
-      XLUtils.deleteBleOrderInfo(this.this$0.mContext);
+      XLUtils.deleteBleOrderInfo(this.controller.mContext);
       return;
     }
     // A failed check with a null reply shows nothing.
     if (ret != null)
     {
-      this.this$0.toast(ret.getMsg());
+      this.controller.toast(ret.getMsg());
       return;
     }
   }

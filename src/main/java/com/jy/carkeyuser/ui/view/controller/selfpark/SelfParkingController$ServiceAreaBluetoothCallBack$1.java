@@ -4,21 +4,21 @@ import android.content.Intent;
 
 import com.jy.carkeyuser.business.entity.BLEOrderInfo;
 import com.jy.carkeyuser.common.utils.XLUtils;
-import com.jy.carkeyuser.ui.ble.BLEOrderSynchro$OnBLEOrderSynchroCallback;
+import com.jy.carkeyuser.ui.ble.BLEOrderSynchro.OnBLEOrderSynchroCallback;
 import com.jy.carkeyuser.ui.service.BLESynchroService;
 
 /**
  * Saves the Bluetooth order whatever the sync result. Only onSuccess marks it synced.
  */
 class SelfParkingController$ServiceAreaBluetoothCallBack$1
-  implements BLEOrderSynchro$OnBLEOrderSynchroCallback
+  implements OnBLEOrderSynchroCallback
 {
-  final SelfParkingController$ServiceAreaBluetoothCallBack this$1;
+  final SelfParkingController$ServiceAreaBluetoothCallBack callBack;
   final BLEOrderInfo val$bleOrderInfo;
 
   SelfParkingController$ServiceAreaBluetoothCallBack$1(SelfParkingController$ServiceAreaBluetoothCallBack callBack, BLEOrderInfo bleOrderInfo)
   {
-    this.this$1 = callBack;
+    this.callBack = callBack;
     this.val$bleOrderInfo = bleOrderInfo;
   }
 
@@ -26,14 +26,14 @@ class SelfParkingController$ServiceAreaBluetoothCallBack$1
   public void onFailure()
   {
     // The unsynced order is saved before the service starts, so the service can find it.
-    XLUtils.saveBleOrderInfo(this.this$1.this$0.mContext, this.val$bleOrderInfo);
-    this.this$1.this$0.mContext.startService(new Intent(this.this$1.this$0.mContext, BLESynchroService.class));
+    XLUtils.saveBleOrderInfo(this.callBack.controller.mContext, this.val$bleOrderInfo);
+    this.callBack.controller.mContext.startService(new Intent(this.callBack.controller.mContext, BLESynchroService.class));
   }
 
   public void onSuccess()
   {
     // The flag is set before saving so the stored copy is marked synced.
     this.val$bleOrderInfo.setIsSynchro(true);
-    XLUtils.saveBleOrderInfo(this.this$1.this$0.mContext, this.val$bleOrderInfo);
+    XLUtils.saveBleOrderInfo(this.callBack.controller.mContext, this.val$bleOrderInfo);
   }
 }

@@ -6,21 +6,21 @@ import com.jy.carkeyuser.business.entity.BLEOrderInfo;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
 import com.jy.carkeyuser.ui.activity.BLEBillingActivity;
 import com.jy.carkeyuser.ui.ble.BLEOrderSynchro;
-import com.jy.carkeyuser.ui.card.BluetoothCardBottomView$BluetoothCallBack;
+import com.jy.carkeyuser.ui.card.BluetoothCardBottomView.BluetoothCallBack;
 
 /**
  * Gate callbacks for a Bluetooth order. An orderTime of 0 means no gate opening is recorded yet.
  */
 class SelfParkingController$ServiceAreaBluetoothCallBack
-  implements BluetoothCardBottomView$BluetoothCallBack
+  implements BluetoothCallBack
 {
-  final SelfParkingController this$0;
+  final SelfParkingController controller;
   private SelfParkOrderInfo orderInfo;
   private long orderTime;
 
   public SelfParkingController$ServiceAreaBluetoothCallBack(SelfParkingController controller, SelfParkOrderInfo orderInfo)
   {
-    this.this$0 = controller;
+    this.controller = controller;
     this.orderTime = 0L;
     this.orderInfo = orderInfo;
   }
@@ -45,13 +45,13 @@ class SelfParkingController$ServiceAreaBluetoothCallBack
     if (this.orderTime == 0L)
       this.orderTime = System.currentTimeMillis();
     BLEOrderInfo bleOrderInfo = getBleOrderInfo(this.orderTime);
-    Intent intent = new Intent(this.this$0.mContext, BLEBillingActivity.class);
+    Intent intent = new Intent(this.controller.mContext, BLEBillingActivity.class);
     intent.putExtra("orderData", bleOrderInfo);
     // Reset to 0 so the next opening records a new time.
     this.orderTime = 0L;
-    this.this$0.mContext.startActivity(intent);
+    this.controller.mContext.startActivity(intent);
     // After billing starts, the view returns to no order.
-    this.this$0.changeStatus(null);
+    this.controller.changeStatus(null);
   }
 
   public void openDaoZhaFail()
@@ -61,17 +61,17 @@ class SelfParkingController$ServiceAreaBluetoothCallBack
   public void openDaoZhaOk()
   {
     // 隐藏右侧取消按钮
-    this.this$0.getParent().getTopBarView().setRightVisibility(8);
+    this.controller.getParent().getTopBarView().setRightVisibility(8);
     // openDaoZhaEnd reuses this time as the entry time.
     this.orderTime = System.currentTimeMillis();
     BLEOrderInfo bleOrderInfo = getBleOrderInfo(this.orderTime);
     // Created once and reused. Its callback is replaced on each opening.
-    if (this.this$0.bleOrderSynchro == null)
-      this.this$0.bleOrderSynchro = new BLEOrderSynchro(this.this$0.mContext);
-    this.this$0.bleOrderSynchro.setOnBLEOrderSynchroCallback(new SelfParkingController$ServiceAreaBluetoothCallBack$1(this, bleOrderInfo));
-    this.this$0.bleOrderSynchro.setBleOrderInfo(bleOrderInfo);
+    if (this.controller.bleOrderSynchro == null)
+      this.controller.bleOrderSynchro = new BLEOrderSynchro(this.controller.mContext);
+    this.controller.bleOrderSynchro.setOnBLEOrderSynchroCallback(new SelfParkingController$ServiceAreaBluetoothCallBack$1(this, bleOrderInfo));
+    this.controller.bleOrderSynchro.setBleOrderInfo(bleOrderInfo);
     // 开始同步订单
-    this.this$0.bleOrderSynchro.orderSynchro();
+    this.controller.bleOrderSynchro.orderSynchro();
   }
 
   public void pressKaizha()

@@ -14,7 +14,7 @@ import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.ui.activity.SelfParkExitActivity;
 import com.jy.carkeyuser.ui.ble.BLEOrderSynchro;
-import com.jy.carkeyuser.ui.view.TopBarView$Model;
+import com.jy.carkeyuser.ui.view.TopBarView.Model;
 
 import java.util.ArrayList;
 
@@ -232,10 +232,10 @@ public class SelfParkingController extends BaseController {
             billingController.setData(selfParkOrderInfo);
             initReloadBottomView(RELOAD_BILLING);
             coverController.drawParkFinishCover();
-            initTopbarView(TopBarView$Model.Title, View.VISIBLE, View.GONE, mContext
+            initTopbarView(Model.Title, View.VISIBLE, View.GONE, mContext
                     .getResources().getString(2131034468), View.GONE);
         } else {
-            initTopbarView(TopBarView$Model.Title, View.GONE, View.VISIBLE, mContext.getResources()
+            initTopbarView(Model.Title, View.GONE, View.VISIBLE, mContext.getResources()
                     .getString(2131034469), View.GONE);
             // Opening way 3 is Bluetooth. The entry panel gets the gate callback, and the top bar
             // right button cancels the order.
@@ -257,7 +257,7 @@ public class SelfParkingController extends BaseController {
         // 406 marks the no-order state, the same value changeStatus treats as no order.
         this.statusCode = 406;
         resetBottomView(RESET_ALL);
-        initTopbarView(TopBarView$Model.Title, View.VISIBLE, View.GONE,
+        initTopbarView(Model.Title, View.VISIBLE, View.GONE,
                 mContext.getResources().getString(2131034146), View.VISIBLE);
         // 附近车场
         initNearGarage(nearGarageInfos);

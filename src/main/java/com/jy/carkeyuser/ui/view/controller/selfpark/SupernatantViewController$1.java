@@ -2,9 +2,9 @@ package com.jy.carkeyuser.ui.view.controller.selfpark;
 
 import android.view.View;
 
-import com.jy.carkeyuser.ui.view.CarKeyPositionTrafficView$OnClickChangeListener;
+import com.jy.carkeyuser.ui.view.CarKeyPositionTrafficView.OnClickChangeListener;
 
-class SupernatantViewController$1 implements CarKeyPositionTrafficView$OnClickChangeListener {
+class SupernatantViewController$1 implements OnClickChangeListener {
 	final SupernatantViewController controller;
 
 	SupernatantViewController$1(SupernatantViewController controller) {

@@ -2,9 +2,9 @@ package com.jy.carkeyuser.ui.view.controller.selfpark;
 
 import android.view.View;
 
-import com.jy.carkeyuser.ui.view.CarKeyUsuallyAddressView$OnClickChangeListener;
+import com.jy.carkeyuser.ui.view.CarKeyUsuallyAddressView.OnClickChangeListener;
 
-class SupernatantViewController$2 implements CarKeyUsuallyAddressView$OnClickChangeListener {
+class SupernatantViewController$2 implements OnClickChangeListener {
 	final SupernatantViewController controller;
 
 	SupernatantViewController$2(SupernatantViewController controller) {

@@ -2,9 +2,9 @@ package com.jy.carkeyuser.ui.view.controller.selfpark;
 
 import android.view.View;
 
-import com.jy.carkeyuser.ui.view.CarKeyTopSearchView$OnViewClickListener;
+import com.jy.carkeyuser.ui.view.CarKeyTopSearchView.OnViewClickListener;
 
-class SupernatantViewController$3 implements CarKeyTopSearchView$OnViewClickListener
+class SupernatantViewController$3 implements OnViewClickListener
 {
   final SupernatantViewController controller;
 

@@ -17,14 +17,14 @@ import java.lang.ref.WeakReference;
  *
  */
 
-public class ParkingServicePage$PSPHandler extends Handler {
+public class PSPHandler extends Handler {
     /**
      * Held weakly so a queued message does not keep the page alive; once the page is collected,
      * handleMessage drops every message.
      */
     WeakReference<ParkingServicePage> page;
 
-    ParkingServicePage$PSPHandler(ParkingServicePage page) {
+    PSPHandler(ParkingServicePage page) {
         this.page = new WeakReference(page);
     }
 
