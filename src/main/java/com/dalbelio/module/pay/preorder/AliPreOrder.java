@@ -56,7 +56,7 @@ public class AliPreOrder extends BasePreOrder {
                         // PayTask.pay blocks, so it runs on its own thread. mContext must be an
                         // Activity or this cast throws.
                         PayTask alipay = new PayTask((Activity) mContext);
-                        String result = alipay.pay(finalAliPayData.getOrderInfo());
+                        String result = alipay.pay(finalAliPayData.getOrderInfo(), true);
 
                         Message msg = new Message();
                         msg.what = SDK_PAY_FLAG;

@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.dalbelio.module.pay.constants.Constants;
 import com.dalbelio.module.pay.data.WXPayData;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public class WXPreOrder extends BasePreOrder {
         if (!msgApi.isWXAppInstalled()) {
             toast("您的手机未安装微信,请安装后继续支付！");
             return false;
-        } else if (!msgApi.isWXAppSupportAPI()) {
+        } else if (msgApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             toast("您的微信版本过低,请升级微信后继续支付！");
             return false;
         } else {

@@ -183,7 +183,7 @@ public class AliPreOrder extends BasePreOrder {
                         @Override
                         public void run() {
                             PayTask alipay = new PayTask((Activity) mContext);
-                            String result = alipay.pay(aliPayEntity.getOrderInfo());
+                            String result = alipay.pay(aliPayEntity.getOrderInfo(), true);
 
                             Message msg = new Message();
                             msg.what = SDK_PAY_FLAG;
@@ -229,7 +229,7 @@ public class AliPreOrder extends BasePreOrder {
                     @Override
                     public void run() {
                         PayTask alipay = new PayTask((Activity) mContext);
-                        String result = alipay.pay(aliPayEntity.getOrderInfo());
+                        String result = alipay.pay(aliPayEntity.getOrderInfo(), true);
 
                         Message msg = new Message();
                         msg.what = SDK_PAY_FLAG;
@@ -297,7 +297,7 @@ public class AliPreOrder extends BasePreOrder {
                         @Override
                         public void run() {
                             PayTask alipay = new PayTask((Activity) mContext);
-                            String result = alipay.pay(aliPayEntity.getOrderInfo());
+                            String result = alipay.pay(aliPayEntity.getOrderInfo(), true);
 
                             Message msg = new Message();
                             msg.what = SDK_PAY_FLAG;

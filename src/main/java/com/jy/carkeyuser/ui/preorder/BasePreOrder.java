@@ -8,8 +8,9 @@ import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.ui.activity.Login;
 import com.jy.carkeyuser.ui.view.MidToast;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Shared checks for the pre-order flows. Every flow calls isSupportPay before sending a request.
@@ -28,7 +29,7 @@ public class BasePreOrder {
         if (!api.isWXAppInstalled()) {
             toast("您的手机未安装微信,请安装后继续支付！");
             return false;
-        } else if (!api.isWXAppSupportAPI()) {
+        } else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             toast("您的微信版本过低,请升级微信后继续支付！");
             return false;
         }

@@ -33,9 +33,9 @@ import com.jy.carkeyuser.ui.event.PayEventParam;
 import com.jy.carkeyuser.ui.preorder.data.PreOrderData;
 import com.jy.carkeyuser.ui.preorder.data.ServiceAreaPreOrderData;
 import com.lidroid.xutils.exception.HttpException;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
