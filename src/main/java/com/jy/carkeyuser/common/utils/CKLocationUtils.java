@@ -59,7 +59,6 @@ public class CKLocationUtils implements AMapLocationListener {
         aMapLocation = null;
     }
 
-    @Override
     public void onLocationChanged(Location arg0) {
     }
 
@@ -74,15 +73,12 @@ public class CKLocationUtils implements AMapLocationListener {
         }
     }
 
-    @Override
     public void onProviderDisabled(String arg0) {
     }
 
-    @Override
     public void onProviderEnabled(String arg0) {
     }
 
-    @Override
     public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
     }
 

@@ -4,11 +4,18 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapLaneInfo;
+import com.amap.api.navi.model.AMapModelCross;
+import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
 import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
+import com.amap.api.navi.model.AMapServiceAreaInfo;
+import com.amap.api.navi.model.AimLessModeCongestionInfo;
+import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.autonavi.tbt.TrafficFacilityInfo;
 import com.iflytek.cloud.SpeechConstant;
@@ -91,7 +98,6 @@ public class TTSController implements AMapNaviListener,SynthesizerListener {
 
 	}
 
-	@Override
 	public void onCalculateMultipleRoutesSuccess(int[] arg0) {
 
 	}
@@ -102,7 +108,7 @@ public class TTSController implements AMapNaviListener,SynthesizerListener {
 	}
 
 	@Override
-	public void onCalculateRouteSuccess() {
+	public void onCalculateRouteSuccess(int[] arg0) {
 		playText(mContext.getString(R.string.s18));
 	}
 
@@ -167,6 +173,86 @@ public class TTSController implements AMapNaviListener,SynthesizerListener {
 	public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo arg0) {
 
 	}
+
+	@Override
+	public void onGetNavigationText(String arg0) {
+
+	}
+
+	@Override
+	public void updateCameraInfo(AMapNaviCameraInfo[] arg0) {
+
+	}
+
+	@Override
+	public void updateIntervalCameraInfo(AMapNaviCameraInfo arg0, AMapNaviCameraInfo arg1, int arg2) {
+
+	}
+
+	@Override
+	public void onServiceAreaUpdate(AMapServiceAreaInfo[] arg0) {
+
+	}
+
+	@Override
+	public void showModeCross(AMapModelCross arg0) {
+
+	}
+
+	@Override
+	public void hideModeCross() {
+
+	}
+
+	@Override
+	public void showLaneInfo(AMapLaneInfo arg0) {
+
+	}
+
+	@Override
+	public void notifyParallelRoad(int arg0) {
+
+	}
+
+	@Override
+	public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] arg0) {
+
+	}
+
+	@Override
+	public void updateAimlessModeStatistics(AimLessModeStat arg0) {
+
+	}
+
+	@Override
+	public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo arg0) {
+
+	}
+
+	@Override
+	public void onPlayRing(int arg0) {
+
+	}
+
+	@Override
+	public void onCalculateRouteSuccess(AMapCalcRouteResult arg0) {
+
+	}
+
+	@Override
+	public void onCalculateRouteFailure(AMapCalcRouteResult arg0) {
+
+	}
+
+	@Override
+	public void onNaviRouteNotify(AMapNaviRouteNotifyData arg0) {
+
+	}
+
+	@Override
+	public void onGpsSignalWeak(boolean arg0) {
+
+	}
     /**
      * Nothing is spoken here. It only reopens the gate so the next playText is accepted.
      */
@@ -208,7 +294,6 @@ public class TTSController implements AMapNaviListener,SynthesizerListener {
 		playText(mContext.getString(R.string.s19));
 	}
 
-	@Override
 	public void OnUpdateTrafficFacility(TrafficFacilityInfo arg0) {
 
 	}
@@ -223,7 +308,6 @@ public class TTSController implements AMapNaviListener,SynthesizerListener {
 
 	}
 
-	@Override
 	public void onNaviInfoUpdated(AMapNaviInfo arg0) {
 
 	}

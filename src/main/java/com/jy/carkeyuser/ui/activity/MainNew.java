@@ -278,7 +278,6 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
     }
 
 
-    @Override
     public void onLocationChanged(Location location) {
 
     }
@@ -315,11 +314,9 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
         super.onPause();
     }
 
-    @Override
     public void onProviderDisabled(String arg0) {
     }
 
-    @Override
     public void onProviderEnabled(String provider) {
     }
 
@@ -344,7 +341,6 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
         changeMyLocationRotateAngle();
     }
 
-    @Override
     public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
     }
 

@@ -5,16 +5,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
+import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.enums.PathPlanningStrategy;
+import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapLaneInfo;
+import com.amap.api.navi.model.AMapModelCross;
+import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
 import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
+import com.amap.api.navi.model.AMapServiceAreaInfo;
+import com.amap.api.navi.model.AimLessModeCongestionInfo;
+import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.autonavi.tbt.TrafficFacilityInfo;
@@ -49,11 +58,15 @@ public class NaviActivity extends Activity implements AMapNaviListener,
 		mTtsManager = TTSController.getInstance(getApplicationContext());// 初始化语音
 		mTtsManager.init();
 		mTtsManager.startSpeaking();
-		mAMapNavi = AMapNavi.getInstance(getApplicationContext());
-		// This activity and the TTS controller are both registered as navigation listeners.
-		mAMapNavi.setAMapNaviListener(this);
-		mAMapNavi.setAMapNaviListener(mTtsManager);
-		mAMapNavi.setEmulatorNaviSpeed(150);
+		try {
+			mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+			// This activity and the TTS controller are both registered as navigation listeners.
+			mAMapNavi.addAMapNaviListener(this);
+			mAMapNavi.addAMapNaviListener(mTtsManager);
+			mAMapNavi.setEmulatorNaviSpeed(150);
+		} catch (AMapException e) {
+			e.printStackTrace();
+		}
 
 		setContentView(R.layout.activity_navi);
 		mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
@@ -150,9 +163,9 @@ public class NaviActivity extends Activity implements AMapNaviListener,
 	}
 
 	@Override
-	public void onCalculateRouteSuccess() {
+	public void onCalculateRouteSuccess(int[] routeIds) {
 		// GPS guidance starts only after the route has been calculated.
-		mAMapNavi.startNavi(AMapNavi.GPSNaviMode);
+		mAMapNavi.startNavi(NaviType.GPS);
 	}
 
 	@Override
@@ -196,7 +209,6 @@ public class NaviActivity extends Activity implements AMapNaviListener,
 		
 	}
 
-	@Override
 	@Deprecated
 	public void onNaviInfoUpdated(AMapNaviInfo info) {
 		
@@ -227,7 +239,6 @@ public class NaviActivity extends Activity implements AMapNaviListener,
 		return false;
 	}
 
-	@Override
 	public void onCalculateMultipleRoutesSuccess(int[] routeIds) {
 		
 	}
@@ -237,7 +248,6 @@ public class NaviActivity extends Activity implements AMapNaviListener,
 		
 	}
 
-	@Override
 	public void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
 		
 	}
@@ -254,6 +264,101 @@ public class NaviActivity extends Activity implements AMapNaviListener,
 
 	@Override
 	public void showCross(AMapNaviCross cross) {
+		
+	}
+
+	@Override
+	public void onGetNavigationText(String text) {
+		
+	}
+
+	@Override
+	public void updateCameraInfo(AMapNaviCameraInfo[] infos) {
+		
+	}
+
+	@Override
+	public void updateIntervalCameraInfo(AMapNaviCameraInfo startInfo, AMapNaviCameraInfo endInfo, int status) {
+		
+	}
+
+	@Override
+	public void onServiceAreaUpdate(AMapServiceAreaInfo[] infos) {
+		
+	}
+
+	@Override
+	public void showModeCross(AMapModelCross cross) {
+		
+	}
+
+	@Override
+	public void hideModeCross() {
+		
+	}
+
+	@Override
+	public void showLaneInfo(AMapLaneInfo laneInfo) {
+		
+	}
+
+	@Override
+	public void notifyParallelRoad(int parallelRoadType) {
+		
+	}
+
+	@Override
+	public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] infos) {
+		
+	}
+
+	@Override
+	public void updateAimlessModeStatistics(AimLessModeStat stat) {
+		
+	}
+
+	@Override
+	public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo info) {
+		
+	}
+
+	@Override
+	public void onPlayRing(int type) {
+		
+	}
+
+	@Override
+	public void onCalculateRouteSuccess(AMapCalcRouteResult result) {
+		
+	}
+
+	@Override
+	public void onCalculateRouteFailure(AMapCalcRouteResult result) {
+		
+	}
+
+	@Override
+	public void onNaviRouteNotify(AMapNaviRouteNotifyData data) {
+		
+	}
+
+	@Override
+	public void onGpsSignalWeak(boolean isWeak) {
+		
+	}
+
+	@Override
+	public void onNaviViewLoaded() {
+		
+	}
+
+	@Override
+	public void onMapTypeChanged(int mapType) {
+		
+	}
+
+	@Override
+	public void onNaviViewShowMode(int showMode) {
 		
 	}
 }

@@ -235,8 +235,11 @@ public class SearchPosition extends CKBase implements TextWatcher,
     public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
     }
 
-    @Override
     public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+    }
+
+    @Override
+    public void onPoiItemSearched(PoiItem arg0, int arg1) {
     }
 
     @Override

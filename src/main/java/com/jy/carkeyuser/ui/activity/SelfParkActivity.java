@@ -300,7 +300,6 @@ public class SelfParkActivity extends PortalFragmentActivity implements AMapLoca
 		super.onDestroy();
 	}
 
-	@Override
 	public void onLocationChanged(Location arg0) {
 	}
 
@@ -325,12 +324,10 @@ public class SelfParkActivity extends PortalFragmentActivity implements AMapLoca
 		super.onPause();
 	}
 
-	@Override
 	public void onProviderDisabled(String provider) {
 
 	}
 
-	@Override
 	public void onProviderEnabled(String provider) {
 
 	}
@@ -342,7 +339,6 @@ public class SelfParkActivity extends PortalFragmentActivity implements AMapLoca
 		super.onResume();
 	}
 
-	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 
 	}

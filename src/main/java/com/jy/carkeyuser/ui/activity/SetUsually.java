@@ -739,22 +739,18 @@ public class SetUsually extends CKBase implements AMapLocationListener, OnCamera
 		return true;
 	}
 
-	@Override
 	public void onLocationChanged(Location location) {
 		
 	}
 
-	@Override
 	public void onProviderDisabled(String provider) {
 		
 	}
 
-	@Override
 	public void onProviderEnabled(String provider) {
 		
 	}
 
-	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		
 	}

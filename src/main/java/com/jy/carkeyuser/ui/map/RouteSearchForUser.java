@@ -7,6 +7,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.FromAndTo;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
@@ -116,6 +117,10 @@ public class RouteSearchForUser implements OnRouteSearchListener {
 
 	@Override
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
+    }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
     }
 
     public void searchRoute() {
