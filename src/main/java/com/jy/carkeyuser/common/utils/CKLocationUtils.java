@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 public class CKLocationUtils implements AMapLocationListener {
 
@@ -59,7 +59,6 @@ public class CKLocationUtils implements AMapLocationListener {
         aMapLocation = null;
     }
 
-    @Override
     public void onLocationChanged(Location arg0) {
     }
 
@@ -69,20 +68,17 @@ public class CKLocationUtils implements AMapLocationListener {
             this.aMapLocation = location;
             if (locationCallBack != null)
                 locationCallBack.locationCallBack(location);
-            d.b("onLocationChangedonLocationChangedonLocationChanged");
+            LogUtils.e("onLocationChangedonLocationChangedonLocationChanged");
             clear();
         }
     }
 
-    @Override
     public void onProviderDisabled(String arg0) {
     }
 
-    @Override
     public void onProviderEnabled(String arg0) {
     }
 
-    @Override
     public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
     }
 

@@ -24,10 +24,10 @@ import com.jy.carkeyuser.ui.activity.SearchPosition;
 import com.jy.carkeyuser.ui.module.TempParkingGarageModule;
 import com.jy.carkeyuser.ui.pages.MainMapPage;
 import com.jy.carkeyuser.ui.presenter.TempParkingPresenterImp;
-import com.jy.carkeyuser.ui.view.CarKeyDialog$Builder;
+import com.jy.carkeyuser.ui.view.CarKeyDialog.Builder;
 import com.jy.carkeyuser.ui.view.CarKeyTopSearchView;
 import com.jy.carkeyuser.ui.viewinter.ITempParkingInter;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -111,7 +111,7 @@ public class TemporaryParkingFragment extends MainMapPage implements ITempParkin
     public void onActivityCreated(Bundle savedInstanceState) {
         // Injection must come before initListener and other view access, since the annotated
         // fields stay null until then.
-        c.a(this); // 注入xUtils注解
+        ViewUtils.inject(this); // 注入xUtils注解
         tempParkingPresenter = new TempParkingPresenterImp(this);
         geocoderSearch = new GeocodeSearch(getParent());
         initListener();
@@ -145,7 +145,7 @@ public class TemporaryParkingFragment extends MainMapPage implements ITempParkin
     @Override
     public void onBackPressed() {
         // Back press asks for confirmation to quit the app instead of going back.
-        CarKeyDialog$Builder builder = new CarKeyDialog$Builder(getParent());
+        Builder builder = new Builder(getParent());
         builder.setTitle(getActivity().getResources().getString(R.string.app_name));
         builder.setMessage(getActivity().getResources().getString(R.string.quit));
         builder.setPositiveButton(getActivity().getResources().getString(R.string.ok),

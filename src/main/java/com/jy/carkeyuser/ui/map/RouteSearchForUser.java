@@ -7,12 +7,13 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.FromAndTo;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkRouteResult;
 import com.jy.carkeyuser.business.entity.Order_STATUS_1;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,13 +110,17 @@ public class RouteSearchForUser implements OnRouteSearchListener {
     		}
         }else{
         	mOnDriverPosUpdateListener.onDriverPosUpdate(null);
-        	d.a("orangeNetworkBad");
+        	LogUtils.d("orangeNetworkBad");
         }
     }
 
 
 	@Override
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
+    }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
     }
 
     public void searchRoute() {
