@@ -1,5 +1,7 @@
 package com.jy.carkeyuser.business.entity;
 
+import java.util.List;
+
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
 /**  
@@ -10,6 +12,15 @@ public class ParkResult extends CKEntity {
 	
 	private String orderId;
 	private int bizType;
+	private int code;
+	private String message;
+	private String addr;
+	private String addrDescription;
+	private double lat;
+	private double lng;
+	private String masterOid;
+	private String bookHour;
+	private List<RecommendPoint> recommendAddrs;
 	
 	/**
 	 * A subclass that overrides canEqual stays unequal to a plain ParkResult in both directions,
@@ -39,6 +50,33 @@ public class ParkResult extends CKEntity {
 	}
 	public String getOrderId() {
 		return orderId;
+	}
+	public int getCode() {
+		return code;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public String getAddr() {
+		return addr;
+	}
+	public String getAddrDescription() {
+		return addrDescription;
+	}
+	public double getLat() {
+		return lat;
+	}
+	public double getLng() {
+		return lng;
+	}
+	public String getMasterOid() {
+		return masterOid;
+	}
+	public String getBookHour() {
+		return bookHour;
+	}
+	public List<RecommendPoint> getRecommendAddrs() {
+		return recommendAddrs;
 	}
 	
 	@Override

@@ -139,6 +139,8 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
     public boolean isMapDragging = false;
     private OrderAccess orderAccess;
 
+    private String bookHour;
+
     private long pressed;//记录第一次点击时间
     public final long DOUBLE_CLICK_PERIOD = 500L;//两次点击间的最大时间间隔
 
@@ -899,6 +901,15 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
         });
     }
 
+    /**
+     * 退出应用
+     */
+    public void gotoFinish() {
+        finish();
+        MobclickAgent.onKillProcess(this);
+        System.exit(0);
+    }
+
     public boolean isCheckOrderRunning() {
         return getOrderAccess().isCheckOrderRunning();
     }
@@ -938,6 +949,10 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
         if (!TextUtils.isEmpty(token)) {
             getOrderAccess().requestOrderCheckOnce(this, token, XLUtils.getVersionName(this));
         }
+    }
+
+    public void setBookHour(String bookHour) {
+        this.bookHour = bookHour;
     }
 
     public void setChangeLocation(boolean isChangeLocation) {

@@ -67,6 +67,8 @@ public class CarKeyApplication extends MultiDexApplication {
   private MainHandler mainHandler;
   private String mUserLocAddressName;
   private String mUserLocAddress;
+  private LatLng mUserLoc;
+  private String masterOid;
   private int isPayOK = -1;
   private ShareEntity mShareEntity = new ShareEntity();
   private String inSeaverAreaGuid;
@@ -334,6 +336,10 @@ public class CarKeyApplication extends MultiDexApplication {
     this.mainHandler = mainHandler;
   }
 
+  public void setMasterOid(String masterOid) {
+    this.masterOid = masterOid;
+  }
+
   public void setOrderLatLng(LatLng orderLatLng) {
     this.orderLatLng = orderLatLng;
   }
@@ -344,6 +350,10 @@ public class CarKeyApplication extends MultiDexApplication {
 
   public void setUserInfo(UserInfo userInfo) {
     userInterface.getUserInfo(userInfo);
+  }
+
+  public void setUserLoc(LatLng userLoc) {
+    this.mUserLoc = userLoc;
   }
 
   public void setUserLocAddress(String userLocAddress) {

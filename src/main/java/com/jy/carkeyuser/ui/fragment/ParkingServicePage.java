@@ -59,6 +59,7 @@ import com.jy.carkeyuser.connection.http.http.HttpRequest;
 import com.jy.carkeyuser.connection.http.http.HttpTools;
 import com.jy.carkeyuser.ui.activity.SelfParkActivity;
 import com.jy.carkeyuser.ui.activity.XLWebView;
+import com.jy.carkeyuser.ui.activity.SearchPosition;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.card.view.ServiceCardView;
 import com.jy.carkeyuser.ui.cover.CoverCache;
@@ -484,43 +485,34 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
     public void init() {
         dataController = new ObtainDataController(getActivity());
         aMapLocation = getParent().getaMapLocation();
-        main_topsearch.setOnViewClickListener(new CarKeyTopSearchView.OnTopSearchViewClickChangeLisener() {
+        main_topsearch.setOnViewClickListener(new CarKeyTopSearchView.OnViewClickListener() {
             @Override
             public void onClick(View v) {
-                getParent().getOrderCheck().checkIsHaveOrder(false);
+                Intent intent = new Intent(getActivity(), SearchPosition.class);
+                startActivityForResult(intent, 9005);
+            }
+        });
+        main_usually_address.setOnClickChangeListener(new CarKeyUsuallyAddressView.OnClickChangeListener() {
+            @Override
+            public void onClick(View v, int pos) {
+                ParkingServiceImpl.toImplUsuallyAddrCilck(v, pos, ParkingServicePage.this);
+            }
+        });
+        main_position_traffic.setOnClickChangeListener(new CarKeyPositionTrafficView.OnClickChangeListener() {
+            @Override
+            public void onPositionClick(View v) {
+                locationMyPosition();
             }
 
             @Override
-            public void onSearchClick(View v) {
-                getParent().getOrderCheck().checkIsHaveOrder(false);
+            public void onTrafficChecked(View v, boolean isChecked) {
+                aMap.setTrafficEnabled(isChecked);
             }
         });
-        main_usually_address.setOnClickChangeListener(new CarKeyUsuallyAddressView.OnClickChangeLisener() {
+        main_center_view.setOnCreateTopLine(new CarKeyMapCenterView.OnCreateTopLine() {
             @Override
-            public void onClickAddress(int number, String address, double usually_lat, double usually_lng) {
-                getParent().getOrderCheck().checkIsHaveOrder(true, usually_lat, usually_lng);
-            }
-
-            @Override
-            public void onClickSetting(String info) {
-                getParent().getOrderCheck().checkIsHaveOrder(true);
-                getParent().gotoPersonalAddress();
-            }
-        });
-        main_position_traffic.setOnClickChangeListener(new CarKeyPositionTrafficView.OnClickChangeLisener() {
-            @Override
-            public void onClick(View v, RelativeLayout cb) {
-                getParent().getOrderCheck().checkIsHaveOrder(false);
-            }
-        });
-        // The recommend info views are created by the center view, so the recommend manager
-        // receives them when the top line is built.
-        main_center_view.setOnCreateTopLine(new CarKeyMapCenterView.CarKeyMapCenterViewTopLineChange() {
-            @Override
-            public void onCreateTopLine(View topLine, TextView tv) {
-                mCoverManager.getRecommendPointMarkerManage().setRecommendInfoView(topLine);
-                mCoverManager.getRecommendPointMarkerManage().setRecommendPointTextView(tv);
-                activeRecommendPoint();
+            public void onCreate(LinearLayout contentLayout) {
+                initMapCenterView(contentLayout);
             }
         });
         main_center_view.setTopLineVisibility(View.VISIBLE);
@@ -529,7 +521,9 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
         statusView_noOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParent().getOrderCheck().checkIsHaveOrder(false);
+                if (pspHandler != null) {
+                    pspHandler.sendEmptyMessage(1001);
+                }
             }
         });
         getLocInfo();
