@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jy.carkeyuser.R;
-import com.jy.carkeyuser.ui.view.circle.ImageTools;
+import com.jy.carkeyuser.common.utils.XLUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.c_2;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -61,7 +61,7 @@ public abstract class BaseImageCardView extends BaseCardView {
 
 			@Override
 			public void onLoadCompleted(View container, String uri, Bitmap bitmap, c_2 config, BitmapLoadFrom from) {
-				Drawable drawable = ImageTools.bitmapToDrawable(bitmap);
+				Drawable drawable = XLUtils.BitmapToDrawable(bitmap);
 				setCenterImageDrawable(drawable);
 			}
 

@@ -1,4 +1,4 @@
-package com.jy.carkeyuser.adapter;
+package com.jy.carkeyuser.ui.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jy.carkeyuser.R;
-import com.jy.carkeyuser.utils.ViewHolder;
+import com.jy.carkeyuser.common.utils.ViewHolder;
 
 /**
  * 车辆详情

@@ -1,0 +1,100 @@
+package com.jy.carkeyuser.ui.view.liketxl;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * 字母索引条：A 到 Z，最后为 #（与列表排序一致）。
+ * 手指在条上滑动时回调所在字母，并在 setTextView 给的 TextView 中显示该字母，抬起后隐藏。
+ */
+public class SideBar extends View {
+
+	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
+			"P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
+
+	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
+	private int choose = -1;
+	private Paint paint = new Paint();
+	private TextView mTextDialog;
+
+	public SideBar(Context context) {
+		super(context);
+	}
+
+	public SideBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SideBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setTextView(TextView mTextDialog) {
+		this.mTextDialog = mTextDialog;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		int height = getHeight();
+		int width = getWidth();
+		int singleHeight = height / b.length;
+		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
+		for (int i = 0; i < b.length; i++) {
+			paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
+			paint.setTypeface(Typeface.DEFAULT_BOLD);
+			paint.setAntiAlias(true);
+			paint.setTextSize(textSize);
+			float xPos = width / 2 - paint.measureText(b[i]) / 2;
+			float yPos = singleHeight * i + singleHeight;
+			canvas.drawText(b[i], xPos, yPos, paint);
+			paint.reset();
+		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		final int action = event.getAction();
+		final int c = (int) (event.getY() / getHeight() * b.length);
+		switch (action) {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			choose = -1;
+			invalidate();
+			if (mTextDialog != null) {
+				mTextDialog.setVisibility(View.INVISIBLE);
+			}
+			break;
+		default:
+			if (c != choose && c >= 0 && c < b.length) {
+				if (onTouchingLetterChangedListener != null) {
+					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+				}
+				if (mTextDialog != null) {
+					mTextDialog.setText(b[c]);
+					mTextDialog.setVisibility(View.VISIBLE);
+				}
+				choose = c;
+				invalidate();
+			}
+			break;
+		}
+		return true;
+	}
+
+	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener onTouchingLetterChangedListener) {
+		this.onTouchingLetterChangedListener = onTouchingLetterChangedListener;
+	}
+
+	public interface OnTouchingLetterChangedListener {
+		public void onTouchingLetterChanged(String s);
+	}
+}
