@@ -97,7 +97,7 @@ public class ServiceAreaActivity extends CKBase implements OnMapLoadedListener, 
 	 * order.
 	 */
 	private void initTestData(){
-		List<ServiceAreaPackages> ServiceAreaPackagesList = new ArrayList<ServiceAreaPackages>();
+		ArrayList<ServiceAreaPackages> ServiceAreaPackagesList = new ArrayList<ServiceAreaPackages>();
 		ServiceAreaPackages serviceAreaPackages1 = new ServiceAreaPackages();
 		serviceAreaPackages1.setName("全天任性套餐");
 		serviceAreaPackages1.setPrice(300);

@@ -18,6 +18,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
 import com.jy.carkeyuser.business.entity.DriverInfo;
+import com.jy.carkeyuser.business.entity.ParkResult;
 import com.jy.carkeyuser.business.entity.FrequentAddress;
 import com.jy.carkeyuser.business.entity.Order_STATUS_1;
 import com.jy.carkeyuser.common.environment.AppEnvironment;
@@ -122,6 +123,24 @@ public class ParkingServiceImpl {
 			}
 		}
 		parkingServicePage.bottom_ll.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Undoes the queued state that getOrParkTcp shows before its request when no order came of
+	 * it: the top bar returns to the tabs, polling stops, the bottom panel and the recommended
+	 * points come back. The message of a given result is shown.
+	 */
+	public static void changeStatus_Back(ParkingServicePage parkingServicePage, ParkResult parkResult) {
+		if (!parkingServicePage.isAdded()) {
+			return;
+		}
+		parkingServicePage.getParent().getTopBarView().changeMultiModel("2");
+		parkingServicePage.stopOrderCheck();
+		cancelStatu_0(parkingServicePage);
+		parkingServicePage.changeRecommendPointVisible(true);
+		if (parkResult != null) {
+			parkingServicePage.toast(parkResult.getMessage());
+		}
 	}
 
 	/**

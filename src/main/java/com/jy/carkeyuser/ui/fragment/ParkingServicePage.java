@@ -51,6 +51,8 @@ import com.jy.carkeyuser.common.ubt.UBTEventRecorder;
 import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.common.utils.XLUtils;
+import com.jy.carkeyuser.connection.apiret.ApiChecker;
+import com.jy.carkeyuser.connection.apiret.ParkArriveTimeRet;
 import com.jy.carkeyuser.connection.http.apirequest.GetNearInfoRequest;
 import com.jy.carkeyuser.connection.http.apirequest.GetRequest;
 import com.jy.carkeyuser.connection.http.apirequest.ParkRequest;
@@ -686,14 +688,15 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // saType "3" is the presale area, as in addPolygon, and its panel click does
-                // nothing.
+                // saType "3" is the presale area, as in addPolygon. A click on any of the panels
+                // below opens the price page of the service area.
                 if (nearInfo.getSaType() != null && nearInfo.getSaType().equals("3")) {
                     String startDate = "预计启用时间" + nearInfo.getStartDate();
                     carKeyParkingServiceCenterView.showInfo("包月服务预售中", startDate, true,
-                            new View.OnClickListener() {
+                            new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                                 @Override
-                                public void onClick(View v) {
+                                public void callBack() {
+                                    ParkingServiceImpl.toPriceInfo(ParkingServicePage.this);
                                 }
                             });
                 } else if (!nearInfo.getMonthly() && !nearInfo.getPartMonth()) {
@@ -714,31 +717,32 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                     } else {
                         subInfo = null;
                     }
-                    carKeyParkingServiceCenterView.showInfo(priceInfo, subInfo, true, new View.OnClickListener() {
+                    carKeyParkingServiceCenterView.showInfo(priceInfo, subInfo, true, new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                         @Override
-                        public void onClick(View v) {
-                            getOrParkTcp(1);
+                        public void callBack() {
+                            ParkingServiceImpl.toPriceInfo(ParkingServicePage.this);
                         }
                     });
                 } else {
                     carKeyParkingServiceCenterView.showInfo("车位费 包月时段内免费", null, true,
-                            new View.OnClickListener() {
+                            new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                                 @Override
-                                public void onClick(View v) {
-                                    getOrParkTcp(1);
+                                public void callBack() {
+                                    ParkingServiceImpl.toPriceInfo(ParkingServicePage.this);
                                 }
                             });
                 }
             } else {
                 // Outside a service area, status 3 clears the panel. Other statuses offer the
-                // all-city view, and clicking it makes the next nearby query be skipped.
+                // all-city view; clicking it hides the bottom panel and loads every service area.
                 if (status_Code == 3) {
                     carKeyParkingServiceCenterView.clear();
                 } else {
-                    carKeyParkingServiceCenterView.showAllCity(new View.OnClickListener() {
+                    carKeyParkingServiceCenterView.showAllCity(new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                         @Override
-                        public void onClick(View v) {
-                            isClickFromAllCity = true;
+                        public void callBack() {
+                            bottom_ll.setVisibility(View.GONE);
+                            ParkingServiceImpl.getAllCity(ParkingServicePage.this);
                         }
                     });
                 }
@@ -757,13 +761,33 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
         if (!StringUtils.isNullOrEmpty(inSeaverAreaGuid) && !outService) {
             LatLng target = aMap.getCameraPosition().target;
             dataController.getParkArriveTime(target.latitude, target.longitude, inSeaverAreaGuid,
-                    new ObtainDataController.OnParkArriveTimeListener() {
+                    new ObtainDataController.OnNetworkAccessListener<ParkArriveTimeRet>() {
                         @Override
-                        public void onParkArriveTime(String arriveTime) {
+                        public void onSuccess(ParkArriveTimeRet result) {
                             if (isAdded() && statusView_noOrder != null) {
-                                statusView_noOrder.setArriveTime(arriveTime);
-                                statusView_noOrder.setArriveVisibility(View.VISIBLE);
+                                // An arrival time of -1 hides the arrival line. Code 602 puts
+                                // the server message into the arrival detail line; other
+                                // failure messages are toasted.
+                                if (ApiChecker.checkIsOk(result)) {
+                                    int arriveTime = result.getData().getArriveTime();
+                                    if (arriveTime != -1) {
+                                        statusView_noOrder.setArriveTime(arriveTime);
+                                    } else {
+                                        statusView_noOrder.setArriveVisibility(View.GONE);
+                                    }
+                                } else if (result != null && !StringUtils.isNullOrEmpty(result.getMsg())) {
+                                    if (result.getCode() == 602) {
+                                        statusView_noOrder.setArriveTimeDetail(result.getMsg());
+                                    } else {
+                                        toast(result.getMsg());
+                                    }
+                                }
                             }
+                        }
+
+                        @Override
+                        public void onFailure() {
+                            // A network failure leaves the arrival line as it was.
                         }
                     });
         } else if (statusView_noOrder != null) {

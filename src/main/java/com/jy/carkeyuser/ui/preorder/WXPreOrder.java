@@ -19,6 +19,7 @@ import com.jy.carkeyuser.connection.http.apirequest.CloudParkingPreOrderRequest;
 import com.jy.carkeyuser.connection.http.apirequest.FreedomPricePreOrderRequest;
 import com.jy.carkeyuser.connection.http.apirequest.OldSaleParkPreOrderRequest;
 import com.jy.carkeyuser.connection.http.apirequest.PreOrderRequest;
+import com.jy.carkeyuser.connection.http.apirequest.RequestKeyInfo;
 import com.jy.carkeyuser.connection.http.apirequest.RequestKeyInfoAccessor;
 import com.jy.carkeyuser.connection.http.apirequest.SaleParkPreOrderRequest;
 import com.jy.carkeyuser.connection.http.apirequest.VipPreOrderRequest;
@@ -120,7 +121,7 @@ public class WXPreOrder extends BasePreOrder {
 		final IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, null); // 初始化api
 		SPFUtils util = SPFUtils.init(mContext);
 		String token = util.getString("token");
-		String keyInfo = RequestKeyInfoAccessor.getKeyInfo(mContext);
+		RequestKeyInfo keyInfo = RequestKeyInfoAccessor.getKeyInfo(mContext);
 		BleWxPayPreOrderRequest request = new BleWxPayPreOrderRequest();
 		request.setToken(token, keyInfo);
 		RequestParams params = request.buildRequestParams();
@@ -168,7 +169,7 @@ public class WXPreOrder extends BasePreOrder {
 		final IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, null); // 初始化api
 		SPFUtils util = SPFUtils.init(mContext);
 		String token = util.getString("token");
-		String keyInfo = RequestKeyInfoAccessor.getKeyInfo(mContext);
+		RequestKeyInfo keyInfo = RequestKeyInfoAccessor.getKeyInfo(mContext);
 		VipPreOrderRequest request = new VipPreOrderRequest()
 				.setToken(token, keyInfo).setIsRenew(isRenew).setGuid(guid)
 				.setActiveDate(activeDate)
