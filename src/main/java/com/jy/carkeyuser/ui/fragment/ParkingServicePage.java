@@ -61,6 +61,7 @@ import com.jy.carkeyuser.connection.http.http.RequestCallBack;
 import com.jy.carkeyuser.connection.http.http.ResponseInfo;
 import com.jy.carkeyuser.ui.activity.SelfParkActivity;
 import com.jy.carkeyuser.ui.activity.XLWebView;
+import com.jy.carkeyuser.ui.activity.SearchPosition;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.card.view.ServiceCardView;
 import com.jy.carkeyuser.ui.cover.CoverCache;
@@ -487,11 +488,8 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
         main_topsearch.setOnViewClickListener(new CarKeyTopSearchView.OnViewClickListener() {
             @Override
             public void onClick(View v) {
-                getParent().getOrderCheck().checkIsHaveOrder(false);
-            }
-
-            public void onSearchClick(View v) {
-                getParent().getOrderCheck().checkIsHaveOrder(false);
+                Intent intent = new Intent(getActivity(), SearchPosition.class);
+                startActivityForResult(intent, 9005);
             }
         });
         main_usually_address.setOnClickChangeListener(new CarKeyUsuallyAddressView.OnClickChangeListener() {
@@ -508,15 +506,9 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
 
             @Override
             public void onTrafficChecked(View v, boolean isChecked) {
-                if (isChecked) {
-                    aMap.setTrafficEnabled(true);
-                } else {
-                    aMap.setTrafficEnabled(false);
-                }
+                aMap.setTrafficEnabled(isChecked);
             }
         });
-        // The center view's top line gets the service center panel, which addNearInfo,
-        // onCameraChange and dragCamera use.
         main_center_view.setOnCreateTopLine(new CarKeyMapCenterView.OnCreateTopLine() {
             @Override
             public void onCreate(LinearLayout contentLayout) {
@@ -529,7 +521,9 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
         statusView_noOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParent().getOrderCheck().checkIsHaveOrder(false);
+                if (pspHandler != null) {
+                    pspHandler.sendEmptyMessage(1001);
+                }
             }
         });
         getLocInfo();
@@ -692,14 +686,15 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // saType "3" is the presale area, as in addPolygon, and its panel click does
-                // nothing.
+                // saType "3" is the presale area, as in addPolygon. A click on any of the panels
+                // below opens the price page of the service area.
                 if (nearInfo.getSaType() != null && nearInfo.getSaType().equals("3")) {
                     String startDate = "预计启用时间" + nearInfo.getStartDate();
                     carKeyParkingServiceCenterView.showInfo("包月服务预售中", startDate, true,
                             new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                                 @Override
                                 public void callBack() {
+                                    ParkingServiceImpl.toPriceInfo(ParkingServicePage.this);
                                 }
                             });
                 } else if (!nearInfo.getMonthly() && !nearInfo.getPartMonth()) {
@@ -723,7 +718,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                     carKeyParkingServiceCenterView.showInfo(priceInfo, subInfo, true, new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                         @Override
                         public void callBack() {
-                            getOrParkTcp(1);
+                            ParkingServiceImpl.toPriceInfo(ParkingServicePage.this);
                         }
                     });
                 } else {
@@ -731,20 +726,21 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                             new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                                 @Override
                                 public void callBack() {
-                                    getOrParkTcp(1);
+                                    ParkingServiceImpl.toPriceInfo(ParkingServicePage.this);
                                 }
                             });
                 }
             } else {
                 // Outside a service area, status 3 clears the panel. Other statuses offer the
-                // all-city view, and clicking it makes the next nearby query be skipped.
+                // all-city view; clicking it hides the bottom panel and loads every service area.
                 if (status_Code == 3) {
                     carKeyParkingServiceCenterView.clear();
                 } else {
                     carKeyParkingServiceCenterView.showAllCity(new CarKeyParkingServiceCenterView.ShowAllCityCallBack() {
                         @Override
                         public void callBack() {
-                            isClickFromAllCity = true;
+                            bottom_ll.setVisibility(View.GONE);
+                            ParkingServiceImpl.getAllCity(ParkingServicePage.this);
                         }
                     });
                 }
@@ -765,15 +761,31 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
             dataController.getParkArriveTime(target.latitude, target.longitude, inSeaverAreaGuid,
                     new ObtainDataController.OnNetworkAccessListener<ParkArriveTimeRet>() {
                         @Override
-                        public void onSuccess(ParkArriveTimeRet arriveTime) {
-                            if (isAdded() && statusView_noOrder != null && ApiChecker.checkIsOk(arriveTime)) {
-                                statusView_noOrder.setArriveTime(arriveTime.getData().getArriveTime());
-                                statusView_noOrder.setArriveVisibility(View.VISIBLE);
+                        public void onSuccess(ParkArriveTimeRet result) {
+                            if (isAdded() && statusView_noOrder != null) {
+                                // An arrival time of -1 hides the arrival line. Code 602 puts
+                                // the server message into the arrival detail line; other
+                                // failure messages are toasted.
+                                if (ApiChecker.checkIsOk(result)) {
+                                    int arriveTime = result.getData().getArriveTime();
+                                    if (arriveTime != -1) {
+                                        statusView_noOrder.setArriveTime(arriveTime);
+                                    } else {
+                                        statusView_noOrder.setArriveVisibility(View.GONE);
+                                    }
+                                } else if (result != null && !StringUtils.isNullOrEmpty(result.getMsg())) {
+                                    if (result.getCode() == 602) {
+                                        statusView_noOrder.setArriveTimeDetail(result.getMsg());
+                                    } else {
+                                        toast(result.getMsg());
+                                    }
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure() {
+                            // A network failure leaves the arrival line as it was.
                         }
                     });
         } else if (statusView_noOrder != null) {
