@@ -1,21 +1,26 @@
 package com.jy.carkeyuser;
 
 import android.app.Activity;
-import android.os.Looper;
+
+import android.view.View;
+import android.widget.EditText;
 
 import com.jy.carkeyuser.common.environment.AppEnvironment;
+import com.jy.carkeyuser.ui.activity.Login;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 
 import localserver.LocalServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Runs the app's own Application, manifest and resources under Robolectric against the local server
@@ -58,6 +63,25 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in through the Login screen with the code the local server issued for the number. */
+    protected void login(String mobile) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_edit_phone)).setText(mobile);
+        String before = server.lastCode(mobile);
+        click(login, R.id.login_bt_get_yzm);
+        waitFor(() -> server.lastCode(mobile) != null && !server.lastCode(mobile).equals(before), 10000);
+        ((EditText) login.findViewById(R.id.login_edit_yzm)).setText(server.lastCode(mobile));
+        click(login, R.id.login_bt);
+        waitFor(login::isFinishing, 10000);
+    }
+
+    /** A tap: only a clickable view takes it, as on a device. */
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("not clickable: " + activity.getResources().getResourceEntryName(id), view.isClickable());
+        view.performClick();
     }
 
     /** The activity the app started last from the given one. */

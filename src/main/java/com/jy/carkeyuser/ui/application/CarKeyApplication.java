@@ -15,6 +15,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.model.LatLng;
 import com.dalbelio.service.connection.socket.SocketService;
 import com.jy.carkeyuser.business.entity.CardInfo;
@@ -277,6 +279,12 @@ public class CarKeyApplication extends MultiDexApplication {
     JPushInterface.setDebugMode(false);
     JPushInterface.init(this);
     initJpushTag();
+    // The served AMap SDK refuses map, location and navigation until its privacy notice has
+    // been shown and agreed; the SDK this app was written for had no such step.
+    MapsInitializer.updatePrivacyShow(this, true, true);
+    MapsInitializer.updatePrivacyAgree(this, true);
+    AMapLocationClient.updatePrivacyShow(this, true, true);
+    AMapLocationClient.updatePrivacyAgree(this, true);
     eventManager = new EventManager();
 
     // 环境初始化
