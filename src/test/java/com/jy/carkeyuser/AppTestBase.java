@@ -2,20 +2,27 @@ package com.jy.carkeyuser;
 
 import android.app.Activity;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.EditText;
 
 import com.jy.carkeyuser.common.environment.AppEnvironment;
+import com.jy.carkeyuser.connection.tcp.TcpService;
 import com.jy.carkeyuser.ui.activity.Login;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 
 import localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -47,6 +54,26 @@ public abstract class AppTestBase {
         env.setApiUrl(env.getDefaultApiUrl());
         env.setTcpAddress(server.host());
         env.setTcpPort(server.tcpPort());
+    }
+
+    private ServiceController<TcpService> tcpService;
+
+    /**
+     * Robolectric hosts no system that connects bound services: deliver the app's binding of
+     * TcpService (made in CarKeyApplication.onCreate) as Android does.
+     */
+    @Before
+    public void connectBoundServices() {
+        tcpService = Robolectric.buildService(TcpService.class).create();
+        IBinder binder = tcpService.get().onBind(new Intent(app, TcpService.class));
+        for (ServiceConnection connection : Shadows.shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(new ComponentName(app, TcpService.class), binder);
+        }
+    }
+
+    @After
+    public void stopServices() {
+        tcpService.destroy();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while background threads work. */
@@ -86,7 +113,7 @@ public abstract class AppTestBase {
 
     /** The activity the app started last from the given one. */
     protected static Class<?> nextStarted(Activity from) {
-        android.content.Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
