@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jy.carkeyuser.R;
-import com.jy.carkeyuser.entity.Details;
-import com.jy.carkeyuser.entity.OrderHistory;
-import com.jy.carkeyuser.utils.ViewHolder;
+import com.jy.carkeyuser.business.entity.Details;
+import com.jy.carkeyuser.business.entity.OrderHistory;
+import com.jy.carkeyuser.common.utils.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
