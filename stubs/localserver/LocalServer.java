@@ -331,6 +331,15 @@ public final class LocalServer {
         }
     }
 
+    /** Whether the user's long connection has registered (with the user's guid). */
+    public boolean registered(String mobile) {
+        Store.User u;
+        synchronized (store) {
+            u = store.users.get(mobile);
+        }
+        return u != null && tcp.registered(u.guid);
+    }
+
     /** Sends a notification (e.g. 3001 biz type changed) to the user's connections; false if none is registered. */
     public boolean notifyUser(String mobile, String notifyCode, String content) {
         Store.User u;

@@ -103,6 +103,18 @@ final class TcpServer {
         return !targets.isEmpty();
     }
 
+    /** Whether a connection has registered for the user. */
+    boolean registered(String userGuid) {
+        synchronized (conns) {
+            for (Conn c : conns) {
+                if (userGuid.equals(c.uid)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static byte[] ascii(String s) {
         return s.getBytes(StandardCharsets.US_ASCII);
     }
