@@ -213,6 +213,14 @@ public final class LocalServer {
         }
     }
 
+    /** The rating a finished valet order got: {star, comment}, or null before it is rated. */
+    public String[] orderRating(String orderId) {
+        synchronized (store) {
+            Store.Order o = store.orders.get(orderId);
+            return o == null || o.comment == null ? null : new String[] {String.valueOf(o.star), o.comment};
+        }
+    }
+
     /** The driver's hand-over code of a valet order (what the driver shows the user), or null. */
     public String handoverCode(String orderId) {
         synchronized (store) {

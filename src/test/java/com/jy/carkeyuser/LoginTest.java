@@ -52,6 +52,8 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginFromMenuStoresTheLoginAndRegistersTheLongConnection() {
         String mobile = "13900000901";
+        // an API address left from an earlier login elsewhere
+        AppEnvironment.getInstance().setApiUrl("https://" + server.host() + ":1/api");
         ActivityController<MainNew> main = mainNew();
         assertEquals("登录/注册", text(main.get(), R.id.menu_username));
 
