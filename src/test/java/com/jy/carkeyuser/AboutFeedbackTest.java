@@ -20,10 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 
 import static com.jy.carkeyuser.LoginTest.callPage;
@@ -32,7 +32,6 @@ import static com.jy.carkeyuser.LoginTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 17, jobs 1 and 2: feedback and the about screen with its update check and download, both opened by the
@@ -105,6 +104,15 @@ public class AboutFeedbackTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+            assertEquals("车钥匙3.6.0下载完成,请安装", ShadowToast.getTextOfLatestToast());
+
+            // a forced update offers no way to decline
+            server.setServedVersion("3.6.0", 2, "必须更新");
+            click(about, R.id.abort_rl_01);
+            waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.message_tv) != null, 10000);
+            Dialog forced = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, forced.findViewById(R.id.common_dialog_left_btn).getVisibility());
+            assertEquals("更新", ((TextView) forced.findViewById(R.id.common_dialog_right_btn)).getText().toString());
         } finally {
             server.setServedVersion("3.5.2", 1, "修复已知问题");
         }

@@ -165,16 +165,21 @@ public class LoginTest extends AppTestBase {
         loginFromMenu(main, mobile);
         waitFor(() -> server.registered(mobile), 10000);
 
-        // another phone logs in with the number: the server tells the long connection (0000)
+        // another phone logs in with the number: the server tells the long connection (0000), open pages close
+        Intent opened = openHelpPage(main);
+        XLWebView help = Robolectric.buildActivity(XLWebView.class, opened).setup().get();
         new SecondDevice(server).login(mobile);
         waitFor(() -> SPFUtils.init(app).getString("token").isEmpty(), 10000);
         assertEquals(app.getString(R.string.other_device_login), toast());
+        assertTrue(help.isFinishing());
+        backTo(main, opened, help);
         assertLoggedOut(main.get());
+        waitFor(() -> !server.registered(mobile), 10000);
 
         // the help page's logout, confirmed in its dialog
         loginFromMenu(main, mobile);
-        Intent opened = openHelpPage(main);
-        XLWebView help = Robolectric.buildActivity(XLWebView.class, opened).setup().get();
+        opened = openHelpPage(main);
+        help = Robolectric.buildActivity(XLWebView.class, opened).setup().get();
         callPage(help, "User", "logout", null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要退出登录么？", ((TextView) confirm.findViewById(R.id.message_tv)).getText().toString());

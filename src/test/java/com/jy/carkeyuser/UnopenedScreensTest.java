@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.jy.carkeyuser.business.entity.Details;
 import com.jy.carkeyuser.business.entity.OrderHistory;
 import com.jy.carkeyuser.business.entity.Order_STATUS_1;
@@ -48,8 +47,8 @@ import static com.jy.carkeyuser.LoginTest.text;
 import static com.jy.carkeyuser.LoginTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -64,8 +63,10 @@ public class UnopenedScreensTest extends AppTestBase {
         SPFUtils.clear(app);
     }
 
+    /** Starts the screen by its manifest entry, with the extras given. */
     private <T extends Activity> T open(Class<T> screen, Intent extras) {
         Intent intent = new Intent(extras).setClassName(app, screen.getName());
+        assertTrue(screen.getName(), app.getPackageManager().resolveActivity(intent, 0) != null);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -225,12 +226,15 @@ public class UnopenedScreensTest extends AppTestBase {
         fee.setTime(order.getTime());
         PrePay charged = open(PrePay.class, new Intent().putExtra("prepay", fee).putExtra("orderId", orderId));
         assertEquals(order.getPrice() + "元", text(charged, R.id.prepay_txt));
+        Dialog shownBefore = ShadowDialog.getLatestDialog();
         click(charged, R.id.prepay_bt);
+        assertSame(shownBefore, ShadowDialog.getLatestDialog());
         // opened as if the order were free: the server refuses to mark an order that owes money as paid
         fee.setConsumeType(0);
         PrePay free = open(PrePay.class, new Intent().putExtra("prepay", fee).putExtra("orderId", orderId));
         assertEquals("包月免费", text(free, R.id.prepay_txt));
         click(free, R.id.prepay_bt);
+        assertNotSame(shownBefore, ShadowDialog.getLatestDialog());
         waitFor(() -> toast() != null && toast().startsWith("订单需支付"), 10000);
         assertFalse(free.isFinishing());
         assertEquals(7, server.orderStatus(orderId));
