@@ -213,6 +213,14 @@ public final class LocalServer {
         }
     }
 
+    /** The rating a finished valet order got: {star, comment}, or null before it is rated. */
+    public String[] orderRating(String orderId) {
+        synchronized (store) {
+            Store.Order o = store.orders.get(orderId);
+            return o == null || o.comment == null ? null : new String[] {String.valueOf(o.star), o.comment};
+        }
+    }
+
     /** The driver's hand-over code of a valet order (what the driver shows the user), or null. */
     public String handoverCode(String orderId) {
         synchronized (store) {
@@ -329,6 +337,15 @@ public final class LocalServer {
         synchronized (store) {
             return store.files.get(url.substring(url.lastIndexOf('/') + 1));
         }
+    }
+
+    /** Whether the user's long connection has registered (with the user's guid). */
+    public boolean registered(String mobile) {
+        Store.User u;
+        synchronized (store) {
+            u = store.users.get(mobile);
+        }
+        return u != null && tcp.registered(u.guid);
     }
 
     /** Sends a notification (e.g. 3001 biz type changed) to the user's connections; false if none is registered. */
