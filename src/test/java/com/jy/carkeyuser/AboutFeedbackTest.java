@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.service.XLDownloadService;
 import com.jy.carkeyuser.ui.activity.Abort;
 import com.jy.carkeyuser.ui.activity.FeedBack;
@@ -15,7 +14,6 @@ import com.jy.carkeyuser.ui.activity.Login;
 import com.jy.carkeyuser.ui.activity.MainNew;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -39,11 +37,6 @@ import static org.junit.Assert.assertFalse;
  */
 public class AboutFeedbackTest extends AppTestBase {
 
-    /** The app keeps its preferences in a static, so a login made by an earlier test would still be there. */
-    @Before
-    public void startLoggedOut() {
-        SPFUtils.clear(app);
-    }
 
     @Test
     public void feedbackFromTheHelpPageReachesTheServer() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jy.carkeyuser.common.environment.AppEnvironment;
+import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.connection.tcp.TcpService;
 import com.jy.carkeyuser.ui.activity.Login;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
@@ -74,6 +75,8 @@ public abstract class AppTestBase {
     @After
     public void stopServices() {
         tcpService.destroy();
+        // the app caches its preferences in a static: the next test starts as a fresh install
+        SPFUtils.sharedPerences = null;
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while background threads work. */

@@ -21,7 +21,6 @@ import com.jy.carkeyuser.ui.activity.Login;
 import com.jy.carkeyuser.ui.activity.MainNew;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -43,11 +42,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class LoginTest extends AppTestBase {
 
-    /** The app keeps its preferences in a static, so a login made by an earlier test would still be there. */
-    @Before
-    public void startLoggedOut() {
-        SPFUtils.clear(app);
-    }
 
     @Test
     public void loginFromMenuStoresTheLoginAndRegistersTheLongConnection() {

@@ -35,7 +35,6 @@ import com.jy.carkeyuser.ui.activity.VIPHelp;
 import com.jy.carkeyuser.ui.activity.ViewVipArae;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -57,11 +56,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class UnopenedScreensTest extends AppTestBase {
 
-    /** The app keeps its preferences in a static, so a login made by an earlier test would still be there. */
-    @Before
-    public void startLoggedOut() {
-        SPFUtils.clear(app);
-    }
 
     /** Starts the screen by its manifest entry, with the extras given. */
     private <T extends Activity> T open(Class<T> screen, Intent extras) {
@@ -165,8 +159,9 @@ public class UnopenedScreensTest extends AppTestBase {
                 .putExtra("url", server.baseUrl() + "/static/key.png").putExtra("title_1", "钥匙照片").putExtra("title_2", "交车"));
         assertEquals("钥匙照片", text(shown, R.id.header_tv_title_1));
         ImageView image = shown.findViewById(R.id.iv_image_preview_info);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable, 10000);
-        assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
+        // the loading drawable is a bitmap too: the load has ended when the scale type is set
+        waitFor(() -> image.getScaleType() == ImageView.ScaleType.FIT_XY, 10000);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
         assertFalse(image.hasOnClickListeners());
 
         ImagePreviewActivity missing = open(ImagePreviewActivity.class, new Intent()
