@@ -28,6 +28,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
@@ -58,6 +59,9 @@ public final class LocalServer {
     private final Api api = new Api(store, this);
     private HttpsServer https;
     private HttpServer ubt;
+    private final List<HttpServer> ubtAlso = new ArrayList<HttpServer>();
+    private volatile boolean trackingDown;
+    private final AtomicInteger trackingRefused = new AtomicInteger();
     private TcpServer tcp;
     private ExecutorService pool;
     private ScheduledExecutorService timer;
@@ -127,6 +131,9 @@ public final class LocalServer {
         if (ubt != null) {
             ubt.stop(0);
         }
+        for (HttpServer each : ubtAlso) {
+            each.stop(0);
+        }
         if (tcp != null) {
             tcp.stop();
         }
@@ -177,6 +184,24 @@ public final class LocalServer {
 
     public String ubtUrl() {
         return "http://" + HOST + ":" + ubtPort() + "/ubt";
+    }
+
+    /**
+     * Serves the tracking upload also at this address and port: where a hosts file
+     * (-Djdk.net.hosts.file) maps the host name of the app's tracking URL (port 80 for a URL without one).
+     */
+    public synchronized void serveTrackingAlsoAt(String address, int port) throws IOException {
+        HttpServer also = HttpServer.create(new InetSocketAddress(address, port), 50);
+        also.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                serveUbt(ex);
+            }
+        });
+        also.setExecutor(pool);
+        also.start();
+        ubtAlso.add(also);
+        log("[server] tracking also at http://" + address + ":" + port);
     }
 
     // ------------------------------------------------------------------ for tests
@@ -316,6 +341,16 @@ public final class LocalServer {
         }
     }
 
+    /** While down, every tracking upload is answered 503 (and counted), as a failing tracking server would. */
+    public void setTrackingDown(boolean down) {
+        trackingDown = down;
+    }
+
+    /** How many tracking uploads were answered 503 so far. */
+    public int trackingRefused() {
+        return trackingRefused.get();
+    }
+
     /** Feedback texts the user sent. */
     public List<String> feedback(String mobile) {
         synchronized (store) {
@@ -442,6 +477,12 @@ public final class LocalServer {
         String body = body(ex);
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         log("[ubt] <- " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + ct + " " + body.replace("\r\n", "\\r\\n"));
+        if (trackingDown) {
+            trackingRefused.incrementAndGet();
+            log("[ubt] -> 503 down");
+            reply(ex, 503, "text/plain", "tracking down".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         int at = ct == null ? -1 : ct.indexOf("boundary=");
         if (!"POST".equals(ex.getRequestMethod()) || at < 0) {
             reply(ex, 400, "text/plain", "multipart/form-data expected".getBytes(StandardCharsets.UTF_8));
