@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 (not served): ViewUtils.inject, written from its callers. Sets the content view named by
-// @ContentView, fills @ViewInject fields with findViewById and binds @OnClick, @OnItemClick and
+// @ContentView, fills @ViewInject fields with the views findViewById finds and binds @OnClick, @OnItemClick and
 // @OnRadioGroupCheckedChange methods as listeners, by reflection over the class and its superclasses up to the
 // framework classes.
 package com.lidroid.xutils;
@@ -65,10 +65,12 @@ public class ViewUtils {
         for (Class<?> c = handler.getClass(); !isFramework(c); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject viewInject = field.getAnnotation(ViewInject.class);
-                if (viewInject != null) {
+                View found = viewInject == null ? null : root.findViewById(viewInject.value());
+                if (found != null) {
+                    // as xUtils does, a field whose view the layout lacks keeps its own value
                     field.setAccessible(true);
                     try {
-                        field.set(handler, root.findViewById(viewInject.value()));
+                        field.set(handler, found);
                     } catch (IllegalAccessException e) {
                         throw new RuntimeException(e);
                     }

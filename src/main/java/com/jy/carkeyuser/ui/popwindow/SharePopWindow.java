@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.business.entity.ShareEntity;
+import com.jy.carkeyuser.common.ubt.UBTEventRecorder;
+import com.jy.carkeyuser.common.ubt.events.UBTEventConfig;
 import com.jy.carkeyuser.share.QQShare.QQShareManager;
 import com.jy.carkeyuser.share.QQShare.QQShareWithImageText;
 import com.jy.carkeyuser.share.SINAShare.SINAShare;
@@ -90,18 +92,22 @@ public class SharePopWindow extends Activity implements ShareContentAdapter.shar
         String url = shareEntity.getUrl();
         switch (type) {
         case 0:
+            UBTEventRecorder.getInstance().onEvent(UBTEventConfig.CLICK_WEIBO_MONENTS);
             SINaShareManger.getInstance(this, null).build(new SINAShare(url, title, desc, getShareBitmap(), null), this).share();
             break;
         case 2:
+            UBTEventRecorder.getInstance().onEvent(UBTEventConfig.CLICK_WECHAT_MOMENTS);
             WXShareManger.getInstance(this).build(new WXWebShare(ShareType.TIMELINE, url, title, desc, getShareBitmap()), this).share();
             break;
         case 3:
+            UBTEventRecorder.getInstance().onEvent(UBTEventConfig.CLICK_WECHAT_FRIENDS);
             WXShareManger.getInstance(this).build(new WXWebShare(ShareType.FRIEND, url, title, desc, getShareBitmap()), this).share();
             break;
         case 4:
             TextLinkShareManager.getInstance(this).build(new TextLinkShare(TextUtils.isEmpty(desc) ? "" : desc, url), this).share();
             break;
         case 5:
+            UBTEventRecorder.getInstance().onEvent(UBTEventConfig.CLICK_QQ_FRIENDS);
             ArrayList<String> images = new ArrayList<String>();
             if (!TextUtils.isEmpty(shareEntity.getImgUrl())) {
                 images.add(shareEntity.getImgUrl());
