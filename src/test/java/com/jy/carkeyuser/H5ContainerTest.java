@@ -3,7 +3,9 @@ package com.jy.carkeyuser;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,7 +122,7 @@ public class H5ContainerTest extends AppTestBase {
     }
 
     @Test
-    public void callsTheBridgeCannotServeGetTheCodesAnswers() throws Exception {
+    public void callsTheBridgeCannotServeAndFailedLoadsGetTheirAnswers() throws Exception {
         XLWebView page = Robolectric.buildActivity(XLWebView.class, settingsPageIntent(mainPage(null))).setup().get();
 
         assertEquals(3, call(page, "Wallet", "open", null).getInt("code"));
@@ -128,7 +130,20 @@ public class H5ContainerTest extends AppTestBase {
         assertEquals("no such method with a parameter", 2, call(page, "Config", "isOpenNotification", "{}").getInt("code"));
         assertEquals("the method gave nothing back", 1, call(page, "Business", "getData", "{\"key\":\"none\"}").getInt("code"));
 
+        // the page fails to load: the error page shows; the next page that loads hides it again
         WebView web = page.findViewById(R.id.xl_webview);
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        View error = page.findViewById(R.id.error_webview);
+        client.onPageStarted(web, HELP_PAGE, null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.progress_bar).getVisibility());
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "unknown host", HELP_PAGE);
+        client.onPageFinished(web, HELP_PAGE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
+        client.onPageStarted(web, HELP_PAGE, null);
+        client.onPageFinished(web, HELP_PAGE);
+        assertEquals(View.GONE, error.getVisibility());
+
         HybridControl bridge = (HybridControl) Shadows.shadowOf(web).getJavascriptInterface("AppFunctions");
         String before = Shadows.shadowOf(web).getLastLoadedUrl();
         bridge.callNative("{\"classMap\":\"Config\",\"method\":\"isOpenNotification\"}");

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,9 +102,14 @@ public class ShareTest extends AppTestBase {
         assertEquals(app.getString(R.string.copy_success), toastText());
         assertTrue(window.isFinishing());
 
-        // WeChat: the served SDK finds no WeChat app and sends nothing; the window closes
+        // WeChat: the request reaches the served SDK, which finds no WeChat app and sends nothing; the window closes
         window = Robolectric.buildActivity(SharePopWindow.class, intent).setup().get();
         tapChannel(window, R.string.share_content_wxin);
+        boolean refused = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            refused |= item.msg.startsWith("sendReq failed");
+        }
+        assertTrue(refused);
         assertTrue(window.isFinishing());
         assertNull(Shadows.shadowOf(window).getNextStartedActivity());
 
