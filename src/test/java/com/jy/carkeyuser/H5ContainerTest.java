@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -48,13 +49,9 @@ public class H5ContainerTest extends AppTestBase {
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
-    static MainNew mainPage(ActivityController<MainNew>[] holder) {
-        ActivityController<MainNew> controller = Robolectric.buildActivity(MainNew.class,
-                new Intent().putExtra("isAccessSuccess", true)).setup();
-        if (holder != null) {
-            holder[0] = controller;
-        }
-        return controller.get();
+    /** The main page with the intent Splash gives it. */
+    static ActivityController<MainNew> mainPage() {
+        return Robolectric.buildActivity(MainNew.class, new Intent().putExtra("isAccessSuccess", true)).setup();
     }
 
     /** Calls the bridge as a page does and returns the answer's JSON (null when the page gets none). */
@@ -66,8 +63,7 @@ public class H5ContainerTest extends AppTestBase {
             json.put("params", params);
         }
         ((HybridControl) Shadows.shadowOf(web).getJavascriptInterface("AppFunctions")).callNative(json.toString());
-        waitFor(() -> true, 100);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         if (url == null || url.equals(before) || !url.startsWith("javascript:callBack(")) {
             return null;
@@ -81,9 +77,8 @@ public class H5ContainerTest extends AppTestBase {
     public void settingsPageAnswersTheBridgeAndLogsOut() throws Exception {
         login("13966600001");
         String[] tokenAndKey = server.tokenAndKey("13966600001");
-        @SuppressWarnings("unchecked")
-        ActivityController<MainNew>[] mainController = new ActivityController[1];
-        MainNew main = mainPage(mainController);
+        ActivityController<MainNew> mainController = mainPage();
+        MainNew main = mainController.get();
         Intent intent = settingsPageIntent(main);
         assertEquals(XLWebView.class.getName(), intent.getComponent().getClassName());
         assertEquals(HELP_PAGE, intent.getStringExtra("url"));
@@ -114,16 +109,16 @@ public class H5ContainerTest extends AppTestBase {
         Intent result = Shadows.shadowOf(page).getResultIntent();
         assertEquals(8003, result.getIntExtra("QUITCALLBACK", 0));
 
-        mainController[0].pause();
+        mainController.pause();
         Shadows.shadowOf(main).receiveResult(intent, 9010, result);
-        mainController[0].resume();
+        mainController.resume();
         assertEquals(main.getString(R.string.SlidingMenu_login_username),
                 ((TextView) main.findViewById(R.id.menu_username)).getText().toString());
     }
 
     @Test
     public void callsTheBridgeCannotServeAndFailedLoadsGetTheirAnswers() throws Exception {
-        XLWebView page = Robolectric.buildActivity(XLWebView.class, settingsPageIntent(mainPage(null))).setup().get();
+        XLWebView page = Robolectric.buildActivity(XLWebView.class, settingsPageIntent(mainPage().get())).setup().get();
 
         assertEquals(3, call(page, "Wallet", "open", null).getInt("code"));
         assertEquals(2, call(page, "Config", "isClosedNotification", null).getInt("code"));
@@ -148,13 +143,13 @@ public class H5ContainerTest extends AppTestBase {
         String before = Shadows.shadowOf(web).getLastLoadedUrl();
         bridge.callNative("{\"classMap\":\"Config\",\"method\":\"isOpenNotification\"}");
         bridge.callNative("not json");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals("no callbackId, no answer", before, Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
     public void classMapsStoreDataDialAndOpenTheirScreens() throws Exception {
-        XLWebView page = Robolectric.buildActivity(XLWebView.class, settingsPageIntent(mainPage(null))).setup().get();
+        XLWebView page = Robolectric.buildActivity(XLWebView.class, settingsPageIntent(mainPage().get())).setup().get();
 
         assertTrue(call(page, "Business", "setData", "{\"key\":\"car\",\"value\":\"{\\\"plate\\\":\\\"A12345\\\"}\"}")
                 .getBoolean("data"));

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 public class NavigationTest extends AppTestBase {
 
     private XLWebView settingsPage() {
-        MainNew main = H5ContainerTest.mainPage(null);
+        MainNew main = H5ContainerTest.mainPage().get();
         return Robolectric.buildActivity(XLWebView.class, H5ContainerTest.settingsPageIntent(main)).setup().get();
     }
 

@@ -45,7 +45,7 @@ public class ShareTest extends AppTestBase {
 
     private MainNew loggedInMainPage(String mobile) {
         login(mobile);
-        MainNew main = H5ContainerTest.mainPage(null);
+        MainNew main = H5ContainerTest.mainPage().get();
         waitFor(() -> app.getShareEntity().getUrl() != null, 10000);
         return main;
     }

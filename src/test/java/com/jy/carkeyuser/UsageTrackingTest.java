@@ -15,7 +15,6 @@ import com.jy.carkeyuser.ui.activity.MainNew;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -84,8 +83,7 @@ public class UsageTrackingTest extends AppTestBase {
         serveTrackingHost();
         login("13977700001");
         String guid = ((UserInfo) SPFUtils.readOAuth("user_info", app)).getGuid();
-        MainNew main = Robolectric.buildActivity(MainNew.class, new Intent().putExtra("isAccessSuccess", true)).setup().get();
-        waitFor(() -> main.findViewById(R.id.iv_locating_cur_location) != null, 5000);
+        MainNew main = H5ContainerTest.mainPage().get();
         click(main, R.id.iv_locating_cur_location);
 
         List<UBTEventTable> rows = events();
@@ -123,7 +121,7 @@ public class UsageTrackingTest extends AppTestBase {
     @Test
     public void uploadWaitsForTheNextDayAndForAWorkingServer() throws Exception {
         serveTrackingHost();
-        MainNew main = Robolectric.buildActivity(MainNew.class, new Intent().putExtra("isAccessSuccess", true)).setup().get();
+        MainNew main = H5ContainerTest.mainPage().get();
         click(main, R.id.iv_locating_cur_location);
         assertNull("logged out: no user", events().get(0).getAppUserID());
         UBTLastPostDate posted = new UBTLastPostDate();
