@@ -98,6 +98,8 @@ final class Api {
             return ok(userInfo(u));
         } else if ("user.account.setInfo".equals(action) || "user.account.setCarInfo".equals(action)) {
             return setInfo(q, u, "user.account.setInfo".equals(action));
+        } else if ("user.account.setBasicInfo".equals(action)) {
+            return setBasicInfo(q, u);
         } else if ("user.account.feedback".equals(action)) {
             return feedback(q, u);
         } else if ("user.account.updatePos".equals(action)) {
@@ -232,6 +234,19 @@ final class Api {
         if (str(q, "carImgUrl") != null) {
             car.carImgUrl = str(q, "carImgUrl");
         }
+        JsonObject d = new JsonObject();
+        d.addProperty("ok", true);
+        return ok(d);
+    }
+
+    /** The basic-info screen: name and sex only. */
+    private JsonObject setBasicInfo(JsonObject q, Store.User u) {
+        String name = str(q, "name");
+        if (name == null || name.trim().length() == 0) {
+            return err(1, "请填写姓名");
+        }
+        u.name = name.trim();
+        u.sex = intv(q, "sex");
         JsonObject d = new JsonObject();
         d.addProperty("ok", true);
         return ok(d);

@@ -184,9 +184,9 @@ public class SearchPosition extends CKBase implements TextWatcher,
         Inputtips mInputtips = new Inputtips(SearchPosition.this, new InputtipsListener() {
             @Override
             public void onGetInputtips(List<Tip> tipList, int rCode) {
-                // rCode 0 is the only code treated as success. Any other code leaves the list
-                // unchanged.
-                if (rCode == 0) {
+                // The success code is the only one treated as success. Any other code leaves the
+                // list unchanged.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (tipList != null && tipList.size() > 0) {
                         // Only the first input tip is used. Its name and adcode drive a POI search
                         // for the first page (page 0) of up to 20 items.
@@ -248,7 +248,7 @@ public class SearchPosition extends CKBase implements TextWatcher,
 
     @Override
     public void onPoiSearched(PoiResult result, int resultCode) {
-        if (resultCode == 0) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPois() != null
                     && result.getPois().size() != 0) {
                 List<PoiItem> mReslut = new ArrayList<PoiItem>();
@@ -264,7 +264,7 @@ public class SearchPosition extends CKBase implements TextWatcher,
 
             }
         } else {
-            // Only a non-zero result code shows this message. A successful search with no items
+            // Only a failure code shows this message. A successful search with no items
             // leaves the list as it was.
             toast("获取位置失败,请重试");
         }

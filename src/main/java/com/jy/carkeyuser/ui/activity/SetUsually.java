@@ -31,6 +31,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -695,7 +696,7 @@ public class SetUsually extends CKBase implements AMapLocationListener, OnCamera
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		map_loc_addr_ll.setVisibility(View.VISIBLE);
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 				// The lock protects the name for one lookup only. It is always released below, so
 				// later drags use geocoded names again.

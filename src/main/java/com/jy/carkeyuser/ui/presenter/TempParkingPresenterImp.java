@@ -10,6 +10,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -346,8 +347,8 @@ public class TempParkingPresenterImp implements  AMap.OnCameraChangeListener, AM
   }
 
   @Override public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-    // Only result code 0 updates the address.
-    if (rCode == 0) {
+    // Only the success code updates the address.
+    if (rCode == AMapException.CODE_AMAP_SUCCESS) {
       if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
         && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
         String temp = "";
