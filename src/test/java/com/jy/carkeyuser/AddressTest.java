@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -219,7 +220,7 @@ public class AddressTest extends ProfileTestSupport {
         SearchPosition search = open(toSearch, SearchPosition.class);
         assertEquals(View.GONE, search.findViewById(R.id.search_his_ll).getVisibility());
 
-        ((android.widget.EditText) search.findViewById(R.id.search_input)).setText("人民广场");
+        ((EditText) search.findViewById(R.id.search_input)).setText("人民广场");
         idle(2000); // AMap's input tips can't reach their host: the list stays empty
         ListView results = search.findViewById(R.id.position_lv);
         assertTrue(results.getAdapter() == null || results.getAdapter().getCount() == 0);

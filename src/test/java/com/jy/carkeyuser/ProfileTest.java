@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jy.carkeyuser.business.entity.CarTypeWithPY;
@@ -36,6 +37,7 @@ import com.jy.carkeyuser.ui.view.liketxl.SideBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -114,7 +116,7 @@ public class ProfileTest extends ProfileTestSupport {
 
         // the menu header shows the refreshed profile when the main screen comes back
         mainController.pause().resume();
-        assertEquals("张三", ((android.widget.TextView) main.menuFragment.getView().findViewById(R.id.menu_username)).getText().toString());
+        assertEquals("张三", ((TextView) main.menuFragment.getView().findViewById(R.id.menu_username)).getText().toString());
         // and the screen opens again with what was saved
         SetInfo again = Robolectric.buildActivity(SetInfo.class).setup().get();
         assertEquals("京", text(again, R.id.carno_prefix_tv));
@@ -136,7 +138,7 @@ public class ProfileTest extends ProfileTestSupport {
         SetInfo set = Robolectric.buildActivity(SetInfo.class).setup().get();
         EditText name = set.findViewById(R.id.set_act_edit_name);
         EditText number = set.findViewById(R.id.set_act_edit_car_number);
-        android.widget.TextView type = set.findViewById(R.id.set_act_edit_car_type);
+        TextView type = set.findViewById(R.id.set_act_edit_car_type);
 
         tap(set.findViewById(R.id.set_act_bt));
         assertEquals("称呼不能为空", toastText());
@@ -226,7 +228,7 @@ public class ProfileTest extends ProfileTestSupport {
         tap(set.findViewById(R.id.id_rl_car_image));
         ListView sheet = set.findViewById(R.id.alertButtonListView);
         sheet.performItemClick(null, 1, 1); // 从相册中选择
-        waitFor(() -> org.robolectric.Shadows.shadowOf(set).peekNextStartedActivity() != null, 5000);
+        waitFor(() -> Shadows.shadowOf(set).peekNextStartedActivity() != null, 5000);
         Intent toAlbum = started(set, PicDirListActivity.class);
         PicDirListActivity album = open(toAlbum, PicDirListActivity.class);
         GridView folders = album.findViewById(R.id.gv_group_images);
@@ -253,13 +255,13 @@ public class ProfileTest extends ProfileTestSupport {
         assertEquals(photo.getPath(), toCrop.getStringExtra("path"));
         CropImageActivity crop = open(toCrop, CropImageActivity.class);
         tap(crop.findViewById(R.id.id_confirm));
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(crop).getResultCode());
-        String cropped = org.robolectric.Shadows.shadowOf(crop).getResultIntent().getStringExtra("path");
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(crop).getResultCode());
+        String cropped = Shadows.shadowOf(crop).getResultIntent().getStringExtra("path");
         handBack(set, toCrop, crop);
 
         ((EditText) set.findViewById(R.id.set_act_edit_name)).setText("李四");
         ((EditText) set.findViewById(R.id.set_act_edit_car_number)).setText("B54321");
-        ((android.widget.TextView) set.findViewById(R.id.set_act_edit_car_type)).setText("大众 朗逸");
+        ((TextView) set.findViewById(R.id.set_act_edit_car_type)).setText("大众 朗逸");
         tap(set.findViewById(R.id.set_act_bt));
         waitFor(set::isFinishing, 10000);
 

@@ -11,6 +11,7 @@ import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.fragment.TemporaryParkingFragment;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 
@@ -62,7 +63,7 @@ public class TemporaryParkingTest extends ProfileTestSupport {
         tap(page.getView().findViewById(R.id.searchview));
         Intent toSearch = started(main, SearchPosition.class);
         Intent place = new Intent().putExtra("lat", 31.2314).putExtra("lng", 121.4747).putExtra("add_name", "人民广场");
-        org.robolectric.Shadows.shadowOf(main).receiveResult(toSearch, 9005, place);
+        Shadows.shadowOf(main).receiveResult(toSearch, 9005, place);
         assertEquals("人民广场", text(main, R.id.view_search_addr_tv));
         cameraListener(page).onCameraChangeFinish(at);
         assertEquals("人民广场", text(main, R.id.view_search_addr_tv));
