@@ -65,11 +65,11 @@ public class CKLocationUtils implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation location) {
         if (location != null) {
-            this.aMapLocation = location;
             if (locationCallBack != null)
                 locationCallBack.locationCallBack(location);
             LogUtils.e("onLocationChangedonLocationChangedonLocationChanged");
             clear();
+            this.aMapLocation = location;
         }
     }
 
