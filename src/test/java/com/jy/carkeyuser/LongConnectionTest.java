@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.jy.carkeyuser.ui.activity.SelfParkActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,11 +27,7 @@ import static org.junit.Assert.assertTrue;
  * completes what the TCP long connection needs; the connection registers the user, carries the order check
  * (service 100101) and notifications, and follows network changes and a change of user.
  */
-public class LongConnectionTest extends FreshProcess {
-
-    static MainNew mainFromSplash() {
-        return Robolectric.buildActivity(MainNew.class, StartCheckTest.splashResult(15000)).setup().get();
-    }
+public class LongConnectionTest extends StartJobsBase {
 
     /** A connection registered for the user takes a notification (3001, which the main screen only passes on). */
     static boolean connected(String mobile) {
@@ -59,7 +53,7 @@ public class LongConnectionTest extends FreshProcess {
     @Test
     public void loginFromTheMainScreenChecksTheOrderOverTheConnectionAndALoginElsewhereLogsOut() throws Exception {
         login("13977080012");
-        StartCheckTest.order("13977080012", "user.selfpark.request", "\"garageGuid\":\"" + StartCheckTest.guid("人民广场地下停车场") + "\"");
+        order("13977080012", "user.selfpark.request", "\"garageGuid\":\"" + guid("人民广场地下停车场") + "\"");
         String orderId = server.activeOrderId("13977080012");
         SPFUtils.clear(app);
 
@@ -80,7 +74,7 @@ public class LongConnectionTest extends FreshProcess {
 
         assertTrue(server.notifyUser("13977080012", "0000", ""));
         waitFor(() -> SPFUtils.init(app).getString("token").isEmpty(), 10000);
-        assertEquals(app.getString(R.string.other_device_login), StartCheckTest.toastText());
+        assertEquals(app.getString(R.string.other_device_login), toastText());
         assertEquals(app.getString(R.string.SlidingMenu_login_username),
                 ((TextView) main.findViewById(R.id.menu_username)).getText().toString());
         waitFor(() -> !connected("13977080012"), 10000);
@@ -104,16 +98,5 @@ public class LongConnectionTest extends FreshProcess {
 
         login("13977080014");
         waitFor(() -> connected("13977080014") && !connected("13977080013"), 15000);
-    }
-
-    /** The steps of AppTestBase.login on a Login screen opened by the app itself. */
-    static void logIn(Login login, String mobile) {
-        ((EditText) login.findViewById(R.id.login_edit_phone)).setText(mobile);
-        String before = server.lastCode(mobile);
-        click(login, R.id.login_bt_get_yzm);
-        waitFor(() -> server.lastCode(mobile) != null && !server.lastCode(mobile).equals(before), 10000);
-        ((EditText) login.findViewById(R.id.login_edit_yzm)).setText(server.lastCode(mobile));
-        click(login, R.id.login_bt);
-        waitFor(login::isFinishing, 10000);
     }
 }

@@ -34,11 +34,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 8, job 8: MainNew with the top bar's three tabs and the left drawer MenuFragment (profile header from
  * user.account.getInfo, the ad from sys.ad.listUrl, five items), logged out and logged in.
  */
-public class MainScreenTest extends FreshProcess {
-
-    static MainNew mainFromSplash() {
-        return Robolectric.buildActivity(MainNew.class, StartCheckTest.splashResult(15000)).setup().get();
-    }
+public class MainScreenTest extends StartJobsBase {
 
     static String text(MainNew main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
@@ -72,22 +68,23 @@ public class MainScreenTest extends FreshProcess {
     @Test
     public void tabsSwitchPagesAndTheLoggedOutDrawerSendsToLoginButForHelp() {
         MainNew main = mainFromSplash();
-        assertTrue(StartCheckTest.page(main) instanceof AllGarageFragment);
+        assertTrue(page(main) instanceof AllGarageFragment);
         RadioGroup tabs = main.findViewById(R.id.topTitleGroup);
         assertEquals(3, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(StartCheckTest.page(main) instanceof ParkingServicePage);
+        assertTrue(page(main) instanceof ParkingServicePage);
         tabs.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult toLogin = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Login.class.getName(), toLogin.intent.getComponent().getClassName());
         assertEquals(9009, toLogin.requestCode);
-        assertTrue(StartCheckTest.page(main) instanceof MyGarageCrad);
+        assertTrue(page(main) instanceof MyGarageCrad);
 
         DrawerLayout drawer = openDrawer(main);
         assertEquals(app.getString(R.string.SlidingMenu_login_username), text(main, R.id.menu_username));
-        waitFor(() -> main.findViewById(R.id.menu_iv_ad).getVisibility() == View.VISIBLE, 10000);
+        View ad = main.findViewById(R.id.menu_iv_ad);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.getBackground() != null, 10000);
         click(main, R.id.menu_iv_ad);
         assertOpens(XLWebView.class, server.baseUrl() + "/static/ad-A1.html", Shadows.shadowOf(main).getNextStartedActivity());
         click(main, R.id.imv_debug);
@@ -105,7 +102,7 @@ public class MainScreenTest extends FreshProcess {
 
         // logging in there brings the user into the header
         Login login = Robolectric.buildActivity(Login.class, toLoginFromMenu).setup().get();
-        LongConnectionTest.logIn(login, "13977080022");
+        logIn(login, "13977080022");
         Shadows.shadowOf(main).receiveResult(toLoginFromMenu, Shadows.shadowOf(login).getResultCode(),
                 Shadows.shadowOf(login).getResultIntent());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_uersMobile).getVisibility());
@@ -115,12 +112,18 @@ public class MainScreenTest extends FreshProcess {
     @Test
     public void loggedInDrawerShowsTheProfileOpensEachItemAndFallsBackWhenTheTokenIsGone() throws Exception {
         login("13977080021");
-        StartCheckTest.order("13977080021", "user.account.getInfo", "\"version\":\"3.5.2\"");
+        order("13977080021", "user.account.getInfo", "\"version\":\"3.5.2\"");
         MainNew main = mainFromSplash();
-        openDrawer(main);
+        DrawerLayout drawer = openDrawer(main);
         waitFor(() -> text(main, R.id.menu_username).equals("王五"), 10000);
         assertEquals("139****0021", text(main, R.id.tv_uersMobile));
         assertEquals("大众", text(main, R.id.tv_userCarLabel));
+        main.onBackPressed();
+        waitFor(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.LEFT);
+        }, 5000);
+        assertFalse(main.isFinishing());
 
         assertOpens(UsuallyAddr.class, null, tapItem(main, 0));
         assertOpens(XLWebView.class, H5Util.getUrl2("my-coupons"), tapItem(main, 1));
@@ -133,8 +136,8 @@ public class MainScreenTest extends FreshProcess {
         assertOpens(XLWebView.class, H5Util.getUrl2("garages"), Shadows.shadowOf(main).getNextStartedActivity());
 
         // logged in on another phone: the stored token is refused, the menu falls back to logged out
-        StartCheckTest.post("{\"action\":\"user.account.sendCode\",\"mobile\":\"13977080021\"}");
-        StartCheckTest.post("{\"action\":\"user.account.login\",\"mobile\":\"13977080021\",\"code\":\""
+        post("{\"action\":\"user.account.sendCode\",\"mobile\":\"13977080021\"}");
+        post("{\"action\":\"user.account.login\",\"mobile\":\"13977080021\",\"code\":\""
                 + server.lastCode("13977080021") + "\"}");
         main.menuFragment.getUserInfo();
         waitFor(() -> SPFUtils.init(app).getString("token").isEmpty(), 10000);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 8, job 7: the manifest receiver CKReciver takes the push service's custom messages (JSON {code, content}):
  * 9000 always notifies, 1001 only while the app is not in front; opening the notification brings the app back.
  */
-public class PushMessageTest extends FreshProcess {
+public class PushMessageTest extends StartJobsBase {
 
     private void push(String message) {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, message));

@@ -1,20 +1,16 @@
 package com.jy.carkeyuser;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.amap.api.location.AMapLocation;
 import com.jy.carkeyuser.business.entity.OrderBase;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
 import com.jy.carkeyuser.business.entity.VersionAndInitMoreEntity;
 import com.jy.carkeyuser.common.environment.AppEnvironment;
-import com.jy.carkeyuser.common.utils.CKLocationUtils;
 import com.jy.carkeyuser.common.utils.JsonUtil;
-import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.ui.activity.BLEBillingActivity;
 import com.jy.carkeyuser.ui.activity.MainNew;
 import com.jy.carkeyuser.ui.activity.SelfParkActivity;
-import com.jy.carkeyuser.ui.activity.Splash;
 import com.jy.carkeyuser.ui.fragment.AllGarageFragment;
 import com.jy.carkeyuser.ui.fragment.MyGarageCrad;
 import com.jy.carkeyuser.ui.fragment.ParkingServicePage;
@@ -22,21 +18,11 @@ import com.jy.carkeyuser.ui.fragment.ParkingServicePage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,56 +30,7 @@ import static org.junit.Assert.assertTrue;
  * Issue 8, job 3: Splash's startup check (user.order.checkOrderAndVersion, user.monthlyCard.list when logged in),
  * MainNew opened with its result, the pending order routed by its type, and the 5-second timeout path.
  */
-public class StartCheckTest extends FreshProcess {
-
-    /** Splash as the start path opens it; returns the intent it starts MainNew with. */
-    static Intent splashResult(long timeoutMillis) {
-        return splashResult(timeoutMillis, null);
-    }
-
-    /** The same, with a location fix the AMap SDK hands Splash's CKLocationUtils (its listener) meanwhile. */
-    static Intent splashResult(long timeoutMillis, AMapLocation fix) {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        if (fix != null) {
-            try {
-                Field location = Splash.class.getDeclaredField("ckLocation");
-                location.setAccessible(true);
-                ((CKLocationUtils) location.get(splash)).onLocationChanged(fix);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null, timeoutMillis);
-        assertEquals(MainNew.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        return next[0];
-    }
-
-    /** Sets the user's profile and car on the server (what the order requests ask for) and makes an order. */
-    static String order(String mobile, String action, String fields) throws Exception {
-        String token = server.tokenAndKey(mobile)[0];
-        post("{\"action\":\"user.account.setInfo\",\"token\":\"" + token + "\",\"name\":\"王五\",\"carNo\":\"沪A12345\",\"carModel\":\"大众\"}");
-        return post("{\"action\":\"" + action + "\",\"token\":\"" + token + "\"," + fields + "}");
-    }
-
-    static String post(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(b);
-        }
-        return b.toString("UTF-8");
-    }
-
-    static Fragment page(MainNew main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_center_main);
-    }
+public class StartCheckTest extends StartJobsBase {
 
     @Test
     public void startupCheckOpensMainWithThePendingValetOrderOnTheValetTab() throws Exception {
@@ -173,18 +110,5 @@ public class StartCheckTest extends FreshProcess {
         assertTrue(page(main) instanceof AllGarageFragment);
         env.setApiUrl(api);
         waitFor(() -> page(main) instanceof ParkingServicePage, 15000);
-    }
-
-    /** The text of the latest toast, the app's MidToast (a toast with its own view) included. */
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null) {
-            return ((android.widget.TextView) toast.getView().findViewById(R.id.mid_toast_first_line)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String guid(String name) {
-        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 }

@@ -29,15 +29,11 @@ import static org.junit.Assert.assertTrue;
  * Issue 8, job 4: MainNew.needUpdateCheck shows XLVersionUpdateDialog when the startup check's version says so;
  * OK starts XLDownloadService, which downloads the server's package and hands it to the installer; type 2 is forced.
  */
-public class UpdateCheckTest extends FreshProcess {
+public class UpdateCheckTest extends StartJobsBase {
 
     @After
     public void serveTheInstalledVersionAgain() {
         server.setServedVersion("3.5.2", 1, "修复已知问题");
-    }
-
-    static MainNew mainFromSplash() {
-        return Robolectric.buildActivity(MainNew.class, StartCheckTest.splashResult(15000)).setup().get();
     }
 
     static XLVersionUpdateDialog updateDialog() {
@@ -79,7 +75,7 @@ public class UpdateCheckTest extends FreshProcess {
         File file = new File(install[0].getData().getPath());
         assertEquals("carkey-3.6.0.apk", file.getName());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-        assertEquals("车钥匙3.6.0下载完成,请安装", StartCheckTest.toastText());
+        assertEquals("车钥匙3.6.0下载完成,请安装", toastText());
     }
 
     @Test
