@@ -221,6 +221,14 @@ public final class LocalServer {
         }
     }
 
+    /** The position the user's app last uploaded (user.account.updatePos) as {lat, lng}, or null for an unknown user. */
+    public double[] lastPosition(String mobile) {
+        synchronized (store) {
+            Store.User u = store.users.get(mobile);
+            return u == null ? null : new double[] {u.lat, u.lng};
+        }
+    }
+
     /** Moves an order one step (driver assigned or moving, gate passed); false when it has to wait. */
     public boolean advanceOrder(String orderId) {
         synchronized (store) {
