@@ -30,6 +30,7 @@ import com.jy.carkeyuser.ui.popwindow.InfoActionPopWindow;
 import com.jy.carkeyuser.ui.popwindow.UsuallyAddressPopWindow;
 import com.jy.carkeyuser.ui.popwindow.data.UsuallyAddress;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -51,6 +52,13 @@ import static org.junit.Assert.assertTrue;
  * the SDK would (after the SDK's own network attempt has failed and the screen has shown it).
  */
 public class AddressTest extends ProfileTestSupport {
+
+    /** SetUsually's lookup worker posts back up to 0.7 s after the last camera stop: let it land in its own test. */
+    @After
+    public void letTheLookupWorkerFinish() {
+        idle(1000);
+    }
+
 
     /** The map's camera stops: AMap calls the screen's OnCameraChangeListener (its renderer doesn't run here). */
     static void cameraStops(SetUsually set) {
@@ -112,7 +120,6 @@ public class AddressTest extends ProfileTestSupport {
     @Test
     public void otherAddressIsEditedAndDeleted() throws Exception {
         String mobile = "13915000022";
-        SPFUtils.init(app).putString("token", null); // logged out (the preferences outlive a test in this JVM)
         MainNew loggedOut = startMain();
         ((ListView) loggedOut.menuFragment.getView().findViewById(R.id.menu_login_item_lsitview_2))
                 .performItemClick(null, 0, 0);

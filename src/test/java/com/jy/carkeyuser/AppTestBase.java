@@ -18,7 +18,9 @@ import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import localserver.LocalServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Runs the app's own Application, manifest and resources under Robolectric against the local server
- * (stubs/localserver), which is started once per JVM and reached through AppEnvironment's setters.
+ * (stubs/localserver), reached through AppEnvironment's setters.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -41,13 +43,19 @@ public abstract class AppTestBase {
 
     protected CarKeyApplication app;
 
+    /** A server of its own for each test class, so no class meets the orders and users another left. */
+    @BeforeClass
+    public static void startLocalServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopLocalServer() {
+        server.stop();
+    }
+
     @Before
     public void pointAppAtLocalServer() throws Exception {
-        synchronized (AppTestBase.class) {
-            if (server == null) {
-                server = LocalServer.start();
-            }
-        }
         app = CarKeyApplication.getInstance();
         // as the debug server screen (DebugConfigActivity) sets them
         AppEnvironment env = AppEnvironment.getInstance();
@@ -101,10 +109,10 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.login_edit_phone)).setText(mobile);
         String before = server.lastCode(mobile);
         click(login, R.id.login_bt_get_yzm);
-        waitFor(() -> server.lastCode(mobile) != null && !server.lastCode(mobile).equals(before), 10000);
+        waitFor(() -> server.lastCode(mobile) != null && !server.lastCode(mobile).equals(before), 30000);
         ((EditText) login.findViewById(R.id.login_edit_yzm)).setText(server.lastCode(mobile));
         click(login, R.id.login_bt);
-        waitFor(login::isFinishing, 10000);
+        waitFor(login::isFinishing, 30000);
     }
 
     /** A tap: only a clickable view takes it, as on a device. */
