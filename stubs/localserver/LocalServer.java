@@ -231,6 +231,19 @@ public final class LocalServer {
         }
     }
 
+    /** Moves the entry of a Bluetooth or self-park order back, as if the car had stood that much longer. */
+    public boolean backdateEntry(String orderId, long millis) {
+        synchronized (store) {
+            Store.Order o = store.orders.get(orderId);
+            if (o == null || o.entryTime == 0) {
+                return false;
+            }
+            o.entryTime -= millis;
+            log("[test] entry of " + orderId + " moved back " + millis / 60000 + " min");
+            return true;
+        }
+    }
+
     /** Advances every open order one step each period, until {@link #stopAutoAdvance}. */
     public synchronized void startAutoAdvance(long periodMillis) {
         stopAutoAdvance();

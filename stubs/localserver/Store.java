@@ -620,7 +620,7 @@ final class Store {
             j.add("blueToothBarriers", barriers(g));
             boolean settled = o.voucherValidTime > 0;
             j.addProperty("overTimeType", settled && due > 0 ? 1 : 0);
-            j.addProperty("overTimePrice", settled ? due : 0);
+            j.addProperty("overTimePrice", settled || o.exitTime > 0 ? due : 0);
             j.addProperty("overTimeDuration", settled && now > o.voucherValidTime ? now - o.voucherValidTime : 0);
             j.addProperty("overPriceUnit", (int) g.parkPrice);
             j.addProperty("costSaving", String.valueOf(costSaving(o)));

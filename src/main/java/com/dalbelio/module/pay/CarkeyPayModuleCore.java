@@ -134,6 +134,10 @@ public class CarkeyPayModuleCore extends BasePayModule {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Every module instance alive hears the confirm: one with no payment of its own has nothing to pay.
+            if (payProData == null) {
+                return;
+            }
             // Defaults to 1 (WeChat) if the extra is missing.
             int payType = intent.getIntExtra("payType", 1);
             confirmPay(payType);

@@ -138,10 +138,10 @@ public class BLEPayActivity extends CKBase implements ITcpReciver {
         payModuleCore.registerTokenKey(SPFUtils.init(this).getString("token"), SPFUtils.init(this).getString("sp_key"));
         try {
             JSONObject obj = new JSONObject(order);
-            // 只有微信被选中时为2,其余情况为1
+            // 只有微信被选中时为1(微信),其余情况为2(支付宝)
             obj.put("payType",
                     findViewById(R.id.ll_ble_pay_item_pay_alipay_select).getVisibility() != View.VISIBLE
-                            && findViewById(R.id.ll_ble_pay_item_pay_wx_select).getVisibility() == View.VISIBLE ? 2 : 1);
+                            && findViewById(R.id.ll_ble_pay_item_pay_wx_select).getVisibility() == View.VISIBLE ? 1 : 2);
             // If the JSON can't be parsed or caculatePrice is null, the exception is caught and
             // the order is sent without payType and price.
             obj.put("price", Double.toString(caculatePrice.getPrice()));
