@@ -279,6 +279,44 @@ public final class LocalServer {
         }
     }
 
+    /** Gives the user a coupon worth the amount (what the H5 pages offer at checkout); returns its id. */
+    public String grantCoupon(String mobile, double amount) {
+        synchronized (store) {
+            Store.User u = store.users.get(mobile);
+            String id = "C" + store.hex(6);
+            u.coupons.put(id, amount);
+            log("[test] coupon " + id + " worth " + amount + " for " + mobile);
+            return id;
+        }
+    }
+
+    /**
+     * The garage's review of a bought card (1 confirmed, -1 pending, 0 failed, -2 cancelled) and the whole days it
+     * has left from now (negative: expired); false for an unknown order id.
+     */
+    public boolean setCardState(String orderId, int confirmResult, int daysLeft) {
+        synchronized (store) {
+            for (Store.User u : store.users.values()) {
+                for (Store.Card c : u.cards) {
+                    if (c.orderId.equals(orderId)) {
+                        c.confirmResult = confirmResult;
+                        c.endTime = System.currentTimeMillis() + daysLeft * 86400000L + 3600000L;
+                        log("[test] card " + orderId + " confirmResult " + confirmResult + ", " + daysLeft + " days left");
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+    }
+
+    /** The user's monthly cards as user.monthlyCard.list answers them now (JSON). */
+    public String monthlyCards(String mobile) {
+        synchronized (store) {
+            return api.cards(store.users.get(mobile)).toString();
+        }
+    }
+
     /** Ids of the user's pre-orders not paid yet. */
     public List<String> unpaidPayments(String mobile) {
         synchronized (store) {

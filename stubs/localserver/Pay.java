@@ -11,7 +11,8 @@ import java.util.TreeMap;
 /**
  * Pre-orders of every payment path and the pay module's config. A pre-order records a {@link Store.Payment} for
  * the amount due and answers what the WeChat or Alipay SDK would need; it is paid only through
- * {@link LocalServer#reportPayment}. Only an amount due of 0 settles at once ("noPay").
+ * {@link LocalServer#reportPayment}. A coupon of the user's (couponId) is taken off the amount; only an amount
+ * due of 0 settles at once ("noPay").
  */
 final class Pay {
 
@@ -36,6 +37,14 @@ final class Pay {
 
     static JsonObject preOrder(Api api, String action, JsonObject q, Store.User u) {
         Store store = api.store;
+        String couponId = Api.str(q, "couponId");
+        Double coupon = null;
+        if (couponId != null && couponId.length() > 0 && !"null".equalsIgnoreCase(couponId)) {
+            coupon = u.coupons.get(couponId);
+            if (coupon == null) {
+                return Api.err(3, "优惠券不可用");
+            }
+        }
         boolean ali = action.toLowerCase(Locale.US).contains("ali");
         Store.Payment p;
         String subject;
@@ -110,6 +119,10 @@ final class Pay {
             subject = type == 1 ? "代客泊车停车费" : type == 3 ? "蓝牙道闸停车费" : "自助停车停车费";
             p = store.newPayment(u, type == 1 ? "parking" : type == 3 ? "ble" : "selfpark", o.id, due);
         }
+        if (coupon != null) {
+            p.amount = Store.round(Math.max(0, p.amount - coupon));
+        }
+        p.couponId = coupon == null ? null : couponId;
         p.method = ali ? "alipay" : "wxpay";
         boolean noPay = p.amount == 0;
         if (noPay) {

@@ -51,6 +51,7 @@ final class Store {
         final List<Addr> addrs = new ArrayList<Addr>();
         final List<String> feedback = new ArrayList<String>();
         final List<Card> cards = new ArrayList<Card>();
+        final Map<String, Double> coupons = new LinkedHashMap<String, Double>();
 
         boolean isSetted() {
             return name != null && name.length() > 0 && !cars.isEmpty() && cars.get(0).carNo != null
@@ -68,7 +69,7 @@ final class Store {
     }
 
     static final class Payment {
-        String id, userGuid, kind, ref, method, packGuid, itemGuid, startDate, endDate;
+        String id, userGuid, kind, ref, method, packGuid, itemGuid, startDate, endDate, couponId;
         int months;
         boolean renew, paid;
         double amount;
@@ -486,6 +487,9 @@ final class Store {
         p.paid = true;
         p.paidTime = System.currentTimeMillis();
         User u = byGuid(p.userGuid);
+        if (u != null && p.couponId != null) {
+            u.coupons.remove(p.couponId);
+        }
         Order o = orders.get(p.ref);
         if (o != null) {
             if (o.type == 1 && o.status == 7) {

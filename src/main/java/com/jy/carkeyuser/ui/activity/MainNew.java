@@ -242,6 +242,7 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         ViewUtils.inject(this);
+        CarKeyApplication.getInstance().setMainHandler(new MainHandler(this));
 
         isAccessSuccess = getIntent().getBooleanExtra("isAccessSuccess", true);
         // 认证失败时轮询认证

@@ -250,7 +250,7 @@ public class AliPreOrder extends BasePreOrder {
      */
     public void doBuyVipAli(ServiceAreaPreOrderData preOrderData, final IPayPreOrder<HashMap<String, Object>> order) {
 
-        if (!isSupportPay(PreOrderType.WXPreOrder)) {
+        if (!isSupportPay(PreOrderType.AliPreOrder)) {
             return;
         }
         String guid = preOrderData.getGuid();
