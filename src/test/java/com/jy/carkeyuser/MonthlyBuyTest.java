@@ -3,6 +3,7 @@ package com.jy.carkeyuser;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,6 +15,7 @@ import com.jy.carkeyuser.ui.activity.MainNew;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.card.view.EmptyCardView;
 import com.jy.carkeyuser.ui.card.view.ParkCardView;
+import com.jy.carkeyuser.ui.fragment.AllGarageFragment;
 import com.jy.carkeyuser.ui.fragment.MyGarageCrad;
 
 import org.junit.Test;
@@ -42,15 +44,15 @@ public class MonthlyBuyTest extends AppTestBase {
     private static final String UNPAID = "未支付成功,请重新支付";
 
     /** My cards (tab 3), its "add a card" page: the monthly garages page, opened for result 9012. */
-    private static XLWebView openBuyPage(MainNew main, ShadowActivity.IntentForResult[] started) {
+    private static XLWebView openBuyPage(MainNew main) {
         MonthlySupport.tab(main, 3);
         assertTrue(MonthlySupport.page(main) instanceof MyGarageCrad);
         click(main, R.id.btn_insert_card);
         idle(200);
-        started[0] = Shadows.shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(9012, started[0].requestCode);
-        assertTrue(started[0].intent.getStringExtra("url").endsWith("#!/garages"));
-        return Robolectric.buildActivity(XLWebView.class, started[0].intent).setup().get();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(9012, started.requestCode);
+        assertTrue(started.intent.getStringExtra("url").endsWith("#!/garages"));
+        return Robolectric.buildActivity(XLWebView.class, started.intent).setup().get();
     }
 
     private static WebView page(XLWebView web) {
@@ -86,14 +88,18 @@ public class MonthlyBuyTest extends AppTestBase {
     }
 
     @Test
-    public void aCardBoughtWithACouponCoveringItIsAddedToMyCards() throws Exception {
+    public void aCardBoughtFromTheDrawerWithACouponCoveringItShowsInMyCards() throws Exception {
         String mobile = "13912000101";
         login(mobile);
         String coupon = server.grantCoupon(mobile, 600);
         MainNew main = MonthlySupport.startMain();
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        XLWebView web = openBuyPage(main, started);
-        assertTrue(cards(main).get(0) instanceof EmptyCardView);
+        assertTrue(MonthlySupport.page(main) instanceof AllGarageFragment); // no card yet: tab 1
+        click(main, R.id.userImage);
+        click(main, R.id.menu_login_item_1_right);
+        ShadowActivity.IntentForResult buy = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertTrue(buy.intent.getStringExtra("url").endsWith("#!/garages"));
+        XLWebView web = Robolectric.buildActivity(XLWebView.class, buy.intent).setup().get();
+        assertEquals("已购", ((TextView) web.findViewById(R.id.main_top_right)).getText().toString());
 
         JsonObject pay = garagePay("alipay");
         pay.addProperty("couponId", coupon);
@@ -105,7 +111,10 @@ public class MonthlyBuyTest extends AppTestBase {
         assertEquals(card.get("orderId").getAsString(), SPFUtils.init(app).getString("selected.monthly.card"));
         assertTrue(server.unpaidPayments(mobile).isEmpty());
 
-        Shadows.shadowOf(main).receiveResult(started[0].intent, 9012, null);
+        // back on the main screen: My cards, reloaded
+        Shadows.shadowOf(main).receiveResult(buy.intent, 9012, null);
+        idle(300);
+        assertTrue(MonthlySupport.page(main) instanceof MyGarageCrad);
         waitFor(() -> MonthlySupport.cardCount(main) == 2, 10000);
         List<View> views = cards(main);
         assertTrue(views.get(0) instanceof ParkCardView);
@@ -118,7 +127,7 @@ public class MonthlyBuyTest extends AppTestBase {
         String mobile = "13912000102";
         login(mobile);
         MainNew main = MonthlySupport.startMain();
-        XLWebView web = openBuyPage(main, new ShadowActivity.IntentForResult[1]);
+        XLWebView web = openBuyPage(main);
 
         callPage(page(web), "Pay", "pay", garagePay("alipay"));
         waitFor(() -> dialog().contains(UNPAID), 10000);
@@ -143,7 +152,7 @@ public class MonthlyBuyTest extends AppTestBase {
         String mobile = "13912000103";
         login(mobile);
         MainNew main = MonthlySupport.startMain();
-        XLWebView web = openBuyPage(main, new ShadowActivity.IntentForResult[1]);
+        XLWebView web = openBuyPage(main);
         click(web, R.id.parking_service);
         assertTrue(Shadows.shadowOf(page(web)).getLastLoadedUrl().endsWith("monthly-service.html#service-list-full"));
         // the list's page, then the area's page and its pay page, as the user taps through them
@@ -182,10 +191,12 @@ public class MonthlyBuyTest extends AppTestBase {
 
         // the purchased list unsubscribes it: the user's service points move to unsubscribing and My cards reloads
         MainNew again = MonthlySupport.startMain();
-        MonthlySupport.tab(again, 3);
         assertEquals(1, ((UserInfo) SPFUtils.readOAuth("user_info", app)).getServicePoints().size());
-        XLWebView purchased = Robolectric.buildActivity(XLWebView.class, new Intent(app, XLWebView.class)
-                .putExtra("url", "monthly-service.html#service-list-purchased").putExtra("isBuyMonthly", true)).setup().get();
+        XLWebView list = openBuyPage(again);
+        click(list, R.id.main_top_right);
+        Intent purchasedPage = Shadows.shadowOf(list).getNextStartedActivity();
+        assertTrue(purchasedPage.getStringExtra("url").endsWith("monthly-service.html#service-list-purchased"));
+        XLWebView purchased = Robolectric.buildActivity(XLWebView.class, purchasedPage).setup().get();
         JsonObject drawback = new JsonObject();
         drawback.addProperty("guids", guid(AREA));
         callPage(page(purchased), "Business", "drawbackSuccess", drawback);
@@ -202,7 +213,7 @@ public class MonthlyBuyTest extends AppTestBase {
         String mobile = "13912000104";
         login(mobile);
         MainNew main = MonthlySupport.startMain();
-        XLWebView web = openBuyPage(main, new ShadowActivity.IntentForResult[1]);
+        XLWebView web = openBuyPage(main);
 
         JsonObject old = garagePay("alipay");
         old.addProperty("payType", "oldgarage");
