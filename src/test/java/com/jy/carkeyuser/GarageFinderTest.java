@@ -13,6 +13,8 @@ import com.jy.carkeyuser.ui.cover.CoverCache;
 import com.jy.carkeyuser.ui.cover.marker.AllGarageMarkerItem;
 import com.jy.carkeyuser.ui.fragment.AllGarageFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,6 +31,12 @@ import static org.junit.Assert.assertTrue;
 public class GarageFinderTest extends AppTestBase {
 
     private static final String[] NEARBY = {"人民广场地下停车场", "大沽路停车场", "新天地停车场", "南京东路立体车库"};
+
+    @Before
+    @After
+    public void newProcess() throws Exception {
+        MonthlySupport.newProcess();
+    }
 
     private static int markers() {
         return CoverCache.getInstance().getCoverForMarker() == null ? 0 : CoverCache.getInstance().getCoverForMarker().size();

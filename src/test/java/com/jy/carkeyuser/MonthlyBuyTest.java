@@ -18,6 +18,8 @@ import com.jy.carkeyuser.ui.card.view.ParkCardView;
 import com.jy.carkeyuser.ui.fragment.AllGarageFragment;
 import com.jy.carkeyuser.ui.fragment.MyGarageCrad;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -42,6 +44,12 @@ public class MonthlyBuyTest extends AppTestBase {
     private static final String GARAGE = "人民广场地下停车场";
     private static final String AREA = "人民广场服务区";
     private static final String UNPAID = "未支付成功,请重新支付";
+
+    @Before
+    @After
+    public void newProcess() throws Exception {
+        MonthlySupport.newProcess();
+    }
 
     /** My cards (tab 3), its "add a card" page: the monthly garages page, opened for result 9012. */
     private static XLWebView openBuyPage(MainNew main) {

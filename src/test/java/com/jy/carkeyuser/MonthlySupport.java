@@ -17,11 +17,13 @@ import com.autonavi.amap.mapcore.IPoint;
 import com.autonavi.base.amap.mapcore.MapConfig;
 import com.dalbelio.hybrid.control.HybridControl;
 import com.google.gson.JsonObject;
+import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.ui.activity.MainNew;
 import com.jy.carkeyuser.ui.activity.Splash;
 import com.jy.carkeyuser.ui.adapter.MyGarageCardAdapter;
 import com.jy.carkeyuser.ui.cover.CoverCache;
 import com.jy.carkeyuser.ui.cover.marker.MarkerItem;
+import com.talrelia.ble.bleutils.BleManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,16 @@ import java.util.concurrent.TimeUnit;
 final class MonthlySupport {
 
     private MonthlySupport() {
+    }
+
+    /**
+     * Each test is a new start of the app: drops what the statics of an earlier test's app still hold (the
+     * preferences SPFUtils keeps, with the token and cards of its user; the Bluetooth barriers in reach).
+     */
+    static void newProcess() throws Exception {
+        SPFUtils.sharedPerencesUtils = null;
+        SPFUtils.sharedPerences = null;
+        field(BleManager.class, "sInstance").set(null, null);
     }
 
     /** The local server's guids are derived from the names of its made-up city (City.guid). */

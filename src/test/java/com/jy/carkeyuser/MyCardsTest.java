@@ -31,6 +31,8 @@ import com.jy.carkeyuser.ui.fragment.MyGarageCrad;
 import com.jy.carkeyuser.ui.fragment.ParkingServicePage;
 import com.talrelia.ble.bleutils.BleManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -53,6 +55,12 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 12, job 3: My cards on tab 3 (J14), its card views and what each card's button does. */
 public class MyCardsTest extends AppTestBase {
+
+    @Before
+    @After
+    public void newProcess() throws Exception {
+        MonthlySupport.newProcess();
+    }
 
     /** Buys a month of the garage's package on the monthly garages page, with a coupon that covers it; its order id. */
     private String buy(String mobile, String garage, String pack) {
