@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jy.carkeyuser.business.entity.BLEOrderInfo;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
+import com.jy.carkeyuser.common.environment.H5Util;
 import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.ui.activity.BLEBillingActivity;
 import com.jy.carkeyuser.ui.activity.Login;
@@ -88,7 +88,7 @@ public class MyCardsTest extends AppTestBase {
     /** The page the drawer's "buy monthly" opens (MenuFragment.buyMore); it closes with 9012 once paid. */
     private void pay(String classMap, String method, JsonObject params) {
         XLWebView web = Robolectric.buildActivity(XLWebView.class, new Intent(app, XLWebView.class)
-                .putExtra("url", "garages").putExtra("isBuyMonthly", true).putExtra("ISCANBACK", true)
+                .putExtra("url", H5Util.getUrl2("garages")).putExtra("isBuyMonthly", true).putExtra("ISCANBACK", true)
                 .putExtra("FromBaoYue", true).putExtra("loadingType", 2)).setup().get();
         callPage(web.findViewById(R.id.xl_webview), classMap, method, params);
         waitFor(web::isFinishing, 10000);
@@ -228,7 +228,7 @@ public class MyCardsTest extends AppTestBase {
         assertTrue(texts(cards(main).get(0)).contains("审核中"));
         tap(main, card(main, CancelBuyCardView.class), R.id.btn_known);
         waitFor(() -> MonthlySupport.cardCount(main) == 2, 10000);
-        assertTrue(JsonParser.parseString(server.monthlyCards(mobile)).toString().contains(pending));
+        assertTrue(server.monthlyCards(mobile).contains(pending));
         assertFalse(server.monthlyCards(mobile).contains(cancelled));
 
         // logged out, tab 3 asks the user to log in and shows no card
