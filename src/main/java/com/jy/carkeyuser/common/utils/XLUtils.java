@@ -1665,7 +1665,7 @@ public class XLUtils {
 	 */
 	private static UserBLEOrderInfo readUserBleOrderInfo(Context context) {
 		UserBLEOrderInfo bleOrderInfos = (UserBLEOrderInfo) SPFUtils.readOAuth(
-				"bleorder.cfg", context);
+				"ble_order_info", context);
 
 		if (bleOrderInfos != null) {
 			saveBleOrderInfo(context, bleOrderInfos);

@@ -4,6 +4,6 @@ public class CloudParkingAlipayRequest extends AlipayRequest
 {
     public CloudParkingAlipayRequest()
     {
-        super("", true);
+        super("user.yunPark.aliParkPreOrder", true);
     }
 }

@@ -288,7 +288,7 @@ public class SelfParkingController extends BaseController {
         } else if (RELOAD_ENTERING == tag) {
             b2 = false;
         } else if (RELOAD_BILLING == tag) {
-            b1 = false;
+            b3 = false;
         } else {
             // Unknown tags reset nothing.
             b1 = b2 = b3 = false;
