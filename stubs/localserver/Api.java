@@ -658,6 +658,8 @@ final class Api {
         return ok(d);
     }
 
+    static final int SELF_PARK_SPACES = 20;
+
     private JsonObject nearGarages(JsonObject q, Store.User u, String areaGuid) {
         double lat = dbl(q, "lat");
         double lng = dbl(q, "lng");
@@ -696,7 +698,8 @@ final class Api {
             j.addProperty("distance", (int) Math.round(City.distance(lat, lng, g.lat, g.lng)));
             j.addProperty("startTime", g.startTime);
             j.addProperty("endTime", g.endTime);
-            j.addProperty("usedAmount", used);
+            // the self-parking screen shows it as the spaces still free (0 = fully booked)
+            j.addProperty("usedAmount", Math.max(0, SELF_PARK_SPACES - used));
             j.addProperty("selected", false);
             Store.Card card = null;
             if (u != null) {

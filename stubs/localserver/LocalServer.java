@@ -231,6 +231,19 @@ public final class LocalServer {
         }
     }
 
+    /** Moves an order's entry time back, as if the car had been parked that much longer; false if it has none. */
+    public boolean backdateOrder(String orderId, long millis) {
+        synchronized (store) {
+            Store.Order o = store.orders.get(orderId);
+            if (o == null || o.entryTime == 0) {
+                return false;
+            }
+            o.entryTime -= millis;
+            log("[test] backdate " + orderId + " entry by " + millis / 60000 + " min");
+            return true;
+        }
+    }
+
     /** Advances every open order one step each period, until {@link #stopAutoAdvance}. */
     public synchronized void startAutoAdvance(long periodMillis) {
         stopAutoAdvance();

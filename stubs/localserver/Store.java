@@ -642,9 +642,9 @@ final class Store {
             j.addProperty("entryName", g.name + "入口");
             long end = o.exitTime > 0 ? o.exitTime : now;
             j.addProperty("parkTime", o.entryTime > 0 ? time(o.entryTime) : "");
-            j.addProperty("parkTimeLength", o.entryTime > 0 ? (int) ((end - o.entryTime) / 60000) : 0);
+            j.addProperty("parkTimeLength", o.entryTime > 0 ? (int) ((end - o.entryTime) / 1000) : 0);
             j.addProperty("price", o.status == 4 || o.finished ? o.price : o.entryTime > 0 ? selfFee(o, end) : 0);
-            if (o.status >= 3) {
+            if (o.entryTime > 0) {
                 j.addProperty("exitGuid", g.guid + "-out");
                 j.addProperty("exitName", g.name + "出口");
             }
