@@ -137,7 +137,7 @@ public class SelfParkTest extends AppTestBase {
 
     @Test
     public void entryCodeOnNearbyGaragesChecksLoginProfileAndServer() throws Exception {
-        // logged out: Login, nothing asked of the server
+        // logged out: Login
         loggedOut();
         start();
         SelfParkActivity self = openNearby();
@@ -159,14 +159,14 @@ public class SelfParkTest extends AppTestBase {
 
         // the account got an order elsewhere meanwhile: the server's refusal is shown
         String mobile = "13911110104";
-        String token = account(mobile, true);
+        account(mobile, true);
         login(mobile);
         start();
         self = openNearby();
         tapGarage(self, G_MONTHLY);
         assertTrue(texts(self), texts(self).contains("车位：|20"));
         call("user.selfpark.request", server.tokenAndKey(mobile)[0], "\"garageGuid\":\"" + guid(G_SQUARE) + "\"");
-        self.findViewById(R.id.car_key_credentials_txt).performClick();
+        tap(self.findViewById(R.id.car_key_credentials_txt));
         waitFor(() -> "您有未完成的订单".equals(toastText()), 10000);
         // ... and the order update that came with it shows that order's code
         SelfParkActivity shown = self;
@@ -242,7 +242,8 @@ public class SelfParkTest extends AppTestBase {
         open(SelfParkExitActivity.class, started(self, SelfParkExitActivity.class).intent);
         assertEquals(3, serverOrder(mobile).get("status").getAsInt());
 
-        // leaving the cloud garage: its payment page pays through the cloud-park pre-order
+        // leaving the cloud garage opens the payment page; the page names the pay type of its Pay.pay call, here the
+        // cloud-park one (yunPark), whose Alipay pre-order then reaches the server unpaid
         String orderId = server.activeOrderId(mobile);
         assertTrue(server.backdateOrder(orderId, 3600 * 1000L));
         assertTrue(server.advanceOrder(orderId));
@@ -322,7 +323,7 @@ public class SelfParkTest extends AppTestBase {
 
     @Test
     public void bluetoothGateReservationOpensAtTheGate() throws Exception {
-        bluetoothOn();
+        bluetooth(true);
         String mobile = "13911110401";
         account(mobile, true);
         login(mobile);
@@ -358,22 +359,23 @@ public class SelfParkTest extends AppTestBase {
         account(mobile, true);
         login(mobile);
         start();
-        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        bluetooth(false);
         SelfParkActivity self = openNearby();
         tapGarage(self, G_BLE);
         tap(self.findViewById(R.id.car_key_credentials_txt));
         waitFor(() -> server.activeOrderId(mobile) != null, 10000);
         String orderId = server.activeOrderId(mobile);
 
-        // Bluetooth off: the card asks to turn it on
+        // Bluetooth off: the card offers to turn it on, and asks first
         idle(500);
-        assertTrue(texts(self), self.findViewById(R.id.no_open_ble_rl).isShown());
-        // on, but no barrier answers
-        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         tap(self.findViewById(R.id.view_card_btn_open_tv));
+        clickDialog(true);
+        waitFor(() -> self.findViewById(R.id.open_ble_tv_ll).isShown(), 10000);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        // no barrier answers
         tap(self.findViewById(R.id.open_ble_tv_ll));
         waitFor(() -> "附近没有发现道闸设备".equals(toastText()), 10000);
+        assertEquals(0, serverOrder(mobile).get("status").getAsInt());
 
         // cancel the reservation: back to the nearby garages, nothing kept
         tap(self.findViewById(R.id.topbar_right_txt));
@@ -499,9 +501,13 @@ public class SelfParkTest extends AppTestBase {
         bridge.callNative("{\"classMap\":\"Pay\",\"method\":\"pay\",\"params\":\"" + params + "\",\"callbackId\":\"1\"}");
     }
 
-    void bluetoothOn() {
+    /** A phone with Bluetooth LE, on or off, and no barrier in reach yet (the stand-in keeps those in its singleton). */
+    void bluetooth(boolean on) throws Exception {
         Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        Field instance = BleManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Builds the activity as the top of the app's task, which is what ActivityManager then reports. */
