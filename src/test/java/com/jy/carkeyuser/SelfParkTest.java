@@ -331,7 +331,7 @@ public class SelfParkTest extends AppTestBase {
         SelfParkActivity self = openNearby();
         tapGarage(self, G_BLE);
         tap(self.findViewById(R.id.car_key_credentials_txt));
-        waitFor(() -> server.activeOrderId(mobile) != null, 10000);
+        waitFor(() -> find(self.getWindow().getDecorView(), BluetoothCardBottomView.class) != null, 10000);
         JsonObject order = serverOrder(mobile);
         assertEquals(3, order.get("type").getAsInt());
         assertEquals(0, order.get("status").getAsInt());
@@ -363,11 +363,10 @@ public class SelfParkTest extends AppTestBase {
         SelfParkActivity self = openNearby();
         tapGarage(self, G_BLE);
         tap(self.findViewById(R.id.car_key_credentials_txt));
-        waitFor(() -> server.activeOrderId(mobile) != null, 10000);
+        waitFor(() -> find(self.getWindow().getDecorView(), BluetoothCardBottomView.class) != null, 10000);
         String orderId = server.activeOrderId(mobile);
 
         // Bluetooth off: the card offers to turn it on, and asks first
-        idle(500);
         tap(self.findViewById(R.id.view_card_btn_open_tv));
         clickDialog(true);
         waitFor(() -> self.findViewById(R.id.open_ble_tv_ll).isShown(), 10000);
