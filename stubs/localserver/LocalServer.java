@@ -272,15 +272,15 @@ public final class LocalServer {
         }
     }
 
-    /** Moves the entry of a Bluetooth or self-park order back, as if the car had stood that much longer. */
-    public boolean backdateEntry(String orderId, long millis) {
+    /** Moves an order's entry time back, as if the car had been parked that much longer; false if it has none. */
+    public boolean backdateOrder(String orderId, long millis) {
         synchronized (store) {
             Store.Order o = store.orders.get(orderId);
             if (o == null || o.entryTime == 0) {
                 return false;
             }
             o.entryTime -= millis;
-            log("[test] entry of " + orderId + " moved back " + millis / 60000 + " min");
+            log("[test] backdate " + orderId + " entry by " + millis / 60000 + " min");
             return true;
         }
     }

@@ -113,7 +113,7 @@ public class BleParkingTest extends AppTestBase {
         login(mobile);
         recordEntry();
         String orderId = server.activeOrderId(mobile);
-        server.backdateEntry(orderId, TWO_HOURS);
+        server.backdateOrder(orderId, TWO_HOURS);
         bluetooth(true, true);
         BleManager.getInstance().addBarrierForTest("出口道闸", -55);
 
@@ -159,7 +159,7 @@ public class BleParkingTest extends AppTestBase {
         login(mobile);
         recordEntry();
         String orderId = server.activeOrderId(mobile);
-        server.backdateEntry(orderId, TWO_HOURS);
+        server.backdateOrder(orderId, TWO_HOURS);
         BLEBillingActivity billing = openBilling();
 
         click(billing, R.id.b_pay_tv);
@@ -294,7 +294,7 @@ public class BleParkingTest extends AppTestBase {
         login(mobile);
         recordEntry();
         String orderId = server.activeOrderId(mobile);
-        server.backdateEntry(orderId, TWO_HOURS);
+        server.backdateOrder(orderId, TWO_HOURS);
         XLWebView web = openWebPage();
         bridge(web).callNative(call("Pay", "doCKPay", "{\"wxAction\":\"user.blueToothOrder.appWeixinPrePayOrder\","
                 + "\"aliAction\":\"user.blueToothOrder.appAliPrePayOrder\",\"payType\":1,\"payTypeShow\":0,"
