@@ -671,6 +671,13 @@ public final class LocalServer {
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, name);
                 t.setDaemon(true);
+                // the server's own failures are printed here, not handed to the app's crash handler
+                t.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                    @Override
+                    public void uncaughtException(Thread thread, Throwable e) {
+                        e.printStackTrace();
+                    }
+                });
                 return t;
             }
         };

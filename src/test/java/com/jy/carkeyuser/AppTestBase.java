@@ -20,7 +20,6 @@ import localserver.LocalServer;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,18 +43,20 @@ public abstract class AppTestBase {
     protected CarKeyApplication app;
 
     /** A server of its own for each test class, so no class meets the orders and users another left. */
-    @BeforeClass
-    public static void startLocalServer() throws Exception {
-        server = LocalServer.start();
-    }
-
     @AfterClass
     public static void stopLocalServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     @Before
     public void pointAppAtLocalServer() throws Exception {
+        if (server == null) {
+            // started inside the test's environment, whose security providers its TLS then uses
+            server = LocalServer.start();
+        }
         app = CarKeyApplication.getInstance();
         // as the debug server screen (DebugConfigActivity) sets them
         AppEnvironment env = AppEnvironment.getInstance();
