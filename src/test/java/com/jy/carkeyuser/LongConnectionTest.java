@@ -1,5 +1,6 @@
 package com.jy.carkeyuser;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,10 +14,12 @@ import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.ui.activity.Login;
 import com.jy.carkeyuser.ui.activity.MainNew;
 import com.jy.carkeyuser.ui.activity.SelfParkActivity;
+import com.jy.carkeyuser.ui.view.CarKeyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,15 +89,19 @@ public class LongConnectionTest extends StartJobsBase {
         mainFromSplash();
         waitFor(() -> connected("13977080013"), 15000);
 
+        // the screen in front asks for the network while it is off (NetChangeReciver), and drops the ask when it is back
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = cm.getActiveNetworkInfo();
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> !connected("13977080013"), 10000);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof CarKeyDialog && ask.isShowing());
 
         Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> connected("13977080013"), 20000);
+        assertFalse(ask.isShowing());
 
         login("13977080014");
         waitFor(() -> connected("13977080014") && !connected("13977080013"), 15000);

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.jy.carkeyuser.common.deviceaccess.NetChangeReciver;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.stack.PortalFragmentActivity;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
@@ -21,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 *  @description : 所有继承自Activity的类的顶级父类,在此可统一添加一些方法,如toast等
 */
 public abstract class CKBase extends PortalFragmentActivity {
+	NetChangeReciver netR = new NetChangeReciver();
 	abstract void Init(); //启动时初始化任务区
 	
 	//设置View的外边距
@@ -66,6 +68,7 @@ public abstract class CKBase extends PortalFragmentActivity {
         // Must stay paired with MobclickAgent.onResume in onResume so analytics sessions are
         // counted correctly.
         MobclickAgent.onPause(this);
+        XLUtils.unregisNetReciver(this, netR);
 	}
 
 	@Override
@@ -77,6 +80,7 @@ public abstract class CKBase extends PortalFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 	    MobclickAgent.onResume(this);	
+	    XLUtils.registerNetReciver(this, netR);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.jy.carkeyuser.ui.map;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
@@ -88,8 +89,8 @@ public class RouteSearchForUser implements OnRouteSearchListener {
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-    	// Only errorCode 0 counts as success; any other code sends null to the listener.
-    	if(errorCode == 0){
+    	// Only the SDK's success code counts; any other code sends null to the listener.
+    	if(errorCode == AMapException.CODE_AMAP_SUCCESS){
     		if (result != null && result.getPaths() != null) {
 	            // Only the first path is used, with its step polylines joined into one new list.
 	            // If there are no paths, the listener is not called.

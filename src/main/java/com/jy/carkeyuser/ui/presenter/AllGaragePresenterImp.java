@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -334,8 +335,8 @@ public class AllGaragePresenterImp implements AMap.OnCameraChangeListener, AMap.
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-		// Any code other than 0 leaves the stored address and search text unchanged.
-		if (i == 0) {
+		// Any code other than the SDK's success code leaves the stored address and search text unchanged.
+		if (i == AMapException.CODE_AMAP_SUCCESS) {
 			if (regeocodeResult != null
 					&& regeocodeResult.getRegeocodeAddress() != null
 					&& regeocodeResult.getRegeocodeAddress()

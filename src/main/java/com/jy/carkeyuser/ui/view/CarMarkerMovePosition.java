@@ -2,6 +2,7 @@ package com.jy.carkeyuser.ui.view;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
@@ -106,9 +107,9 @@ public class CarMarkerMovePosition implements OnGeocodeSearchListener {
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-		// Only a result code of 0 is handled. A successful result without a formatted address
+		// Only the SDK's success code is handled. A successful result without a formatted address
 		// shows a retry toast.
-		if(rCode==0){
+		if(rCode==AMapException.CODE_AMAP_SUCCESS){
 			if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
 				List<RegeocodeRoad> roads=regeocodeResult.getRegeocodeAddress().getRoads();
 	    		if(roads!=null&&roads.size()!=0){

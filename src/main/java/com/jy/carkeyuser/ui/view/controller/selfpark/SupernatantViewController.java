@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -102,8 +103,8 @@ public class SupernatantViewController implements AMap.OnCameraChangeListener,Ge
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
-		// Only resultCode 0 is handled. Other codes are dropped with no toast.
-		if (resultCode ==0) { //返回成功
+		// Only the SDK's success code is handled. Other codes are dropped with no toast.
+		if (resultCode == AMapException.CODE_AMAP_SUCCESS) { //返回成功
 			if (regeocodeResult != null&&regeocodeResult.getRegeocodeAddress() != null&&regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
 				String message = "";
 				// The first POI is preferred over the formatted address as the displayed name.
