@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.jy.carkeyuser.common.environment.AppEnvironment;
@@ -27,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -83,6 +85,12 @@ public abstract class AppTestBase {
 
     @After
     public void stopServices() {
+        // the test's windows close with it: no view of it is laid out after its environment is gone,
+        // when the app's own threads (a countdown, a late reply) still touch them
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View view : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(view, true);
+        }
         tcpService.destroy();
         // the app caches its preferences in a static: the next test starts as a fresh install
         SPFUtils.sharedPerences = null;
