@@ -85,7 +85,7 @@ public class GarageFinderTest extends AppTestBase {
         assertEquals(SearchPosition.class.getName(), search.getComponent().getClassName());
         Shadows.shadowOf(main).receiveResult(search, 9005,
                 new Intent().putExtra("lat", 31.2318).putExtra("lng", 121.4755).putExtra("add_name", "人民广场"));
-        assertTrue(MonthlySupport.texts(main.findViewById(R.id.iv_search_garage)).contains("人民广场"));
+        assertTrue(texts(main.findViewById(R.id.iv_search_garage)).contains("人民广场"));
         assertEquals(View.GONE, main.findViewById(R.id.ll_garage_detail_had_near_garage).getVisibility());
     }
 

@@ -126,7 +126,7 @@ public class MonthlyBuyTest extends AppTestBase {
         waitFor(() -> MonthlySupport.cardCount(main) == 2, 10000);
         List<View> views = cards(main);
         assertTrue(views.get(0) instanceof ParkCardView);
-        assertTrue(MonthlySupport.texts(views.get(0)).contains(GARAGE));
+        assertTrue(texts(views.get(0)).contains(GARAGE));
         assertTrue(views.get(1) instanceof EmptyCardView);
     }
 

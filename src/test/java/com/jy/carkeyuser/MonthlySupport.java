@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -175,7 +174,7 @@ final class MonthlySupport {
     /** The texts of the dialog shown last, or an empty list when none is showing. */
     static List<String> dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
+        return dialog == null || !dialog.isShowing() ? new ArrayList<String>() : AppTestBase.texts(dialog.getWindow().getDecorView());
     }
 
     /** The card pages My cards shows, in order. */
@@ -195,25 +194,7 @@ final class MonthlySupport {
         }
     }
 
-    static List<String> texts(View v) {
-        List<String> texts = new ArrayList<String>();
-        collect(v, texts);
-        return texts;
-    }
 
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
-    }
 
     static Field field(Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);

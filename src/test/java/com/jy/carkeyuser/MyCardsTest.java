@@ -46,7 +46,6 @@ import static com.jy.carkeyuser.MonthlySupport.callPage;
 import static com.jy.carkeyuser.MonthlySupport.cards;
 import static com.jy.carkeyuser.MonthlySupport.guid;
 import static com.jy.carkeyuser.MonthlySupport.idle;
-import static com.jy.carkeyuser.MonthlySupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

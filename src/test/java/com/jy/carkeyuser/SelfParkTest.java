@@ -571,24 +571,9 @@ public class SelfParkTest extends AppTestBase {
     }
 
     static String texts(Activity activity) {
-        List<String> all = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), all);
-        return String.join("|", all);
+        return String.join("|", texts(activity.getWindow().getDecorView()));
     }
 
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
-    }
 
     static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v) && v.isShown()) {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jy.carkeyuser.ui.activity.Guid;
 
@@ -17,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,8 +51,7 @@ public class StartApp extends AppTestBase {
 
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        List<String> texts = texts(root);
         System.out.println("== screen " + (++shown) + ": " + activity.getClass().getName() + " " + texts);
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -67,17 +63,4 @@ public class StartApp extends AppTestBase {
         }
     }
 
-    private static void collectTexts(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTexts(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
-    }
 }

@@ -70,7 +70,7 @@ public class TemporaryParkingTest extends ProfileTestSupport {
 
     /** What the garage's marker shows (the view its icon is drawn from). */
     private static List<String> markerTexts(String name) throws Exception {
-        return MonthlySupport.texts((View) MonthlySupport.field(TempGarageMarkerItem.class, "tempGarageMarkerView").get(marker(name)));
+        return texts((View) MonthlySupport.field(TempGarageMarkerItem.class, "tempGarageMarkerView").get(marker(name)));
     }
 
     private static int markers() {
