@@ -206,12 +206,10 @@ final class Api {
 
     private JsonObject setInfo(JsonObject q, Store.User u, boolean profile) {
         if (profile) {
-            String name = str(q, "name");
-            if (name == null || name.trim().length() == 0) {
-                return err(1, "请填写姓名");
+            JsonObject basic = setBasicInfo(q, u);
+            if (basic.get("code").getAsInt() != 0) {
+                return basic;
             }
-            u.name = name.trim();
-            u.sex = intv(q, "sex");
         }
         Store.Car car = u.cars.isEmpty() ? null : u.cars.get(0);
         if (car == null) {
