@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * The HTTP actions: unwraps the envelope ({"token","data","source"} or plain JSON with "action"), finds the user by
- * token and answers {"code","msg","data"} (flat for user.serviceArea.list, user.park.request, user.take.request)
+ * token and answers {"code","msg","data"} (flat for user.park.request, user.take.request)
  * from the request and the {@link Store}.
  */
 final class Api {
@@ -71,7 +71,7 @@ final class Api {
         } else if ("car.brand.get".equals(action)) {
             return carModels(q);
         } else if ("user.serviceArea.list".equals(action)) {
-            return nearInfo(q, u);
+            return ok(nearInfo(q, u));
         } else if ("user.serviceArea.listAll".equals(action)) {
             return allAreas(q, u);
         } else if ("user.serviceArea.parkArriveTime".equals(action)) {

@@ -211,13 +211,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(Login.class.getName(), started.intent.getComponent().getClassName());
         main.pause().stop();
         Login login = Robolectric.buildActivity(Login.class, started.intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_edit_phone)).setText(mobile);
-        String before = server.lastCode(mobile);
-        click(login, R.id.login_bt_get_yzm);
-        waitFor(() -> server.lastCode(mobile) != null && !server.lastCode(mobile).equals(before), 10000);
-        ((EditText) login.findViewById(R.id.login_edit_yzm)).setText(server.lastCode(mobile));
-        click(login, R.id.login_bt);
-        waitFor(login::isFinishing, 10000);
+        StartJobsBase.logIn(login, mobile);
         backTo(main, started.intent, login);
     }
 

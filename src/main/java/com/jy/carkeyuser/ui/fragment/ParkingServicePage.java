@@ -808,41 +808,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                     request.setKeyInfo(RequestKeyInfoAccessor.getKeyInfo(getActivity()));
                 }
                 HttpTools.getInstance().send(HttpRequest.HttpMethod.POST, AppEnvironment.getInstance().getApiUrl(),
-                        request.buildRequestParams(), new RequestCallBack<String>() {
-                            @Override
-                            public void onSuccess(ResponseInfo<String> responseInfo) {
-                                if (isAdded() && responseInfo.result != null) {
-                                    NearInfo nearInfo = new Gson().fromJson(responseInfo.result, NearInfo.class);
-                                    addNearInfo(nearInfo);
-                                    // Service areas: one polygon each (what isInServiceArea checks), or city
-                                    // markers when the server groups them.
-                                    ArrayList<ServerPoints> mCurrentPoints = nearInfo.getServiceArea();
-                                    if (mCurrentPoints != null && mCurrentPoints.size() > 0) {
-                                        if (!nearInfo.getGroup()) {
-                                            for (ServerPoints serverPoints : mCurrentPoints) {
-                                                clearAllGroup();
-                                                List<LatLng> latLngs = XLUtils.getCoverRangeList(serverPoints.getCoverRange());
-                                                if (!StringUtils.isNullOrEmpty(lastClickGuid) && serverPoints.getGuid().equals(lastClickGuid)) {
-                                                    lastClickGuid = "";
-                                                    locPolygon(latLngs);
-                                                }
-                                                if (status_Code == 406 || status_Code == 0 || status_Code == 3 || status_Code == 4) {
-                                                    addPolygon(latLngs, serverPoints);
-                                                }
-                                            }
-                                        } else {
-                                            clearPolygon();
-                                            addAllCityMarker(mCurrentPoints);
-                                        }
-                                    }
-                                }
-                            }
-
-                            // A failed request leaves the last nearby info on screen.
-                            @Override
-                            public void onFailure(HttpException error, String msg) {
-                            }
-                        });
+                        request.buildRequestParams(), new ParkingServicePage$11(ParkingServicePage.this));
             }
         }
     }
