@@ -22,7 +22,7 @@ public class JsonUtil {
 		try {
 			t = objectMapper.readValue(str, valueType);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return t;
 	}
@@ -33,7 +33,7 @@ public class JsonUtil {
 		try {
 			t = objectMapper.readValue(str,valueTypeRef);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return t;
 	}
