@@ -123,7 +123,7 @@ public class H5ContainerTest extends AppTestBase {
         assertEquals(3, call(page, "Wallet", "open", null).getInt("code"));
         assertEquals(2, call(page, "Config", "isClosedNotification", null).getInt("code"));
         assertEquals("no such method with a parameter", 2, call(page, "Config", "isOpenNotification", "{}").getInt("code"));
-        assertEquals("the method gave nothing back", 1, call(page, "Business", "getData", "{\"key\":\"none\"}").getInt("code"));
+        assertEquals("the method gave nothing back", 0, call(page, "Business", "getData", "{\"key\":\"none\"}").getInt("code"));
 
         // the page fails to load: the error page shows; the next page that loads hides it again
         WebView web = page.findViewById(R.id.xl_webview);

@@ -36,7 +36,8 @@ public class ClassMap {
 						result = "";
 						method.invoke(HybridManager.getInstance().getClassMap(classMapName));
 					}else {
-						result = method.invoke(HybridManager.getInstance().getClassMap(classMapName)).toString();
+						Object ret = method.invoke(HybridManager.getInstance().getClassMap(classMapName));
+						result = ret == null ? null : ret.toString();
 					}
 				}else {
 					method = HybridManager.getInstance().getClassMap(classMapName).getClass().getMethod(hyCallEntity.getMethod(), new Class[]{String.class});
@@ -44,7 +45,8 @@ public class ClassMap {
 						result = "";
 						method.invoke(HybridManager.getInstance().getClassMap(classMapName),hyCallEntity.getParams());
 					}else {
-						result = method.invoke(HybridManager.getInstance().getClassMap(classMapName),hyCallEntity.getParams()).toString();
+						Object ret = method.invoke(HybridManager.getInstance().getClassMap(classMapName),hyCallEntity.getParams());
+						result = ret == null ? null : ret.toString();
 					}
 				}		
 			} catch (IllegalAccessException e) {
