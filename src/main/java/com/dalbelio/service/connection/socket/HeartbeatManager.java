@@ -34,7 +34,7 @@ public class HeartbeatManager implements SocketListener {
     protected TimerTask protectedTimerTask = new TimerTask() {
         @Override
         public void run() {
-            if (!stpe.getQueue().contains(watchDog)) {
+            if (stpe.getQueue().isEmpty() && stpe.getActiveCount() == 0) {
                 stpe.schedule(watchDog, 1, TimeUnit.NANOSECONDS);
             }
         }
