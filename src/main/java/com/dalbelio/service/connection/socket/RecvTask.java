@@ -28,7 +28,12 @@ public class RecvTask extends Thread{
 			try{
 				pt = ProtocolFactory.getInstance().parseData(dis);
 			}catch(Exception e){
+				if(!this.isCancel){
+					this.service.onConnectionError(true);
+				}
+				break;
 			}catch(Error e){
+				break;
 			}
 			
 			if(pt != null){

@@ -28,7 +28,7 @@ public class ProtocolFactory {
         return pf;
     }
     
-    public Protocol parseData(DataInputStream in){
+    public Protocol parseData(DataInputStream in) throws IOException{
         Protocol msg = null;
         try {
             
@@ -41,6 +41,7 @@ public class ProtocolFactory {
             msg = this.parseRawMessage(pack);
             
         } catch (IOException e) {
+            throw e;
         }catch(Exception e){
         }catch(Error e){
         }
