@@ -135,6 +135,9 @@ public class SocketService implements
 				return;
 			}
 			
+			this.handShakeReqs = new ConcurrentLinkedQueue<>();
+			this.togoReqs = this.handShakeReqs;
+			
 			OutputStream os = this.socket.getOutputStream();
 			DataInputStream dis = new DataInputStream(this.socket.getInputStream());
 			
@@ -369,7 +372,9 @@ public class SocketService implements
 			
 			ProtocolNotification ptNt = (ProtocolNotification)pt;
 			ProtocolACK ack = ProtocolACK.createAckByNotify(ptNt);
-			this.addRequest(ack);
+			if(ack != null){
+				this.addRequest(ack);
+			}
 		}
 	}
 	
