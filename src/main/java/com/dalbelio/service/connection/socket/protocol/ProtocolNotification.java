@@ -48,6 +48,8 @@ public class ProtocolNotification extends EncodeProtocol{
             throw new ProtocolException("income protocol encode error", e);
         }catch(IllegalArgumentException e){
             throw new ProtocolException(e);
+        }catch(IndexOutOfBoundsException e){
+            throw new ProtocolException(e);
         }
         
         return data.length;

@@ -82,6 +82,8 @@ public class ResponseProtocol extends EncodeProtocol{
             throw new ProtocolException("income protocol encode error", e);
         } catch(IllegalArgumentException e){
             throw new ProtocolException(e);
+        } catch(IndexOutOfBoundsException e){
+            throw new ProtocolException(e);
         }
         
         return data.length;
