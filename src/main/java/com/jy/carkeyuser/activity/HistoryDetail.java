@@ -101,7 +101,7 @@ public class HistoryDetail extends CKBase {
 		// Each leg's date comes from its accept time, for example March 7 prints as "03-07". The
 		// completion date is not shown.
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-		SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm");
+		SimpleDateFormat sdf_time = new SimpleDateFormat("HH:mm");
 		String parkdate = sdf.format(parkDetails.getAcceptTime());
 		String parktime1 = sdf_time.format(parkDetails.getAcceptTime());
 		String parktime2 = sdf_time.format(parkDetails.getCompleteTime());
