@@ -56,6 +56,7 @@ public class Login extends CKBase implements TextWatcher {
 	 */
 	private int TIME_RETRY = 60;//短信重新获取时间
 	private boolean isInRetry = false;//是否在重发中(60s 内)
+	private Thread timeThread;
 	private int result_code=101;
 	public Intent resultIntent=null;
 	@OnClick({R.id.main_top_left,R.id.login_bt_get_yzm,R.id.login_bt})
@@ -124,6 +125,7 @@ public class Login extends CKBase implements TextWatcher {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				time++;
 			}
@@ -191,6 +193,10 @@ public class Login extends CKBase implements TextWatcher {
 		finish();
 	}
 	public void onGetYZM() {
+		if (isInRetry) {
+			return;
+		}
+		isInRetry = true;
 		String phone = login_edit_phone.getText().toString();
 		JSONObject json = new JSONObject();
 		try {
@@ -202,7 +208,8 @@ public class Login extends CKBase implements TextWatcher {
 		String jsonstr = json.toString();
 		// The countdown starts before the request is sent and is not stopped by onFailure. A
 		// failed send still locks the button for 60 seconds.
-		new Thread(timeRunnable).start();
+		timeThread = new Thread(timeRunnable);
+		timeThread.start();
 		HttpTools.getInstance().send(HttpRequest.HttpMethod.POST, "https://api.app.example/auth", getRPJ2E(jsonstr), new RequestCallBack<String>() {
 
 			@Override
@@ -331,5 +338,13 @@ public class Login extends CKBase implements TextWatcher {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+	@Override
+	public void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		timeHandle.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
