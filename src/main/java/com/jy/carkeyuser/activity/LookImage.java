@@ -59,7 +59,7 @@ public class LookImage extends CKBase {
                 if(lmg.getType()==0){
                     // getTime() is used as epoch milliseconds and formatted in the default time
                     // zone, for example "03月07日 02:05".
-                    SimpleDateFormat df = new SimpleDateFormat("MM月dd日 hh:mm");
+                    SimpleDateFormat df = new SimpleDateFormat("MM月dd日 HH:mm");
                     String datetime = df.format(new Date(lmg.getTime()));
                     park_time_car.setText(datetime);
 
@@ -85,7 +85,7 @@ public class LookImage extends CKBase {
                     });
                 }else{
 
-                    SimpleDateFormat df = new SimpleDateFormat("MM月dd日 hh:mm");
+                    SimpleDateFormat df = new SimpleDateFormat("MM月dd日 HH:mm");
                     String datetime = df.format(new Date(lmg.getTime()));
                     park_time_car.setText(datetime);
 
