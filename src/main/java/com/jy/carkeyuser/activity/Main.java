@@ -204,6 +204,8 @@ public class Main extends FragmentActivity implements LocationSource,
 	 */
 	public boolean isRun = false;
 
+	private volatile boolean isStopped = false;
+
 	private static final int MAP_SERVER_LEVEL = 15;
 
 	private boolean isCancel = false;
@@ -427,6 +429,7 @@ public class Main extends FragmentActivity implements LocationSource,
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								XLUtils.CPDClose();
 								toast(R.string.bug_net_work);
 
 							}
@@ -490,7 +493,9 @@ public class Main extends FragmentActivity implements LocationSource,
 										isNeedCheck = true;
 										status_Code = 0;
 									} else {
-										toast(be.getMsg());
+										if (be != null) {
+											toast(be.getMsg());
+										}
 										if (status_0_View != null && status_0_View.isShown()) {
 											status_0_View
 												.setPriceBtStatus(202,"");
@@ -558,7 +563,9 @@ public class Main extends FragmentActivity implements LocationSource,
 											status_Code=4;
 											isNeedCheck = true;
 										} else {
-											toast(be.getMsg());
+											if (be != null) {
+												toast(be.getMsg());
+											}
 											if (status_3_View != null && status_3_View.isShown()) {
 												status_3_View
 														.setPriceBtStatus(202);
@@ -649,11 +656,13 @@ public class Main extends FragmentActivity implements LocationSource,
 			status_3_View = new Statu_3_View(Main.this, mainHandler, time);
 			main_frag_ll.addView(status_3_View);
 
-			ParkInfo prakInfo = new ParkInfo();
-			prakInfo.setLat(order3.getGarageLat());
-			prakInfo.setLng(order3.getGarageLng());
-			prakInfo.setName(order3.getGarageName());
-			addPark_special(prakInfo);
+			if (order3 != null) {
+				ParkInfo prakInfo = new ParkInfo();
+				prakInfo.setLat(order3.getGarageLat());
+				prakInfo.setLng(order3.getGarageLng());
+				prakInfo.setName(order3.getGarageName());
+				addPark_special(prakInfo);
+			}
 
 			break;
 		case 5:
@@ -772,13 +781,15 @@ public class Main extends FragmentActivity implements LocationSource,
 				addMoveMarker(inServerP, status);
 				status_Code = 2;
 			}
-			llstart = new LatLonPoint(order_1.getDriverLat(),
-					order_1.getDriverLng());
+			if (order_1 != null) {
+				llstart = new LatLonPoint(order_1.getDriverLat(),
+						order_1.getDriverLng());
 
-			llend = new LatLonPoint(order_1.getGarageLat(),
-					order_1.getGarageLng());
+				llend = new LatLonPoint(order_1.getGarageLat(),
+						order_1.getGarageLng());
 
-			searchRouteResult(2, llstart, llend);
+				searchRouteResult(2, llstart, llend);
+			}
 
 			break;
 
@@ -879,6 +890,7 @@ public class Main extends FragmentActivity implements LocationSource,
 
 	@Override
 	protected void onDestroy() {
+		isStopped = true;
 		mapView.onDestroy();
 		super.onDestroy();
 		deactivate();
@@ -1126,7 +1138,7 @@ public class Main extends FragmentActivity implements LocationSource,
 			json.put("action", "user.park.info");
 			json.put("lat", lat);
 			json.put("lng", lng);
-			if(StringUtils.isNullOrEmpty(sid)){
+			if(!StringUtils.isNullOrEmpty(sid)){
 				json.put("token", sid);
 			}
 		} catch (JSONException e) {
@@ -1208,7 +1220,7 @@ public class Main extends FragmentActivity implements LocationSource,
 										}
 									}
 									
-								} else {
+								} else if (be != null) {
 									toast(be.getMsg());
 								}
 
@@ -1217,7 +1229,14 @@ public class Main extends FragmentActivity implements LocationSource,
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-
+								if (status_Code == 406 && status_0_View != null) {
+									status_0_View
+										.setPriceBtStatus(202,"");
+								}
+								if (status_Code == 3 && status_3_View != null) {
+									status_3_View
+											.setPriceBtStatus(202);
+								}
 							}
 						});
 	}
@@ -1408,7 +1427,7 @@ public class Main extends FragmentActivity implements LocationSource,
 	public static boolean isNeedCheck = false;
 
 	/**
-	 * Polls every 5 s and never leaves the loop. With a token and isNeedCheck set, it asks the
+	 * Polls every 5 s until the activity is destroyed. With a token and isNeedCheck set, it asks the
 	 * server for order status. With no token, it stops polling and posts 406 through mainHandler,
 	 * because changeStatus touches views and this is not the UI thread. Only an interruption sets
 	 * isRun back to false, and the loop keeps going after that.
@@ -1419,7 +1438,7 @@ public class Main extends FragmentActivity implements LocationSource,
 
 		@Override
 		public void run() {
-			while (true) {
+			while (!isStopped) {
 				isRun = true;
 				LogUtils.e("isRunisRunisRunisRun=true");
 				try {
@@ -1733,7 +1752,7 @@ public class Main extends FragmentActivity implements LocationSource,
 										}
 									}
 
-								} else {
+								} else if (be != null) {
 									// This resets the same views as status 406 inline, but does
 									// not rebuild status_0_View or fetch near info.
 									if(be.getCode()==407){
