@@ -201,6 +201,7 @@ public class OrderDetail extends CKBase {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						order_detail_list_view.onRefreshComplete();
+						XLUtils.CPDClose();
 						toast(R.string.bug_net_work);
 					}
 
@@ -275,6 +276,7 @@ public class OrderDetail extends CKBase {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						order_detail_list_view.onRefreshComplete();
+						XLUtils.CPDClose();
 						toast(R.string.bug_net_work);
 					}
 
