@@ -171,7 +171,7 @@ public class SetInfo extends CKBase {
 									&& be.getData() != null) {
 								OK ok = (OK) XLUtils.JSONToObj(be.getData()
 										.toString(), OK.class);
-								if (ok.getOk()) {
+								if (ok != null && ok.getOk()) {
 									toast(R.string.set_info_ok);
 									// The flag is marked as set locally first; getUserInfo later
 									// overwrites it with the server's value.
@@ -220,6 +220,8 @@ public class SetInfo extends CKBase {
 							LogUtils.e(responseInfo.result);
 							BaseEntity be = XLUtils
 									.JSONToObj_Base(responseInfo.result);
+							if (be == null)
+								return;
 							if (be.getCode() == 0) {
 								if (be.getData() != null) {
 									UserInfo userInfo = (UserInfo) XLUtils
