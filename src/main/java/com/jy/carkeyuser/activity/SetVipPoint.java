@@ -207,7 +207,7 @@ public class SetVipPoint extends CKBase implements GeocodeSearch.OnGeocodeSearch
 	                		double lat = cRange.getConnectPoint().getLat();
 	                		double lng = cRange.getConnectPoint().getLng();
 	                		//判断连接点是否在区域内
-	                		if(polygon.contains((new LatLng(lat, lng)))){
+	                		if(polygon!=null&&polygon.contains((new LatLng(lat, lng)))){
 	                			CameraUpdate moveCamra = CameraUpdateFactory.changeLatLng(new LatLng(lat, lng));
 		    					CameraUpdate camera = CameraUpdateFactory.zoomTo(18);
 		    					aMap.moveCamera(camera);
