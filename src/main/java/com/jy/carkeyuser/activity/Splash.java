@@ -122,7 +122,11 @@ public class Splash extends CKBase{
 								} else {// 无新版
 									delay();
 								}
+							} else {
+								delay();
 							}
+						} else {
+							delay();
 						}
 					}
 
