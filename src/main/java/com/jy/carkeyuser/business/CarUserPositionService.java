@@ -19,7 +19,7 @@ public class CarUserPositionService extends Service {
 
     CarKeyApplication carKeyApplication;
     int uploadTime = 5000;
-    boolean isFlag = true;
+    volatile boolean isFlag = true;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
