@@ -14,7 +14,10 @@ public class PinyinComparator implements Comparator<CarTypeWithPY> {
 	 */
 	@Override
 	public int compare(CarTypeWithPY lhs, CarTypeWithPY rhs) {
-		if(lhs.getSortCarName().equals("@")|| rhs.getSortCarName().equals("#")){
+		if(lhs.getSortCarName().equals(rhs.getSortCarName())){
+			return 0;
+		}
+		else if(lhs.getSortCarName().equals("@")|| rhs.getSortCarName().equals("#")){
 			return -1;
 		}
 		else if(lhs.getSortCarName().equals("#")|| rhs.getSortCarName().equals("@")){
