@@ -65,7 +65,7 @@ public final class CheckOrderTask {
     /**
      * Queues one check after period seconds. Nothing is queued once stopped.
      */
-    final void repeatTask() {
+    final synchronized void repeatTask() {
         if (this.isAlive) {
             stpe.schedule(checkTask, this.period, TimeUnit.SECONDS);
         }
