@@ -91,6 +91,7 @@ public class OrderAccess {
      */
     protected void onCheckOrderUpdate(OrderBaseRet baseRet, String data) {
         if (baseRet.getCode() == 0) {
+            this.lastOrderOtherStat = null;
             if (baseRet.getData().getType() == 1) {
                 Order_STATUS_1 orderStatus = JsonUtil.fromJson(data, Order_STATUS_1.class);
                 // A body that fails to parse is skipped here, but onOrderUpdate below still runs.
@@ -110,8 +111,8 @@ public class OrderAccess {
     }
 
     protected void onOrderCheckOtherStatChange(int state) {
-        // A repeated code is reported once. A code-0 response does not reset this, so the same
-        // non-zero code after a success is not reported again.
+        // A repeated code is reported once. A code-0 response resets this, so the same
+        // non-zero code after a success is reported again.
         if (this.lastOrderOtherStat != null && this.lastOrderOtherStat.intValue() == state) {
             return;
         }
