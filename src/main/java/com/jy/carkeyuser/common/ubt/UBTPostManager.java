@@ -11,6 +11,7 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class UBTPostManager {
         res += boundaryPrefix;
         res += "Content-disposition: form-data; name=\"content\"" + UBTPostManager.LINEND + UBTPostManager.LINEND;
         res += json + UBTPostManager.LINEND;
-        res += boundaryPrefix;
+        res += "--" + UBTPostManager.BOUNDARY + "--" + UBTPostManager.LINEND;
         return res;
     }
 
@@ -155,7 +156,10 @@ public class UBTPostManager {
             builder.post(RequestBody.create(mediaType, body));
             try {
                 // 执行请求并返回是否成功
-                return mOkHttpClient.newCall(builder.build()).execute().isSuccessful();
+                Response response = mOkHttpClient.newCall(builder.build()).execute();
+                boolean success = response.isSuccessful();
+                response.body().close();
+                return success;
             } catch (IOException e) {
                 // A network failure returns false so the caller keeps the rows for a later
                 // attempt.
