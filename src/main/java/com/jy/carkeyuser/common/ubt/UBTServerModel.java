@@ -24,7 +24,7 @@ public class UBTServerModel implements Serializable {
     public static UBTServerModel convertFromTable(UBTEventTable item) {
         UBTServerModel model = new UBTServerModel();
         model.setLogLevel(UBTEventType.convertTypeToString(item.getLogLevel()));
-        model.setLogTime(DateTimeUtils.getFormat(item.getLogTime(), "yyyy-MM-dd HH:mm:sss"));
+        model.setLogTime(DateTimeUtils.getFormat(item.getLogTime(), "yyyy-MM-dd HH:mm:ss"));
         model.setLogSource(item.getLogSource());
         model.setNetwork(item.getNetwork());
         model.setAppVersion(item.getAppVersion());
