@@ -34,8 +34,9 @@ public class CKCrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (Exception e) {
             return;
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             OutputStreamWriter out = new OutputStreamWriter(fos);
             BufferedWriter myoutput = new BufferedWriter(out);
 
@@ -46,6 +47,13 @@ public class CKCrashHandler implements Thread.UncaughtExceptionHandler {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
