@@ -24,6 +24,9 @@ public class CKLocationUtils implements AMapLocationListener {
     private static CKLocationUtils ckLocation;
 
     public static CKLocationUtils getInstance(Activity context) {
+        if (ckLocation != null) {
+            ckLocation.clear();
+        }
         ckLocation = new CKLocationUtils(context);
         return ckLocation;
     }
