@@ -85,8 +85,9 @@ public class FileUtils {
         } catch (Exception e) {
             return;
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file, true);
+            fos = new FileOutputStream(file, true);
             OutputStreamWriter out = new OutputStreamWriter(fos);
             BufferedWriter myoutput = new BufferedWriter(out);
 
@@ -98,6 +99,14 @@ public class FileUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
