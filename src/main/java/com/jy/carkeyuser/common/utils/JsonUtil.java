@@ -10,6 +10,7 @@ public class JsonUtil {
         try {
             json = mapper.writeValueAsString(object);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return json;
     }
@@ -20,6 +21,7 @@ public class JsonUtil {
         try {
             t = objectMapper.readValue(json, clazz);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return t;
     }
@@ -30,6 +32,7 @@ public class JsonUtil {
         try {
             t = objectMapper.readValue(json, type);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return t;
     }
