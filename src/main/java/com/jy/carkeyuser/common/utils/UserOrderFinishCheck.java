@@ -310,8 +310,13 @@ public class UserOrderFinishCheck {
 				}
 
 			} catch (Exception e) {
-				// Parse errors are only printed; no callback fires.
+				// Parse errors are printed and reported as a failed check.
 				e.printStackTrace();
+				if (null != iUserOrderFinishCheck) {
+					iUserOrderFinishCheck.orderCheckFail(mContext.getResources().getString(R.string.net_has_problem));
+					if (isDialogShow)
+						XLUtils.CPDClose();
+				}
 			}
 
 		} else {
@@ -404,6 +409,11 @@ public class UserOrderFinishCheck {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (null != iUserOrderFinishCheck) {
+					iUserOrderFinishCheck.orderCheckFail(mContext.getResources().getString(R.string.net_has_problem));
+					if (isDialogShow)
+						XLUtils.CPDClose();
+				}
 			}
 		} else {
 			String msg = ret.getMsg();
