@@ -154,6 +154,13 @@ public class XLUtils {
 	 */
 	public static void CPDShow(Context context, String content) {
 		try {
+			if (ckpDialog != null && ckpDialog.isShowing()) {
+				try {
+					ckpDialog.dismiss();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			ckpDialog = new CKProgressDialog(context, content);
 			if (!ckpDialog.isShowing()) {
 				ckpDialog.show();
@@ -649,9 +656,9 @@ public class XLUtils {
 		allFrequentAddress = (AllFrequentAddress) JSONToObj(
 				jsonObject
 						.toString()
-						.replace("\"0\":", "other:")
-						.replace("\"1\":", "home:")
-						.replace("\"2\":", "company:"), AllFrequentAddress.class);
+						.replace("\"0\":", "\"other\":")
+						.replace("\"1\":", "\"home\":")
+						.replace("\"2\":", "\"company\":"), AllFrequentAddress.class);
 		return allFrequentAddress;
 	}
 
@@ -754,7 +761,7 @@ public class XLUtils {
 	 */
 	public static double getDecimalValue(double bigDecimal, int decimalNum) {
 
-		BigDecimal bigDecimalValue = new BigDecimal(bigDecimal);
+		BigDecimal bigDecimalValue = BigDecimal.valueOf(bigDecimal);
 		double doubleValue = bigDecimalValue.setScale(decimalNum,
 				BigDecimal.ROUND_HALF_UP).doubleValue();
 		return doubleValue;
@@ -1377,6 +1384,9 @@ public class XLUtils {
 	 */
 	public static void netCheck(Context context) {
 		if (!isNetworkConnected(context)) {
+			if (netAlert != null && netAlert.isShowing()) {
+				netAlert.dismiss();
+			}
 			netAlert = createDialog(
 					context,
 					"网络不可用,请打开网络",
@@ -1492,8 +1502,9 @@ public class XLUtils {
 			return bleOrderInfos;
 		} else {
 			String result = null;
+			FileInputStream inStream = null;
 			try {
-				FileInputStream inStream = new FileInputStream(sdFile);
+				inStream = new FileInputStream(sdFile);
 				byte[] buf = new byte[1024];
 				int len = 0;
 				while ((len = inStream.read(buf)) != -1) {
@@ -1504,6 +1515,14 @@ public class XLUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return bleOrderInfos;
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1529,8 +1548,9 @@ public class XLUtils {
 		if (sdFile == null || !sdFile.exists()) {
 			return "";
 		} else {
+			FileInputStream inStream = null;
 			try {
-				FileInputStream inStream = new FileInputStream(sdFile);
+				inStream = new FileInputStream(sdFile);
 				byte[] buf = new byte[1024];
 				int len = 0;
 				while ((len = inStream.read(buf)) != -1) {
@@ -1541,6 +1561,14 @@ public class XLUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return "";
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1565,8 +1593,9 @@ public class XLUtils {
 		if (sdFile == null || !sdFile.exists()) {
 			return "";
 		} else {
+			FileInputStream inStream = null;
 			try {
-				FileInputStream inStream = new FileInputStream(sdFile);
+				inStream = new FileInputStream(sdFile);
 				byte[] buf = new byte[1024];
 				int len = 0;
 				while ((len = inStream.read(buf)) != -1) {
@@ -1577,6 +1606,14 @@ public class XLUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return "";
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1601,8 +1638,9 @@ public class XLUtils {
 		if (sdFile == null || !sdFile.exists()) {
 			return "";
 		} else {
+			FileInputStream inStream = null;
 			try {
-				FileInputStream inStream = new FileInputStream(sdFile);
+				inStream = new FileInputStream(sdFile);
 				byte[] buf = new byte[1024];
 				int len = 0;
 				while ((len = inStream.read(buf)) != -1) {
@@ -1613,6 +1651,14 @@ public class XLUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return "";
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1637,8 +1683,9 @@ public class XLUtils {
 		if (sdFile == null || !sdFile.exists()) {
 			return "";
 		} else {
+			FileInputStream inStream = null;
 			try {
-				FileInputStream inStream = new FileInputStream(sdFile);
+				inStream = new FileInputStream(sdFile);
 				byte[] buf = new byte[1024];
 				int len = 0;
 				while ((len = inStream.read(buf)) != -1) {
@@ -1649,6 +1696,14 @@ public class XLUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return "";
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1699,7 +1754,7 @@ public class XLUtils {
 	 */
 	public static boolean saveBitmapInDisk(Bitmap bitmap) {
 		boolean flag = true;
-		OutputStream os;
+		OutputStream os = null;
 		try {
 			os = new FileOutputStream(Constants.SHARE_TEMP_IMAGE_PATH);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -1707,6 +1762,14 @@ public class XLUtils {
 		} catch (IOException e) {
 			flag = false;
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return flag;
 	}
@@ -1746,6 +1809,7 @@ public class XLUtils {
 			}
 			File sdFile = new File(sdCardDir, "bleorder.cfg");
 			RandomAccessFile rFile = new RandomAccessFile(sdFile, "rw");
+			rFile.setLength(0);
 			rFile.write(JsonUtil.toJson(bleOrderInfos).getBytes());
 			rFile.close();
 		} catch (Exception e) {
@@ -1868,7 +1932,7 @@ public class XLUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!saveBitmapInDisk(bitmap)) {
+		if (bitmap == null || !saveBitmapInDisk(bitmap)) {
 			bitmap = null;
 		}
 
