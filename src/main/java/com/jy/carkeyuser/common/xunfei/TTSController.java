@@ -33,8 +33,8 @@ public class TTSController implements AMapNaviListener,SynthesizerListener {
 	private Context mContext;
 	public static TTSController ttsManager;
 	/**
-	 * True while nothing is being spoken. onSpeakBegin clears it, and onCompleted or startSpeaking
-	 * sets it again. While it is false, playText drops text instead of queueing it.
+	 * True while nothing is being spoken. playText and onSpeakBegin clear it, and onCompleted,
+	 * stopping or startSpeaking set it again. While it is false, playText drops text instead of queueing it.
 	 */
 	boolean isfinish=true;
 	/**
@@ -91,6 +91,7 @@ public class TTSController implements AMapNaviListener,SynthesizerListener {
 		if (mSpeechSynthesizer != null) {
 			mSpeechSynthesizer.stopSpeaking();
 		}
+		isfinish=true;
 	}
 
 	@Override
@@ -271,13 +272,17 @@ public class TTSController implements AMapNaviListener,SynthesizerListener {
 
 			// Passing this as listener is what drives onSpeakBegin and onCompleted, which update
 			// isfinish.
-			mSpeechSynthesizer.startSpeaking(playText, this);
+			isfinish=false;
+			if (mSpeechSynthesizer.startSpeaking(playText, this) != 0) {
+				isfinish=true;
+			}
 
 	}
 	public void stopSpeaking(){
 		if (mSpeechSynthesizer != null) {
 			mSpeechSynthesizer.stopSpeaking();
 		}
+		isfinish=true;
 	}
 	@Override
 	public void hideCross() {
