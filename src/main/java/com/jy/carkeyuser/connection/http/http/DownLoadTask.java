@@ -62,7 +62,7 @@ public class DownLoadTask extends AsyncTask<Void, Long, Boolean> {
                     // report progress every 1024 chunks and once the file is complete
                     if(times==1024||totalFileSize == total){
                         publishProgress(sum,total);
-                        int progress = (int) (sum*100.0f/total);
+                        int progress = total > 0 ? (int) (sum*100.0f/total) : 0;
                         // Speed is in bytes per second, with elapsed time cut to whole seconds and
                         // raised to 1 below a second. For example, 5,000,000 bytes after 2,400 ms
                         // gives 2 s and 2,500,000.
@@ -106,11 +106,15 @@ public class DownLoadTask extends AsyncTask<Void, Long, Boolean> {
         Request request = builder.build();
         try {
             response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return false;
+            }
             long total = response.body().contentLength();
             saveFile(response);
-            // Success requires the saved file length to equal the size read before saving. Any
-            // IOException leaves it false.
-            isSuccess = total == target.length();
+            // Success requires the saved file length to equal the size read before saving, when that
+            // size is known. Any IOException leaves it false.
+            isSuccess = total == -1 || total == target.length();
         } catch (IOException e) {
             e.printStackTrace();
         }
