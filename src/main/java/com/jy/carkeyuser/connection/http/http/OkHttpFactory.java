@@ -25,7 +25,7 @@ import okio.Okio;
  * Desc: okHttpClient实例工厂
  */
 public class OkHttpFactory {
-    private static OkHttpClient okHttpClient;
+    private static volatile OkHttpClient okHttpClient;
     private static int tryCount = 0;
 
     /**
@@ -44,10 +44,10 @@ public class OkHttpFactory {
     }
 
     /**
-     * Assigns the static field as well as returning it; all three timeouts are 20 seconds.
+     * Builds and returns a fully configured client; all three timeouts are 20 seconds.
      */
     private static OkHttpClient getOkHttpClient() {
-        okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
         okHttpClient.setConnectionPool(ConnectionPool.getDefault());
         okHttpClient.setConnectTimeout(20, TimeUnit.SECONDS);
@@ -84,6 +84,7 @@ public class OkHttpFactory {
                 int i = 0;
                 while (!response.isSuccessful() && i < 3) {
                     i++;
+                    response.body().close();
                     response = chain.proceed(compressedRequest);
                 }
             }
