@@ -137,8 +137,18 @@ public class RequestTask implements SocketListener {
 		logUbt("task success");
 	}
 
+	private final Runnable timeoutTask = new Runnable() {
+		@Override
+		public void run() {
+			if (!isFinished) {
+				failed(ERROR_TIMEOUT);
+			}
+		}
+	};
+
 	public void cancel() {
 		logUbt("task cancel");
+		handler.removeCallbacks(timeoutTask);
 		socketService.removeListener(this);
 		socketService.removeRequest(request);
 	}
@@ -174,14 +184,7 @@ public class RequestTask implements SocketListener {
 			isRunning = true;
 			socketService.registerListener("0002", this);
 			if (timeout != -1) {
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						if (!isFinished) {
-							failed(ERROR_TIMEOUT);
-						}
-					}
-				}, timeout);
+				handler.postDelayed(timeoutTask, timeout);
 			}
 			logUbt("task running end...");
 		}
