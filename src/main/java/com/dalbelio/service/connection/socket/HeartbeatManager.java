@@ -129,6 +129,9 @@ public class HeartbeatManager implements SocketListener {
     }
 
     public void stop() {
+        if (stpe == null) {
+            return;
+        }
         stpe.remove(hbTask);
         stpe.remove(watchDog);
         stpe.shutdownNow();

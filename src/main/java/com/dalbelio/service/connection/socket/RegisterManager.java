@@ -97,9 +97,11 @@ public class RegisterManager implements SocketListener {
     }
 
     public void stop() {
-        stpe.remove(watchDog);
-        stpe.shutdownNow();
-        executorService.shutdownNow();
+        if (stpe != null) {
+            stpe.remove(watchDog);
+            stpe.shutdownNow();
+            executorService.shutdownNow();
+        }
         // Unregisters itself, so start() registers it again.
         ss.removeListener(this);
     }

@@ -132,16 +132,14 @@ public class TcpService extends Service implements SocketListener {
 	}
 
 	public void stop() {
-		if (isReady()) {
-			setIsReady(false);
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					socketService.stop();
-				}
-			}).start();
-			socketService.removeListener(this);
-		}
+		setIsReady(false);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				socketService.stop();
+			}
+		}).start();
+		socketService.removeListener(this);
 	}
 
 	public class SocketBinder extends Binder {
