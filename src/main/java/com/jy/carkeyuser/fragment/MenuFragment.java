@@ -147,11 +147,11 @@ public class MenuFragment extends CKBaseFragment {
     public void menuItemOnClick(AdapterView<?> parent, View view, int position, long id) {
         if (StringUtils.isNullOrEmpty(SPFUtils.init(getActivity()).getString("token"))) {
 
-            if (position == 0)// 精品推荐
+            if (position == 1)// 精品推荐
                 toActivity(new Intent(getActivity(), Discount.class));
 
 
-            if (position == 1)// 意见反馈
+            if (position == 0)// 意见反馈
                 startActivity(new Intent(getActivity(), FeedBack.class));
 
             if (position == 2)// 关于我们
@@ -306,6 +306,8 @@ public class MenuFragment extends CKBaseFragment {
                     // 设置免费停车次数
                     if (userInfo.getFreeChances() > 0) {
                         menu_youhuima_tv.setText(userInfo.getFreeChances() + "次免费停车机会");
+                    } else {
+                        menu_youhuima_tv.setText("");
                     }
 
                     // 设置用户名，如果没有名字就显示手机号
@@ -369,7 +371,11 @@ public class MenuFragment extends CKBaseFragment {
                             SPFUtils.init(getActivity()).putBoolean("issetted", userInfo.getIsSetted());
                             SPFUtils.init(getActivity()).putBoolean("near_vip", userInfo.getIsVip());
 
-                            menu_username.setText(userInfo.getName());
+                            if (!StringUtils.isNullOrEmpty(userInfo.getName())) {
+                                menu_username.setText(userInfo.getName());
+                            } else {
+                                menu_username.setText(userInfo.getMobile());
+                            }
 
                             // 剔除过期会员
                             List<ServerPoints> listServer = userInfo.getServicePoints();
@@ -438,7 +444,11 @@ public class MenuFragment extends CKBaseFragment {
                 }
 
 
-                menu_username.setText(userInfo.getName());
+                if (!StringUtils.isNullOrEmpty(userInfo.getName())) {
+                    menu_username.setText(userInfo.getName());
+                } else {
+                    menu_username.setText(userInfo.getMobile());
+                }
                 // 剔除过期会员
                 List<ServerPoints> listServer = userInfo.getServicePoints();
                 List<ServerPoints> listServer2 = new ArrayList<ServerPoints>();
