@@ -18,7 +18,7 @@ public class CKUserAppSystemUtils extends AppSystemUtils {
 	 */
 	@Override
 	public void telDialPhone(final String phoneNo) {
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNo));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNo.startsWith("tel:") ? phoneNo : "tel:" + phoneNo));
 		activity.startActivity(intent);
 	}
 }
