@@ -48,6 +48,7 @@ public class CKUserUtils extends UserUtils {
 				return j.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "{\"token\":\"\",\"key\":\"\"}";
 			}
 		}
 		String key = SPFUtils.init(activity).getString("sp_key");
