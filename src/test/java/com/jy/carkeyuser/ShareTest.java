@@ -124,6 +124,10 @@ public class ShareTest extends AppTestBase {
         BLETempOrderCostSaving saving = new BLETempOrderCostSaving();
         saving.setOrderId("O-77");
         saving.setMoney("省了5元");
+        // pushes that nothing takes leave the push threads free
+        for (int i = 0; i < 10; i++) {
+            DataPush.getInstance().pushSubscriber("no.such.key", "none");
+        }
         // what the order's end pushes to the page's OrderFinishPushImpl
         DataPush.getInstance().pushSubscriber(PushDatas.ORDER_FINISH_SHARE_SHOW.getKey(), PushDatas.ORDER_FINISH_SHARE_SHOW.getMethodName(), saving);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);

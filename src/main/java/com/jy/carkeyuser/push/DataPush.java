@@ -107,7 +107,7 @@ public class DataPush {
      * @param methodName 方法名
      * @param data       传递数据
      */
-    private void initInvoke(Object target, String key, String methodName, Object data) {
+    private synchronized void initInvoke(Object target, String key, String methodName, Object data) {
         try {
             //初始化优先级
             ArrayList<Method> highInvoke = new ArrayList<>();
@@ -196,7 +196,7 @@ public class DataPush {
      *
      * @param call 实现方法接口
      */
-    final void initPushStack(PushCallback call) {
+    final synchronized void initPushStack(PushCallback call) {
         if (pushStack == null || pushStack.size() <= 0)
             return;
 
@@ -251,12 +251,22 @@ public class DataPush {
      *
      * @param key 消息key
      */
-    public void clearMethodForKey(String key) {
+    public synchronized void clearMethodForKey(String key) {
         if (methodMap != null) {
             if (methodMap.containsKey(key)) {
                 methodMap.remove(key);
             }
         }
+    }
+
+    private Method findMethod(Object target, String methodName, Object data) throws NoSuchMethodException {
+        for (Method m : target.getClass().getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            if (m.getName().equals(methodName) && types.length == 1 && types[0].isInstance(data)) {
+                return m;
+            }
+        }
+        throw new NoSuchMethodException(methodName);
     }
 
     /**
@@ -268,9 +278,10 @@ public class DataPush {
      */
     public void invokeMethod(Object target, String methodName, Object data) {
         try {
-            // getMethod with no parameter types finds only a public no-argument method. If none
-            // exists, NoSuchMethodException is caught and printed.
-            Method method = target.getClass().getMethod(methodName);
+            // Without data, getMethod finds only a public no-argument method. With data, a public
+            // one-parameter method of that name accepting data is used. If none exists,
+            // NoSuchMethodException is caught and printed.
+            Method method = data == null ? target.getClass().getMethod(methodName) : findMethod(target, methodName, data);
             if (method != null) {
                 if (data != null) {
                     invokeNoUIThread(method, target, data);
@@ -290,7 +301,7 @@ public class DataPush {
      * @param methodName 触发方法名
      * @param data       传递对象参数
      */
-    public void invokeMethod(Object target, String key, String methodName, Object data) {
+    public synchronized void invokeMethod(Object target, String key, String methodName, Object data) {
         boolean cacheMethod = false;
         //如果在缓存中有对应类别中的方法则不再进行重复循环查找
         if (key != null && key.trim().length() > 0) {
@@ -337,7 +348,9 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 initPushStack(new PushCallback() {
                     @Override
                     public int callback(Object target, String key) {
@@ -353,6 +366,7 @@ public class DataPush {
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -372,7 +386,9 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
                 initPushStack(new PushCallback() {
                     @Override
@@ -390,6 +406,7 @@ public class DataPush {
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -406,7 +423,9 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
                 initPushStack(new PushCallback() {
                     @Override
@@ -418,6 +437,7 @@ public class DataPush {
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -435,7 +455,9 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
                 initPushStack(new PushCallback() {
                     @Override
@@ -450,6 +472,7 @@ public class DataPush {
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -467,16 +490,21 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
-                if (pushStack != null && pushStack.size() > 0) {
-                    // Reaches only the object registered under key, and its cache is stored under
-                    // that same key; an unknown key does nothing.
-                    if (pushStack.containsKey(key)) {
-                        Object target = pushStack.get(key);
-                        invokeMethod(target, key, methodName, null);
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
+                synchronized (DataPush.this) {
+                    if (pushStack != null && pushStack.size() > 0) {
+                        // Reaches only the object registered under key, and its cache is stored under
+                        // that same key; an unknown key does nothing.
+                        if (pushStack.containsKey(key)) {
+                            Object target = pushStack.get(key);
+                            invokeMethod(target, key, methodName, null);
+                        }
                     }
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -495,19 +523,24 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
-                if (pushStack != null && pushStack.size() > 0) {
-                    if (pushStack.containsKey(key)) {
-                        Object target = pushStack.get(key);
-                        if (data != null) {
-                            invokeMethod(target, key, methodName, data);
-                        } else {
-                            invokeMethod(target, key, methodName, null);
+                synchronized (DataPush.this) {
+                    if (pushStack != null && pushStack.size() > 0) {
+                        if (pushStack.containsKey(key)) {
+                            Object target = pushStack.get(key);
+                            if (data != null) {
+                                invokeMethod(target, key, methodName, data);
+                            } else {
+                                invokeMethod(target, key, methodName, null);
+                            }
                         }
                     }
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -527,7 +560,9 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 initPushStack(new PushCallback() {
                     @Override
                     public int callback(Object target, String key) {
@@ -543,6 +578,7 @@ public class DataPush {
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -562,7 +598,9 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
                 initPushStack(new PushCallback() {
                     @Override
@@ -577,6 +615,7 @@ public class DataPush {
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -593,7 +632,9 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
                 initPushStack(new PushCallback() {
                     @Override
@@ -604,6 +645,7 @@ public class DataPush {
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -620,7 +662,9 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
                 initPushStack(new PushCallback() {
                     @Override
@@ -632,6 +676,7 @@ public class DataPush {
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -649,14 +694,20 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 // Targets only the object registered under key; an unknown key or an empty stack
                 // does nothing.
-                Object target = pushStack != null ? pushStack.get(key) : null;
+                Object target;
+                synchronized (DataPush.this) {
+                    target = pushStack != null ? pushStack.get(key) : null;
+                }
                 if (target != null) {
                     invokeMethod(target, methodName, null);
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -666,13 +717,19 @@ public class DataPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
 
-                Object target = pushStack != null ? pushStack.get(key) : null;
+                Object target;
+                synchronized (DataPush.this) {
+                    target = pushStack != null ? pushStack.get(key) : null;
+                }
                 if (target != null) {
                     invokeMethod(target, methodName, data);
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -683,7 +740,7 @@ public class DataPush {
      *
      * @return String 返回注册流水号，用于解除合约使用
      */
-    public String registerPush(Object target) {
+    public synchronized String registerPush(Object target) {
         if (pushStack == null) {
             pushStack = new HashMap<>();
         }
@@ -701,13 +758,14 @@ public class DataPush {
      *
      * @param sn 流水号，指定这个流水号，会覆盖之前的对应流水号的类对象
      */
-    public void registerPush(Object target, String sn) {
+    public synchronized void registerPush(Object target, String sn) {
         if (pushStack == null) {
             pushStack = new HashMap<>();
         }
 
-        // An existing entry under sn is replaced by target.
+        // An existing entry under sn is replaced by target, and methods cached under sn are dropped.
         pushStack.put(sn, target);
+        clearMethodForKey(sn);
     }
 
     /**
@@ -727,7 +785,7 @@ public class DataPush {
      *
      * @param target 已经接入过消息通道中枢的类对象
      */
-    public void unregsiterPush(final Object target) {
+    public synchronized void unregsiterPush(final Object target) {
         if (pushStack != null) {
             // containsValue and the callback both use equals, so an object equal to target counts
             // as the same registration.
@@ -755,7 +813,7 @@ public class DataPush {
      *
      * @param key 类对象或key，与中枢指定的识别符
      */
-    public void unregsiterPush(String key) {
+    public synchronized void unregsiterPush(String key) {
         if (pushStack != null) {
             if (pushStack.containsKey(key)) {
                 pushStack.remove(key);
