@@ -72,7 +72,9 @@ public class StackPush {
             public void run() {
                 // Gives the worker thread a Looper, so code reached from the invoked method that
                 // needs one on its own thread (a Handler, for instance) can run here.
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 // A null result, meaning no portal is registered for this class, makes the push do
                 // nothing.
                 Object obj = PortalStack.getInstance().getPortalInfoForKey(templet);
@@ -85,8 +87,9 @@ public class StackPush {
                         DataPush.getInstance().invokeMethod(obj, ((PortalFragmentActivity)obj).getKey(), method, null);
                     }
                 }
-                // loop() does not return until this thread's Looper is quit, so the pool thread
-                // stays held by this task after the call is made.
+                // The Looper is quit first, so loop() handles the messages already queued and then
+                // returns, giving the pool thread back for the next push.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -103,7 +106,9 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Object obj = PortalStack.getInstance().getPortalInfoForKey(templet);
                 if (obj != null) {
                     if (obj instanceof PortalActivity) {
@@ -112,6 +117,7 @@ public class StackPush {
                         DataPush.getInstance().invokeMethod(obj, ((PortalFragmentActivity)obj).getKey(), method, pushObject);
                     }
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -126,7 +132,9 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 // Every portal the stack hands to this callback gets the same method call and
                 // argument.
                 PortalStack.getInstance().initPortalStack(new StackCallback<ContextThemeWrapper>() {
@@ -136,6 +144,7 @@ public class StackPush {
                         return 0;
                     }
                 });
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -153,7 +162,9 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 PortalStack.getInstance().initPortalStack(new StackCallback<ContextThemeWrapper>() {
                     @Override
                     public int callback(int count, String key, ContextThemeWrapper templet) {
@@ -161,6 +172,7 @@ public class StackPush {
                         return 0;
                     }
                 });
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -178,7 +190,9 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Object obj = PortalStack.getInstance().getPortalInfoForKey(key);
                 if (obj != null) {
                     if (obj instanceof PortalActivity) {
@@ -187,6 +201,7 @@ public class StackPush {
                         DataPush.getInstance().invokeMethod(obj, ((PortalFragmentActivity)obj).getKey(), method, null);
                     }
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -204,7 +219,9 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Object obj = PortalStack.getInstance().getPortalInfoForKey(key);
                 if (obj != null) {
                     if (obj instanceof PortalActivity) {
@@ -213,6 +230,7 @@ public class StackPush {
                         DataPush.getInstance().invokeMethod(obj, ((PortalFragmentActivity)obj).getKey(), method, pushObject);
                     }
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -230,11 +248,14 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Object obj = PortalStack.getInstance().getPortalInfoForKey(templet);
                 if (obj != null) {
                     DataPush.getInstance().invokeMethod(obj, method, null);
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -251,11 +272,14 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Object obj = PortalStack.getInstance().getPortalInfoForKey(templet);
                 if (obj != null) {
                     DataPush.getInstance().invokeMethod(obj, method, pushObject);
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -270,7 +294,9 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 PortalStack.getInstance().initPortalStack(new StackCallback<ContextThemeWrapper>() {
                     @Override
                     public int callback(int count, String key, ContextThemeWrapper templet) {
@@ -278,6 +304,7 @@ public class StackPush {
                         return 0;
                     }
                 });
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -295,7 +322,9 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 PortalStack.getInstance().initPortalStack(new StackCallback<ContextThemeWrapper>() {
                     @Override
                     public int callback(int count, String key, ContextThemeWrapper templet) {
@@ -303,6 +332,7 @@ public class StackPush {
                         return 0;
                     }
                 });
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -318,11 +348,14 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Object obj = PortalStack.getInstance().getPortalInfoForKey(key);
                 if (obj != null) {
                     DataPush.getInstance().invokeMethod(obj, method, null);
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -339,11 +372,14 @@ public class StackPush {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Object obj = PortalStack.getInstance().getPortalInfoForKey(key);
                 if (obj != null) {
                     DataPush.getInstance().invokeMethod(obj, method, pushObject);
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
