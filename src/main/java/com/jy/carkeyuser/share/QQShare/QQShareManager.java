@@ -19,6 +19,9 @@ public class QQShareManager extends ShareChannel {
 			IUiListener qqShareListener) {
 		if (instance == null) {
 			instance = new QQShareManager(context, qqShareListener);
+		} else {
+			instance.mContext = context;
+			instance.mQqShareListener = qqShareListener;
 		}
 		return instance;
 	}

@@ -58,12 +58,14 @@ public class SINaShareManger extends ShareChannel implements IWeiboHandler.Respo
     }
 
     /**
-     * Creates the instance on the first call only; later calls return it unchanged and ignore both
-     * arguments.
+     * Creates the instance on the first call only; later calls keep its API and point it at the
+     * given activity.
      */
     public static SINaShareManger getInstance(Activity activity, IWeiboShareAPI mWeiboShareAPI) {
         if (instance == null) {
             instance = new SINaShareManger(activity, mWeiboShareAPI);
+        } else {
+            instance.mActivity = activity;
         }
         return instance;
     }

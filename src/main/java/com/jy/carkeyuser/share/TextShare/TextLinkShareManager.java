@@ -28,12 +28,14 @@ public class TextLinkShareManager extends ShareChannel {
     }
 
     /**
-     * Only the first call creates the instance. Later calls ignore their activity, so the
-     * clipboard service and the callback strings come from the first activity.
+     * Only the first call creates the instance. Later calls point it at their activity, which the
+     * callback strings come from.
      */
     public static TextLinkShareManager getInstance(Activity activity) {
         if (instance == null) {
             instance = new TextLinkShareManager(activity);
+        } else {
+            instance.activity = activity;
         }
         return instance;
     }
