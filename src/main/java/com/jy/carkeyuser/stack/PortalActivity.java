@@ -53,6 +53,8 @@ public class PortalActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 		super.onDestroy();
 		// Looks this instance up by its own key, finishes it if it is not already finishing, and
 		// drops it from the stack.
