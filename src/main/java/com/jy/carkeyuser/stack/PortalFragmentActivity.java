@@ -55,6 +55,10 @@ public class PortalFragmentActivity extends FragmentActivity
 	@Override
 	protected void onDestroy()
 	{
+		if (dialog != null && dialog.isShowing())
+		{
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		// Removes this instance by its own key. The stack skips finish() if the activity is
 		// already finishing.
