@@ -50,8 +50,9 @@ public class Statu_3_View extends BaseView{
                 main_bottom_parktime.setText(msg.obj.toString());
             }
         };
-        // The ticker loop has no exit condition. Each instance of this view starts its own thread.
-        new Thread(new Runnable() {
+        // The ticker loop ends when its thread is interrupted, which happens when the view leaves
+        // the window. Each instance of this view starts its own thread.
+        tickThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // time is in milliseconds, since each 1000 ms sleep adds 1000. For example, 65000
@@ -67,11 +68,23 @@ public class Statu_3_View extends BaseView{
                         lastTime+=1000;// 停车时长加1秒
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
             }
-        }).start();
+        });
+        tickThread.start();
+    }
+
+    private Thread tickThread;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (tickThread != null) {
+            tickThread.interrupt();
+        }
+        super.onDetachedFromWindow();
     }
     /**
      * Codes: 202 can pick up, 203 looking up address, 204 waiting for acceptance. Any other value
