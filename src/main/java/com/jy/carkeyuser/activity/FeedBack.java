@@ -81,6 +81,7 @@ public class FeedBack extends CKBase implements TextWatcher{
 	 * style and hides the progress bar.
 	 */
 	public void doFeedBack() {
+		feed_back_ll.setClickable(false);
 		feed_back_ll.setBackgroundResource(R.drawable.shape_dark_gray_bg_dark_gray_stroke);
 		feedback_bt.setTextColor(Color.rgb(154, 154, 154));
 		feed_back_pbar.setVisibility(View.VISIBLE);
@@ -90,6 +91,7 @@ public class FeedBack extends CKBase implements TextWatcher{
 		// open underneath.
 		if (StringUtils.isNullOrEmpty(sid)) {
 			toast("请您登录或注册");
+			feed_back_ll.setClickable(true);
 			feed_back_ll.setBackgroundResource(R.drawable.shape_lred_bg_lred_stroke2);
 			feedback_bt.setTextColor(Color.rgb(255, 255, 255));
 			feed_back_pbar.setVisibility(View.GONE);
@@ -119,6 +121,7 @@ public class FeedBack extends CKBase implements TextWatcher{
 					}else{
 						// Appending "" always passes a String, so a null message shows as "null".
 						toast(be.getMsg()+"");
+						feed_back_ll.setClickable(true);
 						feed_back_ll.setBackgroundResource(R.drawable.shape_lred_bg_lred_stroke2);
 						feedback_bt.setTextColor(Color.rgb(255, 255, 255));
 						feed_back_pbar.setVisibility(View.GONE);
@@ -127,6 +130,7 @@ public class FeedBack extends CKBase implements TextWatcher{
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					toast(R.string.bug_net_work);
+					feed_back_ll.setClickable(true);
 					feed_back_ll.setBackgroundResource(R.drawable.shape_lred_bg_lred_stroke2);
 					feedback_bt.setTextColor(Color.rgb(255, 255, 255));
 					feed_back_pbar.setVisibility(View.GONE);

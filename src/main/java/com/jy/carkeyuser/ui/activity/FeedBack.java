@@ -65,6 +65,7 @@ public class FeedBack extends CKBase implements TextWatcher {
 		feed_back_ll.setBackgroundResource(2130837772);
 		feedback_bt.setTextColor(Color.rgb(154, 154, 154));
 		feed_back_pbar.setVisibility(View.VISIBLE);
+		feed_back_ll.setClickable(false);
 		SPFUtils spfUtils = SPFUtils.init(this);
 		String token = spfUtils.getString("token");
 		String content = feedback_edit.getText().toString();
@@ -72,6 +73,7 @@ public class FeedBack extends CKBase implements TextWatcher {
 		// opens on top of this one.
 		if(StringUtils.isNullOrEmpty(token)){
 			toast("请您登录或注册");
+			feed_back_ll.setClickable(true);
 			feed_back_ll.setBackgroundResource(2130837796);
 			feedback_bt.setTextColor(Color.WHITE);
 			feed_back_pbar.setVisibility(View.GONE);
@@ -91,6 +93,7 @@ public class FeedBack extends CKBase implements TextWatcher {
 							// Network failure leaves the typed text in place and re-enables the
 							// button for a retry.
 							toast(2131034190);
+							feed_back_ll.setClickable(true);
 							feed_back_ll.setBackgroundResource(2130837796);
 							feedback_bt.setTextColor(Color.WHITE);
 							feed_back_pbar.setVisibility(View.GONE);
@@ -106,6 +109,7 @@ public class FeedBack extends CKBase implements TextWatcher {
 								finish();
 							}else{
 								toast("反馈失败，请重试");
+								feed_back_ll.setClickable(true);
 								feed_back_ll.setBackgroundResource(2130837796);
 								feedback_bt.setTextColor(Color.WHITE);
 								feed_back_pbar.setVisibility(View.GONE);
