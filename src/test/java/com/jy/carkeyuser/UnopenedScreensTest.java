@@ -41,6 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import static com.jy.carkeyuser.LoginTest.text;
 import static com.jy.carkeyuser.LoginTest.toast;
@@ -142,13 +143,16 @@ public class UnopenedScreensTest extends AppTestBase {
         Details park = new Details();
         park.setType(0);
         park.setDriverName("李师傅");
-        park.setAcceptTime(1699990000000L);
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2023, Calendar.NOVEMBER, 14, 14, 5, 0);
+        park.setAcceptTime(afternoon.getTimeInMillis());
         park.setCompleteTime(1699991800000L);
         park.setCarImg(server.baseUrl() + "/static/car.png");
         order.setDetails(Arrays.asList(take, park));
         HistoryDetail screen = open(HistoryDetail.class, new Intent().putExtra("order", order));
         assertEquals("36.5", text(screen, R.id.park_price));
         assertEquals("停车员 李师傅已经接单", text(screen, R.id.park_time1_des_tv));
+        assertEquals("14:05", text(screen, R.id.park_time1_tv));
         assertEquals("取车员王师傅已经接单", text(screen, R.id.get_time1_des_tv));
         waitFor(() -> screen.findViewById(R.id.park_car_imv).getBackground() instanceof BitmapDrawable, 10000);
     }

@@ -85,7 +85,7 @@ public class HistoryDetail extends CKBase {
 		// Accept and complete times are read as epoch milliseconds and formatted in the device's
 		// default time zone and locale. For example, "MM-dd" prints 7 March as "03-07".
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-		SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm");
+		SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
 		String park_date = sdf.format(new Date(park_details.getAcceptTime()));
 		String park_time1 = sdf1.format(new Date(park_details.getAcceptTime()));
 		String park_time2 = sdf1.format(new Date(park_details.getCompleteTime()));
