@@ -243,7 +243,7 @@ public class ImageListActivity extends CKBase implements View.OnClickListener,Ad
 			Intent intent2 = new Intent();
 			// With nothing selected the activity finishes without setResult, so the caller gets
 			// RESULT_CANCELED.
-			if(mImageAdapter.getSelectedImgs().size()>0){
+			if(mImageAdapter != null && mImageAdapter.getSelectedImgs().size()>0){
 				intent2.putStringArrayListExtra(SELECTED_IMAGES,selectedPic);
 				setResult(PicDirListActivity.RESULT_CODE_PIC_DIR, intent2);
 			}
@@ -280,6 +280,7 @@ public class ImageListActivity extends CKBase implements View.OnClickListener,Ad
 			id_choose_dir.setTextColor(Color.parseColor("#888888"));
 			id_total_pic_chooesd_count.setTextColor(Color.parseColor("#877D7D"));
 		}else{
+			id_choose_dir.setEnabled(true);
 			id_total_pic_chooesd_count.setTextColor(Color.parseColor("#ffffff"));
 			id_choose_dir.setTextColor(Color.parseColor("#ffffff"));
 		}
