@@ -172,7 +172,14 @@ public class ImagePagerActivity extends CKBase {
   
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     outState.putInt(STATE_POSITION, hvp_image_pager.getCurrentItem());
+  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    hvp_image_pager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION, hvp_image_pager.getCurrentItem()));
   }
 
   class ImagePagerAdapter extends FragmentStatePagerAdapter {
