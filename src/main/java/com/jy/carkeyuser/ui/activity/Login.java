@@ -26,6 +26,7 @@ import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.ApiCode;
+import com.jy.carkeyuser.connection.apiret.BaseApiRet;
 import com.jy.carkeyuser.connection.apiret.LoginRet;
 import com.jy.carkeyuser.connection.http.apirequest.LoginRequest;
 import com.jy.carkeyuser.connection.http.apirequest.VerificationCodeRequest;
@@ -73,6 +74,7 @@ public class Login extends CKBase implements TextWatcher
 
 	int result_code = 101;
 	public Intent resultIntent = null;
+	private Thread timeThread;// 验证码计时线程
 
 	@Override
 	void Init()
@@ -232,7 +234,8 @@ public class Login extends CKBase implements TextWatcher
 						Thread.sleep(1000);
 					} catch (InterruptedException e)
 					{
-						e.printStackTrace();
+						time = 1;//复位
+						return;
 					}
 					time++;
 				}
@@ -298,17 +301,24 @@ public class Login extends CKBase implements TextWatcher
 	@Override
 	protected void onDestroy()
 	{
+		if (timeThread != null)
+			timeThread.interrupt();
+		timeHandle.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
 	public void onGetYZM()
 	{
+		if (isInRetry)
+			return;
+		isInRetry = true;
 		String phoneString = login_edit_phone.getText().toString();
 		VerificationCodeRequest params = new VerificationCodeRequest();
 		params.setMobile(phoneString);
 
 		// 在此开启 定时器
-		new Thread(timeRunnable).start();
+		timeThread = new Thread(timeRunnable);
+		timeThread.start();
 
 		HttpTools.getInstance().send(HttpRequest.HttpMethod.POST,
 				AppEnvironment.getInstance().getDefaultAuthUrl(),
@@ -324,6 +334,11 @@ public class Login extends CKBase implements TextWatcher
 					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
 						Log.d("TAG", responseInfo.result);
+						BaseApiRet ret = JsonUtil.fromJson(responseInfo.result, BaseApiRet.class);
+						if (!ApiChecker.checkIsOk(ret, false))
+						{
+							toast(ret != null ? ret.getMsg() : "获取失败");
+						}
 					}
 				});
 	}
