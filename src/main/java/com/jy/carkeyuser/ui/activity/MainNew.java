@@ -735,6 +735,7 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
         try {
             mAMapLocationManager.requestLocationUpdates("lbs", 5000, 10, this);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

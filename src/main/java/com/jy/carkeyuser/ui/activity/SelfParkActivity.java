@@ -99,6 +99,7 @@ public class SelfParkActivity extends PortalFragmentActivity implements AMapLoca
 			mAMapLocationManager.requestLocationUpdates("lbs",
 					5000, 10, this);
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
