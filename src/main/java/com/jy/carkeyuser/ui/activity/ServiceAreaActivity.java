@@ -156,7 +156,7 @@ public class ServiceAreaActivity extends CKBase implements OnMapLoadedListener, 
 	      
 			// The camera fits every cover-range point and animates over 1000 ms with no completion
 			// callback.
-			CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), -100);
+			CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
 			aMap.animateCamera(cu, 1000, null);
 		}
 		

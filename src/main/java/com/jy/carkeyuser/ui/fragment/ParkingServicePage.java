@@ -848,7 +848,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
         for (int i = 0; i < list.size(); i++) {
             builder.include(list.get(i));
         }
-        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), -100);
+        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
         aMap.animateCamera(update, 1000, null);
     }
 
