@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -135,6 +136,11 @@ public class ProfileTest extends ProfileTestSupport {
         started(loggedOut, Login.class);
 
         login(mobile);
+        // an account stored with no car yet still opens the screen
+        UserInfo noCar = (UserInfo) SPFUtils.readOAuth("user_info", app);
+        noCar.setCars(new ArrayList<>());
+        SPFUtils.saveOAuth("user_info", noCar, app);
+        SPFUtils.init(app).putBoolean("issetted", true);
         SetInfo set = Robolectric.buildActivity(SetInfo.class).setup().get();
         EditText name = set.findViewById(R.id.set_act_edit_name);
         EditText number = set.findViewById(R.id.set_act_edit_car_number);

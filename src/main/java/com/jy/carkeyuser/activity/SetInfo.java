@@ -268,7 +268,8 @@ public class SetInfo extends CKBase {
 				"token"))
 				&& SPFUtils.init(this).getBoolean("issetted")) {
 			UserInfo userInfo = (UserInfo) SPFUtils.readOAuth("user_info", this);
-			if (userInfo != null) {
+			if (userInfo != null && userInfo.getCars() != null
+					&& userInfo.getCars().size() > 0) {
 				set_act_edit_name.setText(userInfo.getName());
 				LogUtils.e("999999999 " + userInfo.getName());
 				// Only the first car of the account is shown and edited.

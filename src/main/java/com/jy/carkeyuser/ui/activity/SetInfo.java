@@ -105,10 +105,15 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 
 	UserInfo userInfo = null;
 	/**
-	 * Set to a fresh FileUtils path when a photo source is picked, replaced by the cropped file's
-	 * path, and reset to "" when a crop returns no path. Encoded at submit.
+	 * Set to the camera's target path once a photo is taken or to the chosen album image, replaced
+	 * by the cropped file's path, and reset to "" when a crop returns no path. Encoded at submit.
 	 */
 	private String photopath = "";
+
+	/**
+	 * Fresh FileUtils path set when a photo source is picked; the camera writes to it.
+	 */
+	private String pendingPhotoPath = "";
 
 	/**
 	 * Request codes must stay distinct, including the literal 607 (album) and 9001 (car model),
@@ -194,7 +199,8 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 				&& SPFUtils.init(this).getBoolean("issetted")) {
 			userInfo = (UserInfo) SPFUtils.readOAuth("user_info", this);
 
-			if (userInfo != null) {
+			if (userInfo != null && userInfo.getCars() != null
+					&& userInfo.getCars().size() > 0) {
 				// assge value
 				String getImagePa = userInfo.getCars().get(0).getCarImgUrl();
 				this.originalImage = getImagePa;
@@ -479,7 +485,7 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 				}
 			});
 			// The path is fixed before capture; getPicFromCamera has the camera write to it.
-			photopath = FileUtils.getCarImagePath();
+			pendingPhotoPath = FileUtils.getCarImagePath();
 			break;
 		case 1:// 相册中相册
 			mAlertView.dismiss();
@@ -491,7 +497,7 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 					startActivityForResult(intent, 607);
 				}
 			});
-			photopath = FileUtils.getCarImagePath();
+			pendingPhotoPath = FileUtils.getCarImagePath();
 			break;
 		default:
 			break;
@@ -511,7 +517,7 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 			if (!path.exists()) {
 				path.mkdir();
 			}
-			File file = new File(photopath);
+			File file = new File(pendingPhotoPath);
 			if (!file.exists()) {
 				try {
 					file.createNewFile();
@@ -601,6 +607,7 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case GET_PIC_FROM_CAMERA:// 拍照
+				photopath = pendingPhotoPath;
 				setImageCrop();
 				break;
 			case INTENT_GET_CROP_IMAGE:
