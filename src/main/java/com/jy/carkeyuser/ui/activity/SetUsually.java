@@ -128,6 +128,7 @@ public class SetUsually extends CKBase implements AMapLocationListener, OnCamera
 	boolean need_iback = false;
 	
 	private boolean isadd = false;
+	private boolean isZoomed = false;
 	private List<LatLng> listLatLng;
 	
 	String addressName;
@@ -250,10 +251,9 @@ public class SetUsually extends CKBase implements AMapLocationListener, OnCamera
 				List<LatLng> latList = XLUtils.getCoverRangeList(list.get(i).getCoverRange());
 				if ((latList == null) || (latList.size() == 0))
 				{
-					// The first area with no parsable cover range stops the loop. Later areas in
-					// this call are not drawn, although their guids are already recorded in
-					// servicePoints.
-					break;
+					// An area with no parsable cover range is skipped. Later areas in this call
+					// are still drawn.
+					continue;
 				}
 
 				double latSum = 0, lonSum = 0;
@@ -497,7 +497,7 @@ public class SetUsually extends CKBase implements AMapLocationListener, OnCamera
 			builder.include( list.get(i));
 		}
 		LatLngBounds bounds = builder.build();
-		CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, -100);
+		CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100);
 		aMap.animateCamera(cu, 1000, null);
 	}
 
@@ -640,10 +640,10 @@ public class SetUsually extends CKBase implements AMapLocationListener, OnCamera
 			minDistance = testny;
 		}
 		ischangeing = false;
-		// isadd is shared with onLocationChanged. Whichever of the two runs first does the
-		// one-time initial camera move, and the other skips it.
-		if (!isadd) {
-			isadd = true;
+		// The first camera finish zooms once. The initial move on the first fix is left to
+		// onLocationChanged.
+		if (!isZoomed) {
+			isZoomed = true;
 			CameraUpdate cu = CameraUpdateFactory.zoomTo( MAP_LEVEL_2);
 			aMap.animateCamera(cu, 1000, null);
 		}
