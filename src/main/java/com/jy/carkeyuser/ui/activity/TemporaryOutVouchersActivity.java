@@ -366,6 +366,12 @@ public class TemporaryOutVouchersActivity extends CKBase implements ITcpReciver 
 	}
 
 	@Override
+	protected void onDestroy() {
+		timeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onOtherDeviceLogin() {
 		otherDeviceLogin();
 	}
