@@ -76,6 +76,9 @@ public class UserInfoSettingActivity extends CKBase {
         // Read-modify-write of the stored user_info: only sex and name change, and the record is
         // saved back under the same key.
         UserInfo userInfo = (UserInfo) SPFUtils.readOAuth("user_info", this);
+        if (userInfo == null) {
+            return;
+        }
         userInfo.setSex(_sex);
         userInfo.setName(_name);
         SPFUtils.saveOAuth("user_info", userInfo, this);
