@@ -56,6 +56,9 @@ public class UsuallyAddr extends CKBase {
 	 */
 	FrequentAddress homef;
 	FrequentAddress companyf;
+	// Label texts from the layout, shown again when a saved address is removed.
+	CharSequence homeDefaultText;
+	CharSequence companyDefaultText;
 
 	@Override
 	void Init() {
@@ -84,6 +87,8 @@ public class UsuallyAddr extends CKBase {
 		// 到公司地址
 		companyf = new FrequentAddress();
 		companyf.setType(2);
+		homeDefaultText = point_name_1.getText();
+		companyDefaultText = point_name_2.getText();
 
 	}
 
@@ -102,6 +107,10 @@ public class UsuallyAddr extends CKBase {
 				// ignored.
 				homef = (FrequentAddress) listFrequentAddress.getHome().get(0);
 				point_name_1.setText(homef.getAddress());
+			} else {
+				homef = new FrequentAddress();
+				homef.setType(1);
+				point_name_1.setText(homeDefaultText);
 			}
 
 			// 到公司地址
@@ -110,6 +119,10 @@ public class UsuallyAddr extends CKBase {
 					&& listFrequentAddress.getCompany().size() != 0) {
 				companyf = (FrequentAddress) listFrequentAddress.getCompany().get(0);
 				point_name_2.setText(companyf.getAddress());
+			} else {
+				companyf = new FrequentAddress();
+				companyf.setType(2);
+				point_name_2.setText(companyDefaultText);
 			}
 
 			if (listFrequentAddress != null) {
