@@ -162,7 +162,7 @@ public class ViewVipArae extends CKBase implements OnMapLoadedListener {
 			builder.include(coverpoints.get(i));
 		}
 		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(
-				builder.build(), -100);
+				builder.build(), 100);
 		// The camera animates to the bounds over 1000 ms with no callback.
 		aMap.animateCamera(cameraUpdate, 1000, null);
 	}
@@ -176,6 +176,24 @@ public class ViewVipArae extends CKBase implements OnMapLoadedListener {
 				) {
 			addPolygon(XLUtils.getCoverRangeList(serverPoints.getCoverRange()));
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 }
