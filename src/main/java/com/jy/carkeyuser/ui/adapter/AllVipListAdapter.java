@@ -67,6 +67,7 @@ public class AllVipListAdapter extends RecyclerView.Adapter<AllVipListAdapter.My
 			// The service time is fixed text, the same for every item.
 			holder.serviceTimeTxtView.setText("07:00-24:00");
 
+			holder.statusImgView.setImageDrawable(null);
 			if (serverInfo.getMyMonthly() == true) {
 				holder.statusImgView
 						.setImageResource(R.drawable.all_vip_status_bouought);
