@@ -79,8 +79,7 @@ public class MineServerRVAdapter extends RecyclerView.Adapter<MineServerRVAdapte
                         tv_continueNum.setText(i+"续费");
                         break;
                     case 2:
-                        // This GONE can be undone by the already-ordered check below, which runs
-                        // later and makes the button visible again.
+                        // The already-ordered check below keeps this button hidden in state 2.
                         tv_unsubscrible.setVisibility(View.GONE);
                         tv_continueNum.setEnabled(false);
                         tv_continueNum.setText(i+"退订中");
@@ -89,9 +88,9 @@ public class MineServerRVAdapter extends RecyclerView.Adapter<MineServerRVAdapte
                         break;
                 }
 
-                // The unsubscribe button is visible only for meals already ordered. Because this
-                // block runs after the switch, it decides the final visibility.
-                if(tv_unsubscrible!=null && mMineServerList.get(position).getMeal().get(i).isAleardyOerdered()){
+                // The unsubscribe button is visible only for meals already ordered and not in
+                // state 2. Because this block runs after the switch, it decides the final visibility.
+                if(tv_unsubscrible!=null && stateContinuePay != 2 && mMineServerList.get(position).getMeal().get(i).isAleardyOerdered()){
                     tv_unsubscrible.setVisibility(View.VISIBLE);
                     tv_unsubscrible.setFocusable(false);
                     tv_unsubscrible.setText("退订");
@@ -118,6 +117,7 @@ public class MineServerRVAdapter extends RecyclerView.Adapter<MineServerRVAdapte
                         @Override
                         public void onClick(View v) {
                             // Only these three names open the dialog, with types 1, 0 and 2.
+                            serverTypeInt = 3;
                             if("全天任性套餐".equals(serverType)){
                                 serverTypeInt =1;
                             }else if("工作日套餐".equals(serverType)){
