@@ -57,7 +57,7 @@ public class UsuallyOtherAdapter extends BaseAdapter {
 			// Example: a 20-character address drops its first 4 characters and shows ".." plus the
 			// last 16, 18 in total.
 			String str2 = str.substring(0, str.length() - 16);
-			str = str.replace(str2, "..");
+			str = ".." + str.substring(str2.length());
 		}
 		// Both branches set the same icon. Only the monthly badge differs, and GONE is reset for
 		// recycled rows.
