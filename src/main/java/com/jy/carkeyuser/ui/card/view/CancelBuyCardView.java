@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
@@ -88,13 +89,18 @@ public class CancelBuyCardView extends BaseCardView {
             public void onClick(View v) {
                 Intent sendIntent;
                 try {
-                    // ACTION_CALL places the call directly instead of opening the dialer. Any
-                    // exception from startActivity, such as a missing call permission, is caught
-                    // and only printed, so the tap then has no visible effect.
+                    // ACTION_CALL places the call directly instead of opening the dialer. If the
+                    // call cannot be placed, the dialler is opened instead, or the number is shown.
                     sendIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(2131034495)));
                     getContext().startActivity(sendIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    String number = getResources().getString(2131034495);
+                    try {
+                        getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+                    } catch (Exception e2) {
+                        Toast.makeText(getContext(), number, Toast.LENGTH_LONG).show();
+                    }
                 }
 
             }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.ui.card.BaseImageCardView;
@@ -84,11 +85,17 @@ public class ParkCardView extends BaseImageCardView {
                 try {
                     // The number dialled comes from the string resource, not from the text shown
                     // in text_phone_number, so setPhoneNo does not change who is called.
-                    // Exceptions are only printed.
+                    // If the call cannot be placed, the dialler is opened instead, or the number is shown.
                     sendIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(2131034495)));
                     getContext().startActivity(sendIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    String number = getResources().getString(2131034495);
+                    try {
+                        getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+                    } catch (Exception e2) {
+                        Toast.makeText(getContext(), number, Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
