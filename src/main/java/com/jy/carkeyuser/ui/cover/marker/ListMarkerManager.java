@@ -98,12 +98,19 @@ public abstract class ListMarkerManager {
     public void zoomToAllMark(AMap aMap) {
         if (mDrawCache != null && !mDrawCache.isEmpty()) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            boolean hasMark = false;
             for (MarkerItem item : mDrawCache
                  ) {
+                if (item.mMarker == null) {
+                    continue;
+                }
                 builder.include(item.mMarker.getPosition());
+                hasMark = true;
             }
             // Pads the bounds by 100 px and animates over 1000 ms.
-            aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100), 1000, null);
+            if (hasMark) {
+                aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100), 1000, null);
+            }
         }
     }
 }
