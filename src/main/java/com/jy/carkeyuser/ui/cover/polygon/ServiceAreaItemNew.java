@@ -29,7 +29,10 @@ public class ServiceAreaItemNew extends ServiceAreaItem {
             fillColor = R.color.area_enable_fill;
             strokeColor = R.color.area_enable_stroke;
         } else if ("2".equals(scaleType)) {
-            // type "2" keeps the current colors
+            // type "2" keeps the current colors, falling back to the monthly-flag colors when none are set yet
+            if (fillColor == 0 || strokeColor == 0) {
+                super.updateCover();
+            }
         } else if ("3".equals(scaleType)) {
             fillColor = R.color.area_ori_order_fill;
             strokeColor = R.color.area_ori_order_stroke;
