@@ -355,6 +355,9 @@ public class MenuFragment extends CKBaseFragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 LogUtils.e(responseInfo.result);
                 BaseEntity be = XLUtils.JSONToObj_Base(responseInfo.result);
                 if (be.getCode() == 0) {

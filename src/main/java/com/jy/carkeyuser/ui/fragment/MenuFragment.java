@@ -149,6 +149,9 @@ public class MenuFragment extends CKBaseFragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						UserInfoRet userInfo = JsonUtil.fromJson(
 								responseInfo.result, UserInfoRet.class);
 						// A failed check or an empty data field clears the token, and the menu
@@ -475,7 +478,9 @@ public class MenuFragment extends CKBaseFragment {
 						List<AdUrlEntity> adUrlEntity = adRet.getData().getA1();
 						if(adUrlEntity != null && adUrlEntity.size() > 0){
 							MenuFragment.this.adUrlEntity = adUrlEntity.get(0);
-							showImageFunction(adUrlEntity.get(0));
+							if (getActivity() != null) {
+								showImageFunction(adUrlEntity.get(0));
+							}
 						}
 					}
 					
