@@ -24,13 +24,13 @@ final class ParkingServiceImpl$5 implements Runnable {
         double lngEnd = latLngEnd.longitude;
         double latStart = latLngStart.latitude;
         double lngStart = latLngStart.longitude;
-        // Each step is one tenth of the distance, but the loop only runs i = 1..9. The marker
-        // therefore stops at 90% of the way after about 900 ms: start 30.0 and end 30.1 give step
-        // 0.01 and a final latitude of 30.09.
+        // Each step is one tenth of the distance and the loop runs i = 1..10. The marker
+        // therefore reaches the end point after about 1000 ms: start 30.0 and end 30.1 give step
+        // 0.01 and a final latitude of 30.1.
         double latStep = (latEnd - latStart) / 10D;
         double lngStep = (lngEnd - lngStart) / 10D;
-        // move the marker towards the end point in nine steps, 100 ms apart
-        for (int i = 1; i < 10; i++) {
+        // move the marker towards the end point in ten steps, 100 ms apart
+        for (int i = 1; i <= 10; i++) {
             try {
                 synchronized (this) {
                     // wait(100) on this runnable is used only as a pause. An interrupt is printed
