@@ -69,7 +69,11 @@ class ParkingServicePage$18 extends RequestCallBack<String> {
      page.stopOrderCheck();
      ParkingServiceImpl.cancelStatu_0(page);
      page.changeRecommendPointVisible(true);
-     page.toast(result.getMsg());
+     if (result != null) {
+      page.toast(result.getMsg());
+     } else {
+      page.toast(2131034190);
+     }
     }
    }
 
