@@ -1169,7 +1169,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                         String userAddr = orderData.getUserAddr();
                         // Only the second space-separated part of the address is kept, e.g. "A B
                         // C" becomes "B". An address without a space is kept whole.
-                        if (!StringUtils.isNullOrEmpty(userAddr) && userAddr.contains(" ")) {
+                        if (!StringUtils.isNullOrEmpty(userAddr) && userAddr.split(" ").length > 1) {
                             userAddr = userAddr.split(" ")[1];
                         }
                         markerViewYou.setInfo(R.drawable.icon_wait, "在此将车交给小哥代停", XLUtils.getShortStr(userAddr));
@@ -1230,10 +1230,10 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                 case 3:
                     queueLeft = -1;
                     if (status_Code != 3) {
-                        status_Code = 3;
                         if (status_Code == 5) {
                             toast("停车员取消订单");
                         }
+                        status_Code = 3;
                         clearMarkers();
                         clearPolygon();
                         clearMoveMarkers();
@@ -1303,7 +1303,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                         showBaseViewOrNot(false);
                         CKPositionView markerViewYou = new CKPositionView(getActivity());
                         String userAddr = orderData.getUserAddr();
-                        if (!StringUtils.isNullOrEmpty(userAddr) && userAddr.contains(" ")) {
+                        if (!StringUtils.isNullOrEmpty(userAddr) && userAddr.split(" ").length > 1) {
                             userAddr = userAddr.split(" ")[1];
                         }
                         markerViewYou.setInfo(R.drawable.icon_wait, "在此等候小哥交车", XLUtils.getShortStr(userAddr));
@@ -1339,7 +1339,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                         showBaseViewOrNot(false);
                         CKPositionView markerViewYou = new CKPositionView(getActivity());
                         String userAddr = orderData.getUserAddr();
-                        if (!StringUtils.isNullOrEmpty(userAddr) && userAddr.contains(" ")) {
+                        if (!StringUtils.isNullOrEmpty(userAddr) && userAddr.split(" ").length > 1) {
                             userAddr = userAddr.split(" ")[1];
                         }
                         markerViewYou.setInfo(R.drawable.icon_wait, "在此等候小哥交车", XLUtils.getShortStr(userAddr));
