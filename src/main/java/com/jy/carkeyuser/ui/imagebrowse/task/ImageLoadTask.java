@@ -28,6 +28,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Object> {
 	@Override
 	protected Object doInBackground(Void... params) {
 		ArrayList<ImageGroup> groupList = new ArrayList<ImageGroup>();
+		ArrayList<String> dirPaths = new ArrayList<String>();
 		Cursor cursor = null;
 		try {
 			ContentResolver resolver = mContext.getContentResolver();
@@ -42,10 +43,11 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Object> {
 						continue;
 					}
 					String dirName = file.getParentFile().getName();
+					String dirPath = file.getParentFile().getAbsolutePath();
 					ImageGroup group = null;
-					for (ImageGroup g : groupList) {
-						if (g.getDirName().equals(dirName)) {
-							group = g;
+					for (int i = 0; i < groupList.size(); i++) {
+						if (dirPaths.get(i).equals(dirPath)) {
+							group = groupList.get(i);
 							break;
 						}
 					}
@@ -53,6 +55,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Object> {
 						group = new ImageGroup();
 						group.setDirName(dirName);
 						groupList.add(group);
+						dirPaths.add(dirPath);
 					}
 					group.getImages().add(path);
 				}
