@@ -117,6 +117,9 @@ public class JumpManager {
 		Intent intent = factory.createJumpIntent(context, param);
 
 		if (fragment == null) {//activity
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			// A request of -1 means no result is expected.
 			if (param.request != -1) {//activity 返回数据
 				// A non-Activity context cannot receive results, so the request code is dropped
