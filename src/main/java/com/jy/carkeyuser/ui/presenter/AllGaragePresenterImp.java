@@ -108,6 +108,9 @@ public class AllGaragePresenterImp implements AMap.OnCameraChangeListener, AMap.
 		AllGarageMarkerItem myMarker = (AllGarageMarkerItem) CoverCache.getInstance().getCover(title);
 		if (myMarker != null) {
 			int position = (int) myMarker.getTag();
+			if (garageModelList == null || position >= garageModelList.size()) {
+				return;
+			}
 			GarageModel garageModelBean = garageModelList.get(position);
 			myMarker.setPrice(garageModelBean.getPrice());
 			myMarker.setIsClick(isSelected);
