@@ -109,6 +109,9 @@ public class TempParkingPresenterImp implements  AMap.OnCameraChangeListener, AM
       // The tag is the marker's index in garageModelList, set while the markers are built. It is
       // only valid while the list keeps the order it had when the markers were built.
       int current_select_marker_index = (Integer)curMarker.getTag();
+      if (this.garageModelList == null || current_select_marker_index >= this.garageModelList.size()) {
+        return;
+      }
       TempParkingGarageModule garageModelData = (TempParkingGarageModule)this.garageModelList.get(current_select_marker_index);
 
       curMarker.setPerPrice(garageModelData.getParkPrice());
@@ -436,10 +439,12 @@ public class TempParkingPresenterImp implements  AMap.OnCameraChangeListener, AM
   @Override
   public void turn2Navigation() {
     TempParkingGarageModule currentGarage = null ;
-    for (TempParkingGarageModule g:garageModelList){
-      if(g.getGarageGuid().equals(selectedGuid)){
-        currentGarage = g;
-        break;
+    if (garageModelList != null) {
+      for (TempParkingGarageModule g:garageModelList){
+        if(g.getGarageGuid().equals(selectedGuid)){
+          currentGarage = g;
+          break;
+        }
       }
     }
 
@@ -447,7 +452,7 @@ public class TempParkingPresenterImp implements  AMap.OnCameraChangeListener, AM
     Intent intent = new Intent(context, NaviActivity.class);
     // Navigation starts only when the user's own location is known. It runs from there to the
     // selected garage.
-    if(temporaryParkingFragment.getParent() != null && temporaryParkingFragment.getParent().getaMapLocation() != null){
+    if(currentGarage != null && temporaryParkingFragment.getParent() != null && temporaryParkingFragment.getParent().getaMapLocation() != null){
       intent.putExtra("start_lat_key", temporaryParkingFragment.getParent().getaMapLocation().getLatitude());
       intent.putExtra("start_lng_key", temporaryParkingFragment.getParent().getaMapLocation().getLongitude());
       intent.putExtra("end_lat_key", currentGarage.getLat());
