@@ -142,6 +142,7 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 			}
 		};
 
+		isStartInterval = true;
 		// ticks the elapsed time every second and resyncs price and duration with the server periodically
 		new Thread(new Runnable() {
 			@Override
@@ -149,7 +150,6 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 				// The loop runs until isStartInterval turns false, either through
 				// setStartInterval(false) or a missing token in synchronizeTimePrice. The change
 				// is only noticed after the current sleep.
-				isStartInterval = true;
 				// Counting starts from the constructor's time in milliseconds. With time 65000,
 				// the first text is formatDuring(65000), then formatDuring(66000) a second later.
 				lastTime = time;
@@ -162,8 +162,10 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 						// Sleeping after the send shows the starting value at once instead of one
 						// second late.
 						Thread.sleep(1000);
-						lastTime = lastTime + 1000;
-						interval = interval + 1000;
+						synchronized (Statu_3_View.this) {
+							lastTime = lastTime + 1000;
+							interval = interval + 1000;
+						}
 						LogUtils.e("interval=="+interval);
 						// With timeInterval at 300000 and 1000 added per tick, the first sync
 						// happens after 300 ticks.
@@ -180,13 +182,13 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 	}
 
 	long time;
-	int interval;
+	volatile int interval;
 	/**
 	 * 5 * 60 * 1000 = 300000 ms, i.e. five minutes between server syncs.
 	 */
 	int timeInterval = 5 * 60 * 1000;
-	boolean isStartInterval;
-	long lastTime;
+	volatile boolean isStartInterval;
+	volatile long lastTime;
 
 	/**
 	 * Also called from the sync callback to redraw a new price. The service-time text is always
@@ -216,7 +218,9 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 						public void onFailure(HttpException error, String msg) {
 							// Every outcome resets interval, so the next sync waits another full
 							// timeInterval.
-							interval = 0;
+							synchronized (Statu_3_View.this) {
+								interval = 0;
+							}
 						}
 
 						@Override
@@ -233,13 +237,19 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 								// The server duration overwrites the local counter, and later
 								// ticks add 1000 to it. Each sync therefore replaces whatever the
 								// local count had reached.
-								lastTime = data.getDuration();
+								synchronized (Statu_3_View.this) {
+									lastTime = data.getDuration();
+								}
 								// The price is reformatted by getPrettyNumber with 元 appended.
 								priceValue = XLUtils.getPrettyNumber(data.getPrice()) + "元";
 								setTimePrice();
-								interval = 0;
+								synchronized (Statu_3_View.this) {
+									interval = 0;
+								}
 							} else {
-								interval = 0;
+								synchronized (Statu_3_View.this) {
+									interval = 0;
+								}
 							}
 						}
 					});
@@ -329,6 +339,7 @@ public class Statu_3_View extends BaseView implements XLStatusCallBack {
 	}
 
 	public void setServiceTime(String serviceTime) {
+		this.serviceTimeValue = serviceTime;
 		main_bottom_servicetime_tv.setText(serviceTimeValue);
 	}
 

@@ -176,12 +176,12 @@ public class StatusView_Order_3 extends BaseView {
        if(!isStart)
        {
         isStart=true;
+        isStartInterval=true;
         new Thread(new Runnable() {
             
             @Override
             public void run() {
 
-                isStartInterval=true;
                 lastTime=parkTime;
                
                 // The loop runs until stopThread() is called or synchronizeTimePrice finds no
@@ -219,7 +219,7 @@ public class StatusView_Order_3 extends BaseView {
         }).start();
        }
     }
-    boolean isStartInterval;
+    volatile boolean isStartInterval;
     public void stopThread()
     {
         isStartInterval=false;
