@@ -121,11 +121,11 @@ public class Statu_4_View extends BaseView implements XLStatusCallBack {
 			}
 		};
 
+		isStartInterval = true;
 		// ticks the elapsed time every second and resyncs price and duration with the server periodically
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				isStartInterval = true;
 				// Counting starts from time in ms and adds 1000 each second. The first text
 				// appears at once because the sleep comes after the send.
 				lastTime = time;
@@ -136,8 +136,10 @@ public class Statu_4_View extends BaseView implements XLStatusCallBack {
 						msg.obj = format;
 						handler.sendMessage(msg);
 						Thread.sleep(1000);
-						lastTime = lastTime + 1000;
-						interval = interval + 1000;
+						synchronized (Statu_4_View.this) {
+							lastTime = lastTime + 1000;
+							interval = interval + 1000;
+						}
 						// 300000 ms divided into 1000 ms ticks means a sync after 300 ticks.
 						if (interval >= timeInterval) {
 							synchronizeTimePrice();
@@ -154,8 +156,8 @@ public class Statu_4_View extends BaseView implements XLStatusCallBack {
 	long time;
 	int interval;
 	int timeInterval = 5 * 1000 * 60;
-	boolean isStartInterval;
-	long lastTime;
+	volatile boolean isStartInterval;
+	volatile long lastTime;
 
 	/**
 	 * With consumeType 0, a synced price is stored in priceValue but never shown. Unlike
@@ -206,7 +208,9 @@ public class Statu_4_View extends BaseView implements XLStatusCallBack {
 								PriceEntity data = ret.getData();
 								// The server duration replaces the local counter, which keeps
 								// counting up from it.
-								lastTime = data.getDuration();
+								synchronized (Statu_4_View.this) {
+									lastTime = data.getDuration();
+								}
 								priceValue = XLUtils.getPrettyNumber(data
 										.getPrice()) + "元";
 								setTimePrice();
@@ -247,6 +251,7 @@ public class Statu_4_View extends BaseView implements XLStatusCallBack {
 	}
 
 	public void setServiceTime(String serviceTime) {
+		this.serviceTimeValue = serviceTime;
 		main_bottom_servicetime_tv.setText(serviceTimeValue);
 	}
 
