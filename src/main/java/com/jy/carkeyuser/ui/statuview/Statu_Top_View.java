@@ -93,6 +93,8 @@ public class Statu_Top_View extends BaseView {
             top_info_tv_right.setText("驾龄:" + order1.getDrivingAge() + "年");
             top_info_left_imv.setImageResource(R.drawable.driver_default_head);
         }
+        if (order1 == null)
+            return;
 
         // The switch must equal the literal "open"; any other value, including null, hides the
         // notice.
@@ -147,6 +149,7 @@ public class Statu_Top_View extends BaseView {
                             .addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
+                                    animation.removeListener(this);
                                     // Runs when a collapse ends. The driver row gets focus and
                                     // becomes clickable, and the insurance child is detached.
                                     // Because the field is nulled, the child is gone for the life
