@@ -158,11 +158,11 @@ public class StatusView_Order_0 extends BaseView {
 
     public void setSelfParkingHint(String hint) {
         paidui_price.setVisibility(View.VISIBLE);
-        paidui_price.setText("");
+        paidui_price.setText(hint);
     }
 
     public void setShareIconVisiablity(boolean visibility) {
-        order_share_img.setVisibility(View.GONE);
+        order_share_img.setVisibility(visibility ? View.VISIBLE : View.GONE);
     }
 
     public void setStartTime(long startTime) {
