@@ -138,6 +138,7 @@ public class CarColorView extends LinearLayout{
                 // leaves every cell unchecked.
                 if (!StringUtils.isNullOrEmpty(explanation) && explanation.equalsIgnoreCase(strExplanation)) {
                     checkImage.setVisibility(View.VISIBLE);
+                    currImgView = checkImage;
                 }
 
                 llImageLayout.setOnClickListener(new OnClickListener() {
