@@ -36,10 +36,10 @@ public class CarKeyDialog extends Dialog {
 	}
 
 	/**
-	 * Static, so one flag is shared by every CarKeyDialog. dismiss() sets it true, and the
-	 * countdown thread clears it when it starts and stops looping once it is true again.
+	 * One flag per CarKeyDialog. dismiss() sets it true, and the countdown thread of that
+	 * dialog stops looping once it is true.
 	 */
-	static boolean isDismiss;
+	volatile boolean isDismiss;
 
 	/**
 	 * Builder class for creating CarKeyDialog.
@@ -352,11 +352,9 @@ public class CarKeyDialog extends Dialog {
 		private Runnable countDownRunnable = new Runnable() {
 			public void run() {
 				try {
-					if (isDismiss) {//对话框已消失
-						isDismiss = false;
-					}
+					CarKeyDialog current = dialog;//本倒计时所属的对话框
 
-					while (isDismiss == false) {
+					while (current.isDismiss == false) {
 						if (countdown > 0) {
 							Thread.sleep(1000);
 							countdown--;
@@ -534,7 +532,7 @@ public class CarKeyDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		// Set after the dialog closes, which ends any running countdown loop.
+		// Set after the dialog closes, which ends this dialog's countdown loop.
 		isDismiss = true;
 	}
 
