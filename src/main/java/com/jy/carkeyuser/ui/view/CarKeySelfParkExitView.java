@@ -65,7 +65,9 @@ public class CarKeySelfParkExitView extends LinearLayout{
 	Runnable countDownTask=new Runnable() {
 		
 		@Override
-		public void run() {
+		public synchronized void run() {
+			// A stopped countdown's executor is shut down with shutdownNow, which interrupts its thread.
+			if(executorService==null||Thread.currentThread().isInterrupted()) return;
 			
 			// The value is sent before the decrement, so the first tick shows the full time.
 			Message msg=myHandler.obtainMessage(UPDATE_TIME);
@@ -206,11 +208,13 @@ public class CarKeySelfParkExitView extends LinearLayout{
 	}
 	
 	public void stopCountDown(){
-		countTime=0;
-		if(executorService!=null){
-			executorService.shutdown();
-			// Nulled so the next startCountDown creates a fresh executor.
-			executorService=null;
+		synchronized(countDownTask){
+			countTime=0;
+			if(executorService!=null){
+				executorService.shutdownNow();
+				// Nulled so the next startCountDown creates a fresh executor.
+				executorService=null;
+			}
 		}
 	}
 

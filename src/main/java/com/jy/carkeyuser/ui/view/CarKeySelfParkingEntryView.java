@@ -55,7 +55,9 @@ public abstract class CarKeySelfParkingEntryView extends LinearLayout{
 	 * the count stays above zero. For example, a start value of 3 posts 3, 2 and 1, then stops.
 	 */
 	Runnable countDownTask=new Runnable(){
-		public void run() {
+		public synchronized void run() {
+				// A stopped countdown's executor is shut down with shutdownNow, which interrupts its thread.
+				if(stpe==null||Thread.currentThread().isInterrupted()) return;
 				Message msg=handler.obtainMessage(UPDATE_COUNTDOWN_TIME);
 				msg.obj=countDownTime;
 				handler.sendMessage(msg);
@@ -71,10 +73,12 @@ public abstract class CarKeySelfParkingEntryView extends LinearLayout{
 	 * next startCountDown builds a fresh one.
 	 */
 	public void stopCountDown(){
-		countDownTime=0;
-		if(stpe!=null){
-			stpe.shutdown();
-			stpe=null;
+		synchronized(countDownTask){
+			countDownTime=0;
+			if(stpe!=null){
+				stpe.shutdownNow();
+				stpe=null;
+			}
 		}
 	}
 	
