@@ -14,29 +14,31 @@ public class CarKeyWebView extends WebView{
 	}
 	
 	/**
-	 * True as soon as any key URL has been recorded, even if only one entry exists.
+	 * True when a previous key URL exists, or after an error while any key URL has been recorded.
 	 */
 	public boolean canGoBack(){
-		if(urlStack!=null&&urlStack.size()>0){
+		if(urlStack!=null&&(urlStack.size()>1||(isError&&urlStack.size()>0))){
 			return true;
 		}
 		return false;
 	}
 	
 	/**
-	 * The stack is never popped here. After an error the last key URL is loaded again, since error
-	 * pages are never pushed. Otherwise the previous key URL is loaded, and with a single entry
-	 * nothing happens.
+	 * After an error the last key URL is loaded again and the error flag is cleared, since error
+	 * pages are never pushed. Otherwise the current key URL is popped and the previous one is
+	 * loaded, and with a single entry nothing happens.
 	 */
 	public void goBack(){
 		if(urlStack==null||urlStack.size()==0){
 			return;
 		}
 		if(isError){
+			isError=false;
 			loadUrl(urlStack.get(urlStack.size()-1));
 		}else{
 			if(urlStack.size()>=2){
-				loadUrl(urlStack.get(urlStack.size()-2));
+				urlStack.pop();
+				loadUrl(urlStack.peek());
 			}
 		}
 	}
@@ -46,7 +48,7 @@ public class CarKeyWebView extends WebView{
 	}
 	
 	/**
-	 * Not recorded in the stack. The flag stays set until the next loadKeyUrl.
+	 * Not recorded in the stack. The flag stays set until the next loadKeyUrl or goBack.
 	 */
 	public void loadErrorUrl(String url){
 		isError=true;
