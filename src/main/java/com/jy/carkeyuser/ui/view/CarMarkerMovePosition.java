@@ -33,7 +33,7 @@ public class CarMarkerMovePosition implements OnGeocodeSearchListener {
 	}
 	Marker marker;
 	ArrayList<LatLng> pointLatLngs;
-	private void insertList(LatLng latLng){
+	private synchronized void insertList(LatLng latLng){
 		if(pointLatLngs==null){
 			pointLatLngs=new ArrayList<LatLng>();
 		}
@@ -42,24 +42,36 @@ public class CarMarkerMovePosition implements OnGeocodeSearchListener {
 	boolean isFirst=true;
 	
 	/**
-	 * The worker drains the point queue from its head until cancle is called or the queue is
-	 * empty.
+	 * The worker drains the point queue from its head until cancle is called, waiting while the
+	 * queue is empty.
 	 */
 	private void start(){
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				while(!isFinish&&pointLatLngs!=null&&pointLatLngs.size()!=0){
-					LatLng daoLatLng=pointLatLngs.remove(0);
+				while(!isFinish){
+					LatLng daoLatLng;
+					synchronized (CarMarkerMovePosition.this) {
+						if(pointLatLngs==null||pointLatLngs.size()==0){
+							try {
+								CarMarkerMovePosition.this.wait(100);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							continue;
+						}
+						daoLatLng=pointLatLngs.remove(0);
+					}
 					if(isFirst){
 						marker.setPosition(daoLatLng);
+						isFirst=false;
 					}else{
 						LatLng currentLatLng=marker.getPosition();
 						marker.setPosition(currentLatLng);
-						// Moves in nine steps of 100 ms, each covering a further tenth of the gap.
+						// Moves in ten steps of 100 ms, each covering a further tenth of the gap.
 						// For example, going from latitude 30.0 to 30.1, step 3 places the marker
 						// at 30.03.
-						for(int i=1;i<10;i++){
+						for(int i=1;i<=10;i++){
 							try {
 								synchronized (this) {
 									this.wait(100);
