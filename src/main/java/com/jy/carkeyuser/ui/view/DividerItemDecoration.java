@@ -42,9 +42,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         	if(status==0||status==2){
         		outRect.bottom = mVerticalSpaceHeight;
         	}else if(status==1){
-                // Mode 1 takes the gap from the drawable's intrinsic width but draws it with the
-                // intrinsic height, so the two should match.
-                outRect.bottom = mDrawable.getIntrinsicWidth();
+                // Mode 1 takes the gap from the drawable's intrinsic height and draws it with the
+                // intrinsic height, so the two match.
+                outRect.bottom = mDrawable.getIntrinsicHeight();
                 }
         }
     }
