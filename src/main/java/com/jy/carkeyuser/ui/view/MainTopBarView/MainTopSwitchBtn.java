@@ -37,6 +37,7 @@ public class MainTopSwitchBtn extends LinearLayout {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TopSwitchBtn);
             // The title from TopSwitchBtn index 0 is read, but setTitle does not show it.
             setTitle(ta.getString(0));
+            ta.recycle();
         }
     }
 
