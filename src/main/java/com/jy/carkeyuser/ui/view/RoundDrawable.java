@@ -64,6 +64,10 @@ public class RoundDrawable extends Drawable {
 		mPaint.setAntiAlias(true);
 		mPaint.setShader(bs);
 
+		strokePaint = new Paint();
+		strokePaint.setAntiAlias(true);
+		strokePaint.setColor(0xFF888888);
+
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
 	}
