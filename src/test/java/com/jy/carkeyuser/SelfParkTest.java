@@ -190,7 +190,7 @@ public class SelfParkTest extends AppTestBase {
         waitFor(() -> find(self.getWindow().getDecorView(), SelfParkingBillingView.class) != null, 10000);
         idle(1500);
         assertTrue(texts(self), texts(self).contains("停车计费中") && texts(self).contains("请从" + G_SQUARE + "出口离场"));
-        assertTrue(text(self, R.id.exit_info), text(self, R.id.exit_info).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d入场"));
+        assertTrue(text(self, R.id.enter_info), text(self, R.id.enter_info).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d入场"));
         tap(self.findViewById(R.id.get_verification_code));
         IntentForResult toExit = started(self, SelfParkExitActivity.class);
         assertEquals(9007, toExit.requestCode);

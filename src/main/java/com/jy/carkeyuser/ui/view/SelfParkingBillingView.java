@@ -122,8 +122,8 @@ public class SelfParkingBillingView extends LinearLayout {
 
         ((TextView) findViewById(R.id.number_expend_time_one)).setText(hour);
         ((TextView) findViewById(R.id.number_expend_time_two)).setText(minutes);
-        ((TextView) findViewById(R.id.enter_info)).setText(exit);
-        ((TextView) findViewById(R.id.exit_info)).setText(enter);
+        ((TextView) findViewById(R.id.enter_info)).setText(enter);
+        ((TextView) findViewById(R.id.exit_info)).setText(exit);
 
         // The hint line is hidden when the text is null or empty, so an earlier hint never stays
         // on screen.
