@@ -37,6 +37,7 @@ public class TextLoopPlayView extends TextView {
 
     public TextLoopPlayView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public TextLoopPlayView(Context context, AttributeSet attrs) {
@@ -68,7 +69,9 @@ public class TextLoopPlayView extends TextView {
         if (typedArray == null) return;
         try {
             mLoopText = typedArray.getString(0);
+            if (mLoopText == null) mLoopText = "";
             mPreText = typedArray.getString(1);
+            if (mPreText == null) mPreText = "";
             mPreText = mPreText.replace(" ", "");
             mLoopChar = mLoopText.toCharArray();
 
@@ -149,8 +152,7 @@ public class TextLoopPlayView extends TextView {
     }
 
     /**
-     * Each call posts one more run after 1000 ms. Runs that are already pending are not removed
-     * here.
+     * Each call posts one run after 1000 ms. Runs that are already pending are removed first.
      */
     public void startTextLoopPlay() {
         CANCLELOOP = 1;
@@ -159,6 +161,7 @@ public class TextLoopPlayView extends TextView {
             String tmpLoopText = mLoopText.substring(0, 1);
             setText(mPreText + tmpLoopText);
         }
+        mForLoopTextHandler.removeCallbacks(mRunnable);
         mForLoopTextHandler.postDelayed(mRunnable, 1000);
 
     }
