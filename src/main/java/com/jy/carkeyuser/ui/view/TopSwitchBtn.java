@@ -40,6 +40,7 @@ public class TopSwitchBtn extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopSwitchBtn);
             String title = typedArray.getString(0);
+            typedArray.recycle();
             setTitle(title);
         }
     }
