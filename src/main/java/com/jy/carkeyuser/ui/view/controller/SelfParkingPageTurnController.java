@@ -39,9 +39,16 @@ public class SelfParkingPageTurnController {
     public void turnCallPhone(String phone) {
         try {
             // A null phone gives "tel:null". ACTION_CALL dials at once and needs the CALL_PHONE
-            // permission. Any failure, a refused permission included, is only printed.
+            // permission. A refused permission opens the dialer instead; any other failure is only printed.
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
             parentPage.startActivity(intent);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            try {
+                parentPage.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,6 +90,7 @@ public class SelfParkingPageTurnController {
         b.putSerializable("selfParkOrderInfo", order);
         b.putBoolean("isExitFinish", false);
         intent.putExtras(b);
+        intent.setPackage(parentPage.getPackageName());
         parentPage.sendBroadcast(intent);
     }
 
