@@ -150,9 +150,11 @@ public class SelfParkingPasswordController {
 			obtainPasswordView.setVisibility(visibility);
 		}
 		if (verificationView != null) {
-			// The countdown is stopped on every call, VISIBLE included. Only
+			// The countdown is stopped on every call except VISIBLE. Only
 			// initVerificationPassView starts it.
-			verificationView.stopCountDown();
+			if (visibility != View.VISIBLE) {
+				verificationView.stopCountDown();
+			}
 			if (visibility == View.VISIBLE && !verificationView.isShown()) {
 				verificationView.startAnimation(AnimationUtils.loadAnimation(
 						mContext, R.anim.anim_slide_up));
