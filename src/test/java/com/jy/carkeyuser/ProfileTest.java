@@ -154,6 +154,8 @@ public class ProfileTest extends ProfileTestSupport {
         name.getText().insert(1, "!");
         assertEquals("张", name.getText().toString());
         assertEquals("称呼由中文、字母或数字组成", toastText());
+        name.getText().insert(0, "!");
+        assertEquals("张", name.getText().toString());
 
         tap(set.findViewById(R.id.set_act_bt));
         assertEquals("车牌号不能为空", toastText());
@@ -294,6 +296,8 @@ public class ProfileTest extends ProfileTestSupport {
         name.getText().insert(1, "#");
         assertEquals("王", name.getText().toString());
         assertEquals(app.getString(R.string.input_effective_or_not), toastText());
+        name.getText().insert(0, "#");
+        assertEquals("王", name.getText().toString());
         name.setText("");
         tap(save);
         assertEquals(app.getString(R.string.user_cannot_be_empty), toastText());

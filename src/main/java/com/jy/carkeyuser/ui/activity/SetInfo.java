@@ -366,7 +366,7 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 
 	/**
 	 * The whole text is re-checked on each change. It may hold ASCII letters, digits, '_', '-' and
-	 * CJK ideographs U+4E00 to U+9FA5. On a mismatch the character before the cursor is removed.
+	 * CJK ideographs U+4E00 to U+9FA5. On a mismatch the invalid characters just typed are removed.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -376,9 +376,17 @@ public class SetInfo extends CKBase implements TextWatcher, OnItemClickListener 
 			Matcher m = p.matcher(s);
 			if (!m.matches()) {
 
-				int index = set_act_edit_name.getSelectionStart();
-				set_act_edit_name.getText().delete(index - 1, index);
-				toast("称呼由中文、字母或数字组成");
+				Editable text = set_act_edit_name.getText();
+				boolean removed = false;
+				for (int k = start + count - 1; k >= start; k--) {
+					if (!String.valueOf(text.charAt(k)).matches("[A-Za-z0-9\u4E00-\u9FA5_-]")) {
+						text.delete(k, k + 1);
+						removed = true;
+					}
+				}
+				if (removed) {
+					toast("称呼由中文、字母或数字组成");
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

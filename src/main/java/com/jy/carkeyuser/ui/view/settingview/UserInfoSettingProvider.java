@@ -141,9 +141,9 @@ public class UserInfoSettingProvider extends LinearLayout implements TextWatcher
 
     /**
      * The whole text must be one or more letters, digits, CJK ideographs, underscores or hyphens.
-     * On a mismatch, the character just before the cursor is removed. For example, typing "!"
-     * after "ab" leaves "ab". That deletion calls this method again with the shorter text, and
-     * dataChange() runs on every pass.
+     * On a mismatch, the invalid characters in the newly inserted text are removed. For example,
+     * typing "!" after "ab" leaves "ab". Each deletion calls this method again with the shorter
+     * text, and dataChange() runs on every pass.
      */
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -154,12 +154,19 @@ public class UserInfoSettingProvider extends LinearLayout implements TextWatcher
             Matcher matcher = pattern.matcher(charSequence);
             if ( !matcher.matches()){
                 EditText editText1 = (EditText) this.findViewById(R.id.user_name);
-                int position = editText1.getSelectionStart();
                 Editable editable2 = editText1.getText();
 
-                editable2.delete(position - 1, position);
+                boolean removed = false;
+                for (int k = i + i3 - 1; k >= i; k--) {
+                    if (!String.valueOf(editable2.charAt(k)).matches("[A-Za-z0-9\\u4E00-\\u9FA5_-]")) {
+                        editable2.delete(k, k + 1);
+                        removed = true;
+                    }
+                }
 
-                toast(R.string.input_effective_or_not);
+                if (removed) {
+                    toast(R.string.input_effective_or_not);
+                }
             }
         } catch(Exception e) {
             e.printStackTrace();
