@@ -35,6 +35,9 @@ public class CKLocationUtils implements AMapLocationListener{
 	 * keeps only the latest one.
 	 */
 	public static CKLocationUtils getInstance(Activity activity){
+		if (ckLocation != null) {
+			ckLocation.clear();
+		}
 		ckLocation = new CKLocationUtils(activity);
 		return ckLocation;
 	}
