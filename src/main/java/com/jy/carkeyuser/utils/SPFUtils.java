@@ -129,6 +129,8 @@ public class SPFUtils {
 			editor.putString(what, oAuth_Base64);
 			editor.commit();
 		} catch (IOException e) {
+			e.printStackTrace();
+			return;
 		}
 		LogUtils.e("对象存储成功");
 	}

@@ -142,6 +142,7 @@ public class SPFUtils {
             editor.putString(key, value);
             editor.commit();
         } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
