@@ -72,6 +72,9 @@ public class XLDialog extends Dialog implements View.OnClickListener{
 		cancel_bt = (TextView) findViewById(R.id.dialog_cancel_bt);
 		sure_bt.setOnClickListener(this);
 		cancel_bt.setOnClickListener(this);
+		content_tv.setText(content_str+"");
+		sure_bt.setText(sure_content);
+		cancel_bt.setText(cancel_content);
 	}
 
 
