@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.common.utils;
 
+import com.jy.carkeyuser.R;
 import android.widget.Toast;
 
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
@@ -25,14 +26,14 @@ class UploadInfoCallBack extends RequestCallBack<String> {
     public void onFailure(HttpException httpexception, String s) {
         // A network failure closes the portal at once, and no user-info refresh follows.
         PortalStack.getInstance().clearPortalForKey(SetInfo.class);
-        Toast.makeText(outer.context, 0x7f05004e, 0).show();
+        Toast.makeText(outer.context, R.string.network_request_failed, 0).show();
     }
 
     public void onSuccess(ResponseInfo<String> responseinfo) {
         OkRet okRet = (OkRet) JsonUtil.fromJson(responseinfo.result, OkRet.class);
         if (ApiChecker.checkIsOk(okRet)) {
             if (okRet.getData().getOk()) {
-                Toast.makeText(outer.context, 0x7f05018b, 0).show();
+                Toast.makeText(outer.context, R.string.user_info_saved, 0).show();
                 SPFUtils.init(outer.context).putBoolean("issetted", true);
                 outer.getUserInfo();
                 return;

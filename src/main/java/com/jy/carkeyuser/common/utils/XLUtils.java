@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.common.utils;
 
+import com.jy.carkeyuser.R;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
@@ -362,11 +363,11 @@ public class XLUtils {
 		CarKeyDialog.Builder builder = new CarKeyDialog.Builder(context);
 		builder.setMessage(Msg);
 		builder.setTitle(Title);
-		builder.setPositiveButton(context.getResources().getString(2131034258),
+		builder.setPositiveButton(context.getResources().getString(R.string.common_dialog_ok),
 				onClickListener);
 		builder.setCancelable(false);
 		builder.setNegativeButton(
-				context.getResources().getString(2131034259),
+				context.getResources().getString(R.string.common_dialog_cancel),
 				onClickListener2);
 
 		return builder.create();

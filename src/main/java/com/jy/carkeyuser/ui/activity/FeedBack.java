@@ -29,7 +29,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-@ContentView(2130903047)
+@ContentView(R.layout.activity_feed_back)
 public class FeedBack extends CKBase implements TextWatcher {
 	@ViewInject(R.id.feedback_edit)
 	EditText feedback_edit;
@@ -62,7 +62,7 @@ public class FeedBack extends CKBase implements TextWatcher {
 	 * progress bar, so the user can send again.
 	 */
 	public void doFeedBack(){
-		feed_back_ll.setBackgroundResource(2130837772);
+		feed_back_ll.setBackgroundResource(R.drawable.feedback_btn_sending_bg);
 		feedback_bt.setTextColor(Color.rgb(154, 154, 154));
 		feed_back_pbar.setVisibility(View.VISIBLE);
 		feed_back_ll.setClickable(false);
@@ -74,7 +74,7 @@ public class FeedBack extends CKBase implements TextWatcher {
 		if(StringUtils.isNullOrEmpty(token)){
 			toast("请您登录或注册");
 			feed_back_ll.setClickable(true);
-			feed_back_ll.setBackgroundResource(2130837796);
+			feed_back_ll.setBackgroundResource(R.drawable.feedback_btn_enabled_bg);
 			feedback_bt.setTextColor(Color.WHITE);
 			feed_back_pbar.setVisibility(View.GONE);
 			Intent intent = new Intent(this, Login.class);
@@ -92,9 +92,9 @@ public class FeedBack extends CKBase implements TextWatcher {
 						public void onFailure(HttpException arg0, String arg1) {
 							// Network failure leaves the typed text in place and re-enables the
 							// button for a retry.
-							toast(2131034190);
+							toast(R.string.network_request_failed);
 							feed_back_ll.setClickable(true);
-							feed_back_ll.setBackgroundResource(2130837796);
+							feed_back_ll.setBackgroundResource(R.drawable.feedback_btn_enabled_bg);
 							feedback_bt.setTextColor(Color.WHITE);
 							feed_back_pbar.setVisibility(View.GONE);
 						}
@@ -110,7 +110,7 @@ public class FeedBack extends CKBase implements TextWatcher {
 							}else{
 								toast("反馈失败，请重试");
 								feed_back_ll.setClickable(true);
-								feed_back_ll.setBackgroundResource(2130837796);
+								feed_back_ll.setBackgroundResource(R.drawable.feedback_btn_enabled_bg);
 								feedback_bt.setTextColor(Color.WHITE);
 								feed_back_pbar.setVisibility(View.GONE);
 							}
@@ -122,7 +122,7 @@ public class FeedBack extends CKBase implements TextWatcher {
 	@Override
 	void Init() {
 		main_top_mid.setText("意见反馈");
-		main_top_left.setImageResource(2130837659);
+		main_top_left.setImageResource(R.drawable.top_back_dark);
 		// Starts non-clickable because the field begins empty and afterTextChanged runs only after
 		// an edit.
 		feed_back_ll.setClickable(false);
@@ -145,12 +145,12 @@ public class FeedBack extends CKBase implements TextWatcher {
 		if(e.length() == 0){
 			// The empty state uses a background that differs from the one restored after a
 			// request.
-			feedback_bt.setTextColor(getResources().getColor(2131296288));
-			feed_back_ll.setBackgroundResource(2130837840);
+			feedback_bt.setTextColor(getResources().getColor(R.color.feedback_btn_text_empty));
+			feed_back_ll.setBackgroundResource(R.drawable.feedback_btn_empty_bg);
 			feed_back_ll.setClickable(false);
 		}else{
 			feed_back_ll.setClickable(true);
-			feed_back_ll.setBackgroundResource(2130837796);
+			feed_back_ll.setBackgroundResource(R.drawable.feedback_btn_enabled_bg);
 			feedback_bt.setTextColor(Color.WHITE);
 		}
 	}

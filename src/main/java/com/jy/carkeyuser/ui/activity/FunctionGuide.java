@@ -13,7 +13,7 @@ import com.jy.carkeyuser.ui.imagebrowse.HackyViewPager;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-@ContentView(2130903048)
+@ContentView(R.layout.activity_function_guide)
 public class FunctionGuide extends CKBase {
 	@ViewInject(R.id.iv_2)
 	private HackyViewPager mHackViewPager;
@@ -24,8 +24,8 @@ public class FunctionGuide extends CKBase {
 	 * The page count is this array's length. onPageSelected compares against it too, so adding or
 	 * removing entries moves where the button appears.
 	 */
-	static int[] mImageIds = new int[] { 2130837531,
-			2130837531, };
+	static int[] mImageIds = new int[] { R.drawable.function_guide_page,
+			R.drawable.function_guide_page, };
 
 	/**
 	 * ViewPager does not fire onPageSelected for the first page shown, so bt_iknow's starting

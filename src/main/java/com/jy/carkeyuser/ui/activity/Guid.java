@@ -7,7 +7,7 @@ import com.jy.carkeyuser.R;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-@ContentView(2130903049)
+@ContentView(R.layout.activity_guid)
 public class Guid extends CKBase {
 
 	/**

@@ -27,7 +27,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-@ContentView(2130903050)
+@ContentView(R.layout.activity_help)
 public class Help extends CKBase {
 	@ViewInject(R.id.help_webview)
 	WebView help_webview;
@@ -41,7 +41,7 @@ public class Help extends CKBase {
 	@Override
 	void Init() {
 		main_top_mid.setText("服务流程");
-		main_top_left.setImageResource(2130837659);
+		main_top_left.setImageResource(R.drawable.top_back_dark);
 		
 		// Settings and clients are applied before getUrl, so they are already in place when the
 		// loaded URL arrives.
@@ -73,7 +73,7 @@ public class Help extends CKBase {
 						// The progress dialog opened in onStart is closed on failure and on
 						// success alike.
 						XLUtils.CPDClose();
-						toast(2131034190);
+						toast(R.string.network_request_failed);
 					}
 					
 					@Override

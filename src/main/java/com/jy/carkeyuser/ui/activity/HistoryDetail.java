@@ -21,7 +21,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-@ContentView(2130903051)
+@ContentView(R.layout.activity_history_detail)
 public class HistoryDetail extends CKBase {
 
     @ViewInject(R.id.main_top_left)
@@ -58,7 +58,7 @@ public class HistoryDetail extends CKBase {
 	@Override
 	void Init() {
 		main_top_mid.setText("订单详情");
-		main_top_left.setImageResource(2130837659);
+		main_top_left.setImageResource(R.drawable.top_back_dark);
 		// Without an OrderHistory under "order", only the title and back icon are set, and every
 		// field keeps its layout default.
 		if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getSerializable("order") != null){

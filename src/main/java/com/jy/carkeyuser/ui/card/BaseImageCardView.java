@@ -95,8 +95,8 @@ public abstract class BaseImageCardView extends BaseCardView {
 	 * View.INVISIBLE or View.GONE.
 	 */
 	public void setCenterFloatVisibility(int visibility) {
-		findViewById(2131362450).setVisibility(visibility);
+		findViewById(R.id.view_card_addr_llt).setVisibility(visibility);
 		findViewById(R.id.charge_position).setVisibility(visibility);
-		findViewById(2131362448).setVisibility(visibility);
+		findViewById(R.id.view_card_center_v).setVisibility(visibility);
 	}
 }

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.fragment;
 
+import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.business.entity.AllServerPoints;
 import com.jy.carkeyuser.common.utils.JsonUtil;
 import com.jy.carkeyuser.common.utils.XLUtils;
@@ -26,7 +27,7 @@ final class ParkingServiceImpl$1 extends RequestCallBack<String> {
      */
     public void onFailure(HttpException httpexception, String s) {
         XLUtils.CPDClose();
-        parkingServicePage.toast(2131034190);
+        parkingServicePage.toast(R.string.network_request_failed);
     }
 
     public void onStart() {

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.fragment;
 
+import com.jy.carkeyuser.R;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -31,7 +32,7 @@ final class ParkingServiceImpl$4 extends RequestCallBack<String> {
 
 	public void onFailure(HttpException httpexception, String s) {
 		XLUtils.CPDClose();
-		parkingServicePage.toast(2131034190);
+		parkingServicePage.toast(R.string.network_request_failed);
 	}
 
 	public void onStart() {

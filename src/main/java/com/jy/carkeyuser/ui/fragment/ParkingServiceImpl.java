@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.fragment;
 
+import com.jy.carkeyuser.R;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -98,7 +99,7 @@ public class ParkingServiceImpl {
 		// bottom_ll itself was already VISIBLE.
 		if (!parkingServicePage.bottom_ll.isShown() && parkingServicePage.bottom_ll.getChildCount() > 0) {
 			if (parkingServicePage.bottom_ll.getChildAt(0) != null) {
-				Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), 2130968579);
+				Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), R.anim.slide_in_bottom);
 				parkingServicePage.bottom_ll.getChildAt(0).startAnimation(animation);
 			}
 		}
@@ -118,7 +119,7 @@ public class ParkingServiceImpl {
 		parkingServicePage.getParent().getTopBarView().setOnRightClickListener(null);
 		if (!parkingServicePage.bottom_ll.isShown() && parkingServicePage.bottom_ll.getChildCount() > 0) {
 			if (parkingServicePage.bottom_ll.getChildAt(0) != null) {
-				Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), 2130968579);
+				Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), R.anim.slide_in_bottom);
 				parkingServicePage.bottom_ll.getChildAt(0).startAnimation(animation);
 			}
 		}
@@ -178,7 +179,7 @@ public class ParkingServiceImpl {
 		parkingServicePage.getParent().getTopBarView().setRightVisibility(View.GONE);
 		parkingServicePage.bottom_ll.removeAllViews();
 		StatusView_Order_1 statusView_order1 = new StatusView_Order_1(parkingServicePage.getActivity(), parkingServicePage.pspHandler);
-		Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), 2130968579);
+		Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), R.anim.slide_in_bottom);
 		statusView_order1.startAnimation(animation);
 		parkingServicePage.bottom_ll.addView(statusView_order1);
 		parkingServicePage.bottom_ll.setVisibility(View.VISIBLE);
@@ -217,7 +218,7 @@ public class ParkingServiceImpl {
 				new ParkingServiceImpl$3(parkingServicePage, order_STATUS_1));
 		statusView_order3.start(order_STATUS_1.getDuration());
 
-		Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), 2130968579);
+		Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), R.anim.slide_in_bottom);
 		statusView_order3.startAnimation(animation);
 		parkingServicePage.bottom_ll.addView(statusView_order3);
 		parkingServicePage.bottom_ll.setVisibility(View.VISIBLE);
@@ -252,7 +253,7 @@ public class ParkingServiceImpl {
 			hint = "停车计费结束,总费用¥" + order_STATUS_1.getPrice() + "元";
 		}
 		statu_BottomHint_View.setInfo("" + order_STATUS_1.getTakeCarCode(), hint);
-		Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), 2130968579);
+		Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), R.anim.slide_in_bottom);
 		statu_BottomHint_View.startAnimation(animation);
 		parkingServicePage.bottom_ll.addView(statu_BottomHint_View);
 		parkingServicePage.bottom_ll.setVisibility(View.VISIBLE);
@@ -285,7 +286,7 @@ public class ParkingServiceImpl {
 		}
 		statu_BottomHint_View.setInfo("" + order_STATUS_1.getTakeCarCode(), hint);
 		parkingServicePage.bottom_ll.addView(statu_BottomHint_View);
-		Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), 2130968579);
+		Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), R.anim.slide_in_bottom);
 		statu_BottomHint_View.startAnimation(animation);
 		parkingServicePage.bottom_ll.setVisibility(View.VISIBLE);
 	}
@@ -301,7 +302,7 @@ public class ParkingServiceImpl {
 		intent.putExtra("orderId", orderStatus.getOrderId());
 		// The result comes back to the page under request code 9008.
 		parkingServicePage.startActivityForResult(intent, 9008);
-		parkingServicePage.getActivity().overridePendingTransition(2130968579, 2130968577);
+		parkingServicePage.getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.stay_under_new_page);
 
 	}
 
@@ -331,8 +332,8 @@ public class ParkingServiceImpl {
 	 */
 	public static void addDriver(ParkingServicePage parkingServicePage, DriverInfo driverInfo, int length, String guid) {
 		MarkerOptions markerOptions = new MarkerOptions();
-		CKMarkerView markerView = new CKMarkerView(parkingServicePage.getActivity(), "工作中", 0, 2130837672);
-		markerView.setStatusResource(2130837600);
+		CKMarkerView markerView = new CKMarkerView(parkingServicePage.getActivity(), "工作中", 0, R.drawable.marker_driver);
+		markerView.setStatusResource(R.drawable.marker_status_working);
 		markerOptions.icon(BitmapDescriptorFactory.fromView(markerView));
 		// Anchor (0.5, 1.0) puts the bottom-center of the icon on the driver position.
 		markerOptions.anchor(0.5f, 1.0f);
@@ -500,20 +501,20 @@ public class ParkingServiceImpl {
 				switch (type) {
 					case 1:
 						infoActionPopParam.request = 1001;
-						infoActionPopParam.info = mainPage.getString(2131034554);
+						infoActionPopParam.info = mainPage.getString(R.string.home_address_empty);
 						break;
 					case 2:
 						infoActionPopParam.request = 1002;
-						infoActionPopParam.info = mainPage.getString(2131034553);
+						infoActionPopParam.info = mainPage.getString(R.string.company_address_empty);
 						break;
 					case 3:
 						infoActionPopParam.request = 1003;
-						infoActionPopParam.info = mainPage.getString(2131034555);
+						infoActionPopParam.info = mainPage.getString(R.string.other_address_empty);
 						break;
 					default:
 						break;
 				}
-				infoActionPopParam.action = mainPage.getString(2131034556);
+				infoActionPopParam.action = mainPage.getString(R.string.set_address_now);
 				JumpManager.jump(mainPage, infoActionPopParam);
 			} else {
 				// One address moves the map there directly. Two or more open a picker with request

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.fragment;
 
+import com.jy.carkeyuser.R;
 import android.view.View;
 
 import com.jy.carkeyuser.common.utils.JsonUtil;
@@ -28,7 +29,7 @@ class ParkingServicePage$17 extends RequestCallBack<String> {
    if (page.isAdded()) {
     page.changeRecommendPointVisible(true);
     page.stopOrderCheck();
-    page.toast(2131034190);
+    page.toast(R.string.network_request_failed);
     ParkingServiceImpl.cancelStatu_0(page);
    }
   }
@@ -61,8 +62,8 @@ class ParkingServicePage$17 extends RequestCallBack<String> {
 
      String msg = result.getMsg();
      CarKeyDialog$Builder builder = new CarKeyDialog$Builder(page.getActivity());
-     builder.setTitle(page.getResources().getString(2131034381)).setMessage(msg)
-       .setPositiveButton(page.getResources().getString(2131034292),
+     builder.setTitle(page.getResources().getString(R.string.dialog_tip_title)).setMessage(msg)
+       .setPositiveButton(page.getResources().getString(R.string.dialog_known),
          new ParkingServicePage$17$1(this));
      builder.create().show();
      page.stopOrderCheck();
@@ -78,7 +79,7 @@ class ParkingServicePage$17 extends RequestCallBack<String> {
      if (result != null) {
       page.toast(result.getMsg());
      } else {
-      page.toast(2131034190);
+      page.toast(R.string.network_request_failed);
      }
     }
    }

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.fragment;
 
+import com.jy.carkeyuser.R;
 import android.view.View;
 
 import com.jy.carkeyuser.common.utils.JsonUtil;
@@ -29,7 +30,7 @@ class ParkingServicePage$18 extends RequestCallBack<String> {
    }
    page.getParent().getTopBarView().changeMultiModel("2");
    page.changeRecommendPointVisible(true);
-   page.toast(2131034190);
+   page.toast(R.string.network_request_failed);
    ParkingServiceImpl.cancelStatu_0(page);
    page.stopOrderCheck();
   }
@@ -57,8 +58,8 @@ class ParkingServicePage$18 extends RequestCallBack<String> {
 
      String msg = result.getMsg();
      CarKeyDialog$Builder builder = new CarKeyDialog$Builder(page.getActivity());
-     builder.setTitle(page.getResources().getString(2131034381)).setMessage(msg)
-       .setPositiveButton(page.getResources().getString(2131034292),
+     builder.setTitle(page.getResources().getString(R.string.dialog_tip_title)).setMessage(msg)
+       .setPositiveButton(page.getResources().getString(R.string.dialog_known),
          new ParkingServicePage$18$1(this));
      builder.create().show();
      page.stopOrderCheck();
@@ -72,7 +73,7 @@ class ParkingServicePage$18 extends RequestCallBack<String> {
      if (result != null) {
       page.toast(result.getMsg());
      } else {
-      page.toast(2131034190);
+      page.toast(R.string.network_request_failed);
      }
     }
    }

@@ -669,7 +669,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                 if (!bottom_ll.isShown() && bottom_ll.getChildCount() > 0) {
                     View childAt = bottom_ll.getChildAt(0);
                     if (childAt != null) {
-                        childAt.startAnimation(AnimationUtils.loadAnimation(getActivity(), 2130968579));
+                        childAt.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom));
                     }
                 }
                 bottom_ll.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                         priceInfo = "在此等候小哥交车";
                     } else if (nearInfo.isEnableFloorPrice()) {
                         subInfo = "超出后" + priceInfo;
-                        priceInfo = String.format(getResources().getString(2131034492),
+                        priceInfo = String.format(getResources().getString(R.string.floor_price_format),
                                 Integer.valueOf(nearInfo.getFloorDuration()), nearInfo.getFloorPrice());
                     } else {
                         subInfo = null;

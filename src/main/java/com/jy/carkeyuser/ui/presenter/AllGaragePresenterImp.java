@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.presenter;
 
+import com.jy.carkeyuser.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -162,7 +163,7 @@ public class AllGaragePresenterImp implements AMap.OnCameraChangeListener, AMap.
 		HttpTools.getInstance().send(HttpRequest.HttpMethod.POST, AppEnvironment.getInstance().getDefaultApiUrl(), request.buildRequestParams(), new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String message) {
-				iAllGarageView.showErrorToast(context.getResources().getString(2131034357));
+				iAllGarageView.showErrorToast(context.getResources().getString(R.string.get_garages_failed));
 			}
 
 			@Override
@@ -188,7 +189,7 @@ public class AllGaragePresenterImp implements AMap.OnCameraChangeListener, AMap.
 					initGarageMarkerForData();
 					setOldMarkerDetailVisiable();
 				} else {
-					iAllGarageView.showErrorToast(context.getString(2131034357));
+					iAllGarageView.showErrorToast(context.getString(R.string.get_garages_failed));
 				}
 			}
 		});
@@ -281,7 +282,7 @@ public class AllGaragePresenterImp implements AMap.OnCameraChangeListener, AMap.
 
 			// Outside a search, a placeholder is shown until geocoding replaces it.
 			if (!isFromSearch) {
-				iAllGarageView.showSearchAddressName(context.getResources().getString(2131034323));
+				iAllGarageView.showSearchAddressName(context.getResources().getString(R.string.map_locating_address));
 			}
 			// The first settle waits 1400 ms, but only 300 ms once hasCache is set. hasCache is
 			// static, so it persists across presenter instances.
@@ -445,7 +446,7 @@ public class AllGaragePresenterImp implements AMap.OnCameraChangeListener, AMap.
 		} else {
 			// Returns before the event is logged when nothing is selected.
 			if (StringUtils.isNullOrEmpty(selectedGuid)) {
-				iAllGarageView.showErrorToast(context.getString(2131034260));
+				iAllGarageView.showErrorToast(context.getString(R.string.garage_not_selected));
 				return;
 			}
 			intent.putExtra("url", H5Util.getUrl2(String.format("garage/detail/%s", selectedGuid)));

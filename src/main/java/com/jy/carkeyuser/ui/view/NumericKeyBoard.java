@@ -245,7 +245,7 @@ public class NumericKeyBoard {
 
 	private boolean isShowing() {
 		// 键盘根视图已加入内容视图时即为显示中
-		return (decorateView.findViewById(2131362314) != null);
+		return (decorateView.findViewById(R.id.rl_container) != null);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class CancelBuyCardView extends BaseCardView {
 
                             @Override
                             public void onFailure() {
-                                toast(2131034190);
+                                toast(R.string.network_request_failed);
                             }
 
                             @Override
@@ -91,11 +91,11 @@ public class CancelBuyCardView extends BaseCardView {
                 try {
                     // ACTION_CALL places the call directly instead of opening the dialer. If the
                     // call cannot be placed, the dialler is opened instead, or the number is shown.
-                    sendIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(2131034495)));
+                    sendIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(R.string.service_hotline)));
                     getContext().startActivity(sendIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String number = getResources().getString(2131034495);
+                    String number = getResources().getString(R.string.service_hotline);
                     try {
                         getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
                     } catch (Exception e2) {
@@ -143,6 +143,6 @@ public class CancelBuyCardView extends BaseCardView {
     @Override
     public void initBottomLine(Context mContext, LinearLayout parent) {
         // Inflated with parent as root, so the bottom row's views are attached to parent at once.
-        LayoutInflater.from(mContext).inflate(2130903180, parent);
+        LayoutInflater.from(mContext).inflate(R.layout.view_card_cabcelbuy, parent);
     }
 }

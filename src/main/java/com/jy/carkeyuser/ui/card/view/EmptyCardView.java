@@ -44,7 +44,7 @@ public class EmptyCardView extends BaseCardView {
     @Override
     public void init(Context mContext) {
         // super.init is not called, so this layout is the only content inflated into the card.
-        LayoutInflater.from(mContext).inflate(2130903182, this);
+        LayoutInflater.from(mContext).inflate(R.layout.view_card_empty, this);
     }
 
     /*

@@ -41,9 +41,9 @@ public class OverdueCardView extends BaseImageCardView {
         // The texts below are applied after the base setup, so they replace anything it wrote to
         // the same views.
         super.initData();
-        setCardDetailMessage(getResources().getString(2131034233));
-        setCardButtonMessage(getResources().getString(2131034232));
-        setMessage(false, getResources().getString(2131034231));
+        setCardDetailMessage(getResources().getString(R.string.overdue_card_detail));
+        setCardButtonMessage(getResources().getString(R.string.overdue_card_button));
+        setMessage(false, getResources().getString(R.string.overdue_card_message));
         setCardButtonClickListener(new OnClickListener() {
 
             @Override
@@ -104,6 +104,6 @@ public class OverdueCardView extends BaseImageCardView {
     public void initBottomLine(Context mContext, LinearLayout parent) {
         // The setters here find card_bottom_button and card_details_message, so both ids must
         // exist in the card after this inflate.
-        LayoutInflater.from(mContext).inflate(2130903178, parent);
+        LayoutInflater.from(mContext).inflate(R.layout.view_card_bottom, parent);
     }
 }

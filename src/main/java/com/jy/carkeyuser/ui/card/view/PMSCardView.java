@@ -67,10 +67,10 @@ public class PMSCardView extends BaseImageCardView {
         // Base setup comes first, so the restyling below overrides whatever it applied to the
         // bottom button.
         super.initData();
-        setCardDetailMessage(getResources().getString(2131034240));
+        setCardDetailMessage(getResources().getString(R.string.pms_card_detail));
         // The bottom button is turned into a label: it gets a new background and its width wraps
         // its text.
-        findViewById(R.id.card_bottom_button).setBackgroundResource(2130837791);
+        findViewById(R.id.card_bottom_button).setBackgroundResource(R.drawable.card_carno_label_bg);
         // Only the existing params object is changed. The new width takes effect when the view is
         // next laid out.
         findViewById(R.id.card_bottom_button).getLayoutParams().width = LayoutParams.WRAP_CONTENT;
@@ -90,7 +90,7 @@ public class PMSCardView extends BaseImageCardView {
     public void initBottomLine(Context mContext, LinearLayout parent) {
         // Must provide card_bottom_button and card_details_message, which initData and the setters
         // look up.
-        LayoutInflater.from(mContext).inflate(2130903178, parent);
+        LayoutInflater.from(mContext).inflate(R.layout.view_card_bottom, parent);
     }
 
 }

@@ -75,7 +75,7 @@ public class ParkCardView extends BaseImageCardView {
         findViewById(R.id.card_top_detail_message).setVisibility(View.GONE);
         findViewById(R.id.layout_phone_detail_msg).setVisibility(View.VISIBLE);
         findViewById(R.id.card_bottom_button).setVisibility(View.GONE);
-        String message = getResources().getString(2131034234);
+        String message = getResources().getString(R.string.park_card_top_message);
         setTopMessage(message);
         // 打电话监听器
         findViewById(R.id.text_phone_number).setOnClickListener(new OnClickListener() {
@@ -86,11 +86,11 @@ public class ParkCardView extends BaseImageCardView {
                     // The number dialled comes from the string resource, not from the text shown
                     // in text_phone_number, so setPhoneNo does not change who is called.
                     // If the call cannot be placed, the dialler is opened instead, or the number is shown.
-                    sendIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(2131034495)));
+                    sendIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(R.string.service_hotline)));
                     getContext().startActivity(sendIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String number = getResources().getString(2131034495);
+                    String number = getResources().getString(R.string.service_hotline);
                     try {
                         getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
                     } catch (Exception e2) {
@@ -115,7 +115,7 @@ public class ParkCardView extends BaseImageCardView {
     public void initBottomLine(Context mContext, LinearLayout parent) {
         // Must provide the phone row, card_top_message and card_details_message toggled in
         // initData.
-        LayoutInflater.from(mContext).inflate(2130903178, parent);
+        LayoutInflater.from(mContext).inflate(R.layout.view_card_bottom, parent);
     }
 
 }

@@ -45,10 +45,10 @@ public class PersonCardView extends BaseImageCardView {
     public void initData() {
         // The four texts are written after the base setup, so they take precedence over it.
         super.initData();
-        setCardTopLineFirstMessage(getResources().getString(2131034237));
-        setCardTopLineSecondMessage(getResources().getString(2131034238));
-        setCardDetailMessage(getResources().getString(2131034239));
-        setCardButtonMessage(getResources().getString(2131034279));
+        setCardTopLineFirstMessage(getResources().getString(R.string.person_card_top_first));
+        setCardTopLineSecondMessage(getResources().getString(R.string.person_card_top_second));
+        setCardDetailMessage(getResources().getString(R.string.person_card_detail));
+        setCardButtonMessage(getResources().getString(R.string.person_card_button));
         // A tap sends a captcha request for this card. Every tap sends a new request.
         setCardButtonClickListener(new OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class PersonCardView extends BaseImageCardView {
         obtainDataController.getSelfParkCaptcha(false, cardInfo.getGuid(), new OnNetworkAccessListener<GetSelfParkEntryRet>() {
             @Override
             public void onFailure() {
-                toast(2131034363);
+                toast(R.string.get_entry_code_failed);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class PersonCardView extends BaseImageCardView {
     public void initBottomLine(Context mContext, LinearLayout parent) {
         // Inflated into parent, which must contain card_top_message, card_top_detail_message,
         // card_details_message and card_bottom_button.
-        LayoutInflater.from(mContext).inflate(2130903178,  parent);
+        LayoutInflater.from(mContext).inflate(R.layout.view_card_bottom,  parent);
         // Forces the top line visible every time the bottom row is built, independent of initData.
         findViewById(R.id.card_top_message).setVisibility(View.VISIBLE);
     }

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.cover.marker;
 
+import com.jy.carkeyuser.R;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
@@ -19,7 +20,7 @@ public class DriverMarkerItem extends MarkerItem {
         MarkerOptions mk = new MarkerOptions();
         // Fixed drawable resource id. Anchor (0.5, 1) puts the icon's bottom centre on the
         // position.
-        BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(2130837672);
+        BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.marker_driver);
         mk.icon(bd);
         mk.anchor(0.5f, 1f);
         mk.setFlat(false);

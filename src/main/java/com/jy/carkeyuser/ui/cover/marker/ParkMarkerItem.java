@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.cover.marker;
 
+import com.jy.carkeyuser.R;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
@@ -16,7 +17,7 @@ public class ParkMarkerItem extends MarkerItem {
     @Override
     protected MarkerOptions createMarkerOptions() {
         MarkerOptions mk = new MarkerOptions();
-        BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(2130837700);
+        BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.marker_park);
         mk.icon(bd);
         mk.anchor(0.5f, 1f);
         mk.setFlat(false);

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -78,22 +79,22 @@ public abstract class BaseController implements OrderUpdateListener,
 		if (exitDialog == null || !exitDialog.isShowing()) {
 			CarKeyDialog.Builder builder = new CarKeyDialog.Builder(getParent());
 			builder.setTitle(mContext.getResources().getString(
-					2131034273));
+					R.string.selfpark_exit_title));
 			if (isInOrder) {
 				builder.setMessage(mContext.getResources().getString(
-						2131034272));
+						R.string.selfpark_exit_in_order_msg));
 			} else if (statusCode == 2) {
 				builder.setMessage(mContext.getResources().getString(
-						2131034270));
+						R.string.selfpark_exit_parked_msg));
 			} else {
 				builder.setMessage(mContext.getResources().getString(
-						2131034271));
+						R.string.selfpark_exit_confirm_msg));
 
 			}
 
 			builder.setPositiveButton(
 					mContext.getResources().getString(
-							2131034258),
+							R.string.common_dialog_ok),
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -111,7 +112,7 @@ public abstract class BaseController implements OrderUpdateListener,
 			if (!isInOrder) {
 				builder.setNegativeButton(
 						mContext.getResources().getString(
-								2131034259),
+								R.string.common_dialog_cancel),
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -370,7 +371,7 @@ public abstract class BaseController implements OrderUpdateListener,
 
 					@Override
 					public void onFailure() {
-						toast(2131034205);
+						toast(R.string.cancel_order_failed);
 					}
 
 					@Override

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ public class MapnatantViewController{
         selfParkingCenterView.setVisibility(View.GONE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         topRightParent.addView(selfParkingCenterView, layoutParams);
-        reloadCenterView(1, mContext.getResources().getString(2131034282), null);
+        reloadCenterView(1, mContext.getResources().getString(R.string.selfpark_center_title), null);
     }
 
     public void initCarKeyView(){

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.R;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -26,14 +27,14 @@ public class SelfParkingBillingController extends
 		if (mView == null) {
 			mView = new SelfParkingBillingView(mContext);
 			mView.startAnimation(AnimationUtils.loadAnimation(mContext,
-					2130968579));
+					R.anim.slide_in_bottom));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lineLltView.addView(mView, params);
 		}
 
 		mView.setVisibility(View.VISIBLE);
-		mView.setExitNameInfo(mContext.getResources().getString(2131034280));
+		mView.setExitNameInfo(mContext.getResources().getString(R.string.selfpark_billing_exit_code));
 		mView.setExitInfoEnable(true);
 
 		// Each call replaces the previous callback. The code request is passed on with needSet
@@ -53,8 +54,8 @@ public class SelfParkingBillingController extends
 	public void reloadView() {
 		// The duration text is the park time followed by a unit string. The last setData argument
 		// is a resource template formatted with the exit name.
-		String time = this.mData.getParkTime() + mContext.getResources().getString(2131034400);
-		String price =String.format(mContext.getResources().getString(2131034401), mData.getExitName());
+		String time = this.mData.getParkTime() + mContext.getResources().getString(R.string.selfpark_park_time_unit);
+		String price =String.format(mContext.getResources().getString(R.string.selfpark_exit_from_format), mData.getExitName());
 		mView.setExitedPayVisibility(View.GONE);
 		mView.setData(mData.getParkTimeLength(), String.valueOf(mData.getPrice()), time, price);
 	}

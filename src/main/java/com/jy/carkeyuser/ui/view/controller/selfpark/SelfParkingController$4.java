@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.business.entity.BLEOrderInfo;
 import com.jy.carkeyuser.business.entity.NearGarageInfo;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
@@ -26,7 +27,7 @@ class SelfParkingController$4
 
   public void onFailure()
   {
-    this.controller.toast(2131034363);
+    this.controller.toast(R.string.get_entry_code_failed);
   }
 
   public void onSuccess(BLESubscriberRet ret)

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.business.entity.WorkPhone;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.SelfParkCallPhoneRet;
@@ -20,7 +21,7 @@ class SelfParkingController$5
 
   public void onFailure()
   {
-    this.controller.toast(2131034362);
+    this.controller.toast(R.string.selfpark_request_failed);
   }
 
   public void onSuccess(SelfParkCallPhoneRet ret)

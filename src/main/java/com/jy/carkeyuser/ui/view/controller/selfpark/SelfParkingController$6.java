@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.GetSelfParkEntryRet;
@@ -22,7 +23,7 @@ class SelfParkingController$6
 
   public void onFailure()
   {
-    this.controller.toast(2131034362);
+    this.controller.toast(R.string.selfpark_request_failed);
   }
 
   public void onSuccess(GetSelfParkEntryRet ret)

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.common.utils.XLUtils;
 import com.jy.carkeyuser.connection.apiret.ApiChecker;
 import com.jy.carkeyuser.connection.apiret.BaseApiRet;
@@ -17,7 +18,7 @@ class SelfParkingController$9
 
   public void onFailure()
   {
-    this.controller.toast(2131034205);
+    this.controller.toast(R.string.cancel_order_failed);
   }
 
   public void onSuccess(BaseApiRet ret)

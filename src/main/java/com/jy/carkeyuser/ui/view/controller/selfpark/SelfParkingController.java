@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.ui.view.controller.selfpark;
 
+import com.jy.carkeyuser.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +113,7 @@ public class SelfParkingController extends BaseController {
             // Users who have not finished their profile are sent to set it up before any entry
             // code is requested.
             if (!userInfo.getIsSetted()) {
-                toast(mContext.getResources().getString(2131034506));
+                toast(mContext.getResources().getString(R.string.complete_user_info_first));
                 pageTurnController.turnSetInfo();
                 return;
             } else {
@@ -173,7 +174,7 @@ public class SelfParkingController extends BaseController {
             throw new RuntimeException(
                     "init view before you need to call set rootview");
         LinearLayout ll = (LinearLayout) rootView
-                .findViewById(2131362068);
+                .findViewById(R.id.view_page_bottom_llt);
         nearGarageController.setRootView(mContext, ll);
         enteringController.setRootView(mContext, ll);
         billingController.setRootView(mContext, ll);
@@ -233,10 +234,10 @@ public class SelfParkingController extends BaseController {
             initReloadBottomView(RELOAD_BILLING);
             coverController.drawParkFinishCover();
             initTopbarView(Model.Title, View.VISIBLE, View.GONE, mContext
-                    .getResources().getString(2131034468), View.GONE);
+                    .getResources().getString(R.string.selfpark_title_billing), View.GONE);
         } else {
             initTopbarView(Model.Title, View.GONE, View.VISIBLE, mContext.getResources()
-                    .getString(2131034469), View.GONE);
+                    .getString(R.string.selfpark_title_entering), View.GONE);
             // Opening way 3 is Bluetooth. The entry panel gets the gate callback, and the top bar
             // right button cancels the order.
             if (selfParkOrderInfo.getOpeningWay() == 3) {
@@ -258,7 +259,7 @@ public class SelfParkingController extends BaseController {
         this.statusCode = 406;
         resetBottomView(RESET_ALL);
         initTopbarView(Model.Title, View.VISIBLE, View.GONE,
-                mContext.getResources().getString(2131034146), View.VISIBLE);
+                mContext.getResources().getString(R.string.app_name), View.VISIBLE);
         // 附近车场
         initNearGarage(nearGarageInfos);
     }

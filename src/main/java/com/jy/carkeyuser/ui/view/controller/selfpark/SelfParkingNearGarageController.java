@@ -105,7 +105,7 @@ public class SelfParkingNearGarageController extends SelfParkingViewController<N
                         + " "
                         + mContext.getResources().getString(R.string.car_key_self_garage_page_not_payment_of_monthly_rent);
             } else {
-                monthTime = mContext.getResources().getString(2131034405)
+                monthTime = mContext.getResources().getString(R.string.car_key_monthly_period)
                         + mContext.getResources().getString(R.string.car_key_main_text_label_only_tenants_optional)
                         + mData.getMonthStartTime()
                         + mContext.getResources().getString(R.string.car_key_main_text_label_only_tenants_should)
@@ -181,7 +181,7 @@ public class SelfParkingNearGarageController extends SelfParkingViewController<N
                     + " "
                     + mContext.getResources().getString(R.string.car_key_self_garage_page_not_payment_of_monthly_rent);
         } else {
-            monthTime = mContext.getResources().getString(2131034405)
+            monthTime = mContext.getResources().getString(R.string.car_key_monthly_period)
                     + mContext.getResources().getString(R.string.car_key_main_text_label_only_tenants_optional)
                     + mData.getMonthStartTime()
                     + mContext.getResources().getString(R.string.car_key_main_text_label_only_tenants_should)

@@ -409,7 +409,7 @@ public class SelfParkingPasswordController {
 									R.string.scan_qrcode_park_top)
 							+ nearNearGarageInfo.getCappedPrice()
 							+ mContext.getResources().getString(
-									2131034184);
+									R.string.scan_qrcode_capped_unit);
 				}
 			} else if (dayType == 0) {
 				// 试用时间
@@ -500,7 +500,7 @@ public class SelfParkingPasswordController {
 								R.string.scan_qrcode_park_top)
 						+ nearNearGarageInfo.getCappedPrice()
 						+ mContext.getResources().getString(
-								2131034184);
+								R.string.scan_qrcode_capped_unit);
 			}
 			// Only per-use pricing shows the stall count. Trial and monthly hide the stall row.
 			isShowStall = true;
