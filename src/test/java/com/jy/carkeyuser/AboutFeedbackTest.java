@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 17, jobs 1 and 2: feedback and the about screen with its update check and download, both opened by the
+ * Feedback and the about screen with its update check and download, both opened by the
  * H5 help page (the drawer's help and settings entry) through NavBar.jumpTo.
  */
 public class AboutFeedbackTest extends AppTestBase {

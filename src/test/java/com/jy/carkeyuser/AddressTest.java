@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 14, jobs 1 and 2: frequent addresses (menu → UsuallyAddr → SetUsually, the valet page's address bar) and the
+ * Frequent addresses (menu → UsuallyAddr → SetUsually, the valet page's address bar) and the
  * place search (SearchPosition). AMap draws nothing here and its hosts can't be reached: where the code waits for the
  * map's camera to stop or for AMap's reverse geocoder or POI search to answer, the test delivers that callback as
  * the SDK would (after the SDK's own network attempt has failed and the screen has shown it).

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, jobs 1 and 2: CarKeyApplication.onCreate (crash capture, push tags, environment, database, usage
+ * CarKeyApplication.onCreate (crash capture, push tags, environment, database, usage
  * tracking, the TcpService binding) and the first-run guide on a new version (StartPathTest has the first run).
  */
 public class AppStartTest extends StartJobsBase {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12, job 1: the monthly-garage finder on tab 1 (J12). */
+/** The monthly-garage finder on tab 1. */
 public class GarageFinderTest extends AppTestBase {
 
     private static final String[] NEARBY = {"人民广场地下停车场", "大沽路停车场", "新天地停车场", "南京东路立体车库"};

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The H5 container (issue 16, job 1): XLWebView opened from the main page's menu, and its JS bridge. Robolectric's
+ * The H5 container: XLWebView opened from the main page's menu, and its JS bridge. Robolectric's
  * WebView runs no page, so each call is made as a page makes it: AppFunctions.callNative(json); the answer is the
  * javascript:callBack(...) URL the WebView is asked to load.
  */

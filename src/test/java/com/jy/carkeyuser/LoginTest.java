@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: login by SMS code (from the menu and from tab 3), the debug server screen, and the ways a login ends
+ * Login by SMS code (from the menu and from tab 3), the debug server screen, and the ways a login ends
  * (logged in elsewhere, told over the long connection; the H5 page's logout and invalid-token calls). Each starts at
  * MainNew as Splash opens it and goes on by the user's taps.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, jobs 5 and 6: MainNew.onResume registers the client (server.init.clientid, InitClientCallback), which
+ * MainNew.onResume registers the client (server.init.clientid, InitClientCallback), which
  * completes what the TCP long connection needs; the connection registers the user, carries the order check
  * (service 100101) and notifications, and follows network changes and a change of user.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 8: MainNew with the top bar's three tabs and the left drawer MenuFragment (profile header from
+ * MainNew with the top bar's three tabs and the left drawer MenuFragment (profile header from
  * user.account.getInfo, the ad from sys.ad.listUrl, five items), logged out and logged in.
  */
 public class MainScreenTest extends StartJobsBase {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12, job 2: buying and renewing monthly cards through the H5 pages and the bridge's pay calls (J13). */
+/** Buying and renewing monthly cards through the H5 pages and the bridge's pay calls. */
 public class MonthlyBuyTest extends AppTestBase {
 
     private static final String GARAGE = "人民广场地下停车场";

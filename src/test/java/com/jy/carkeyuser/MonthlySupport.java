@@ -39,7 +39,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
- * For the monthly-garage tests (issue 12): the start path to MainNew, what AMap's native renderer does on a device
+ * For the monthly-garage tests: the start path to MainNew, what AMap's native renderer does on a device
  * (the camera's centre after a move, the camera-stop and marker-tap calls to the listeners the app registered with
  * the map), the calls the H5 pages make through the bridge, and reading toasts and card pages.
  */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12, job 3: My cards on tab 3 (J14), its card views and what each card's button does. */
+/** My cards on tab 3, its card views and what each card's button does. */
 public class MyCardsTest extends AppTestBase {
 
     @Before

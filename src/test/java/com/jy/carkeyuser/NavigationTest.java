@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * Turn-by-turn navigation (issue 16, job 3): NaviActivity opened from an H5 page's bridge, from the garage guide
+ * Turn-by-turn navigation: NaviActivity opened from an H5 page's bridge, from the garage guide
  * the bridge opens and from the self-parking page's controller. The served AMap Navi has no engine here (no native
  * library, no network): the screen runs as far as the SDK lets it.
  */

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 15: the profile screen (SetInfo) from the menu header with its pickers, the car photo from the album through
+ * The profile screen (SetInfo) from the menu header with its pickers, the car photo from the album through
  * the crop screen to the upload, and the basic-info screen from its manifest entry.
  */
 public class ProfileTest extends ProfileTestSupport {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 7: the manifest receiver CKReciver takes the push service's custom messages (JSON {code, content}):
+ * The manifest receiver CKReciver takes the push service's custom messages (JSON {code, content}):
  * 9000 always notifies, 1001 only while the app is not in front; opening the notification brings the app back.
  */
 public class PushMessageTest extends StartJobsBase {

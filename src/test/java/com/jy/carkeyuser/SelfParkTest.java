@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Self parking (issue 11): entry and exit codes, cancel, the attendant's phone, Bluetooth gates. SelfParkActivity is
+ * Self parking: entry and exit codes, cancel, the attendant's phone, Bluetooth gates. SelfParkActivity is
  * reached as the program reaches it (My cards, a pending order at start, an order found after login); its nearby-garage
  * form (type 0), which nothing in the code opens, is opened from its manifest entry with the list the server gives.
  */

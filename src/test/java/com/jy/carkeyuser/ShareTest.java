@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Sharing (issue 16, job 2): the share content the main page fetches from the server, the share icon an H5 page
+ * Sharing: the share content the main page fetches from the server, the share icon an H5 page
  * turns on, the channel window and its channels; the order-finish gift bag. No WeChat, QQ or Weibo app is installed.
  */
 public class ShareTest extends AppTestBase {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 3: Splash's startup check (user.order.checkOrderAndVersion, user.monthlyCard.list when logged in),
+ * Splash's startup check (user.order.checkOrderAndVersion, user.monthlyCard.list when logged in),
  * MainNew opened with its result, the pending order routed by its type, and the 5-second timeout path.
  */
 public class StartCheckTest extends StartJobsBase {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Shared steps of the issue 8 tests (start path and main screen).
+ * Shared steps of the start-path and main-screen tests.
  *
  * Robolectric gives every test a new Application and empty preferences, but SPFUtils keeps the preferences object it
  * first opened in a static field, so an earlier test's token, user and versions would still be read. These tests start

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 14, job 3: the temporary-parking map page, which nothing in the top bar opens; MainNew.switchFragment("1-2")
+ * The temporary-parking map page, which nothing in the top bar opens; MainNew.switchFragment("1-2")
  * brings it in. Its garages load when the map's camera stops (user.agentGarage.parkPrice), and only those within
  * half the screen width of the centre get a price marker. The map draws nothing here: as on a device the test puts
  * the camera (centre, zoom) where the map engine would and calls the listeners the page registered with the map

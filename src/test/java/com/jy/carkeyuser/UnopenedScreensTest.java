@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 17, job 3: the screens nothing in the main version opens, each started from its manifest entry with the
+ * The screens nothing in the main version opens, each started from its manifest entry with the
  * extras its code reads, against the local server where it calls one.
  */
 public class UnopenedScreensTest extends AppTestBase {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, job 4: MainNew.needUpdateCheck shows XLVersionUpdateDialog when the startup check's version says so;
+ * MainNew.needUpdateCheck shows XLVersionUpdateDialog when the startup check's version says so;
  * OK starts XLDownloadService, which downloads the server's package and hands it to the installer; type 2 is forced.
  */
 public class UpdateCheckTest extends StartJobsBase {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Usage tracking (issue 18): events the user's clicks record in the ubtDatabase tables, the daily Wi-Fi upload to
+ * Usage tracking: events the user's clicks record in the ubtDatabase tables, the daily Wi-Fi upload to
  * the app's own tracking URL, whose host name the JVM's hosts file (-Djdk.net.hosts.file) maps to a loopback
  * address where the local server takes the upload, and the crash handler the Application installs.
  */
