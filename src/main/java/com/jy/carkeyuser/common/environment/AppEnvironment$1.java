@@ -1,1 +1,0 @@
-package com.jy.carkeyuser.common.environment;
