@@ -3,6 +3,7 @@ package com.jy.carkeyuser.ui.fragment;
 import com.jy.carkeyuser.R;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -18,20 +19,28 @@ import com.amap.api.maps.model.LatLngBounds.Builder;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
+import com.jy.carkeyuser.business.entity.AllServerPoints;
 import com.jy.carkeyuser.business.entity.DriverInfo;
 import com.jy.carkeyuser.business.entity.ParkResult;
 import com.jy.carkeyuser.business.entity.FrequentAddress;
 import com.jy.carkeyuser.business.entity.Order_STATUS_1;
+import com.jy.carkeyuser.business.entity.WebViewData;
 import com.jy.carkeyuser.common.environment.AppEnvironment;
 import com.jy.carkeyuser.common.environment.H5Util;
+import com.jy.carkeyuser.common.utils.JsonUtil;
 import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.common.utils.XLUtils;
+import com.jy.carkeyuser.connection.apiret.AllCityRet;
+import com.jy.carkeyuser.connection.apiret.ApiChecker;
+import com.jy.carkeyuser.connection.apiret.CancelOrderRet;
 import com.jy.carkeyuser.connection.http.apirequest.AllCityOrderRequest;
 import com.jy.carkeyuser.connection.http.apirequest.CancelOrderRequest;
 import com.jy.carkeyuser.connection.http.apirequest.RequestKeyInfoAccessor;
 import com.jy.carkeyuser.connection.http.http.HttpRequest.HttpMethod;
 import com.jy.carkeyuser.connection.http.http.HttpTools;
+import com.jy.carkeyuser.connection.http.http.RequestCallBack;
+import com.jy.carkeyuser.connection.http.http.ResponseInfo;
 import com.jy.carkeyuser.ui.activity.XLWebView;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.helper.UsuallyAddressHelper;
@@ -44,9 +53,15 @@ import com.jy.carkeyuser.ui.statuview.Statu_Top_View;
 import com.jy.carkeyuser.ui.statuview.StatusView_Order_0;
 import com.jy.carkeyuser.ui.statuview.StatusView_Order_1;
 import com.jy.carkeyuser.ui.statuview.StatusView_Order_3;
+import com.jy.carkeyuser.ui.statuview.StatusView_Order_3.PriceCliclCallBack;
 import com.jy.carkeyuser.ui.view.CKMarkerView;
 import com.jy.carkeyuser.ui.view.MidToast;
 import com.jy.carkeyuser.ui.view.multitopbar.MultiTopBarView.Model;
+import com.jy.carkeyuser.ui.view.multitopbar.MultiTopBarView.OnRightClickListener;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.util.LogUtils;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,14 +82,14 @@ public class ParkingServiceImpl {
 			return;
 		}
 
-		// A successful response in ParkingServiceImpl$4 moves 0 to 406 and 4 to 3, so pressing
+		// A successful response in CancelOrderCallBack moves 0 to 406 and 4 to 3, so pressing
 		// cancel again afterwards takes one of the local branches below.
 		if (parkingServicePage.status_Code == 0 || parkingServicePage.status_Code == 4) {
 			parkingServicePage.changeRecommendPointVisible(true);
 			CancelOrderRequest cancelOrderRequest = new CancelOrderRequest();
 			cancelOrderRequest.setToken(token).setKeyInfo(RequestKeyInfoAccessor.getKeyInfo(parkingServicePage.getActivity()));
 			HttpTools.getInstance().send(HttpMethod.POST, AppEnvironment.getInstance().getApiUrl(),
-					cancelOrderRequest.buildRequestParams(), new ParkingServiceImpl$4(parkingServicePage));
+					cancelOrderRequest.buildRequestParams(), new CancelOrderCallBack(parkingServicePage));
 		} else if (parkingServicePage.status_Code == 406) {
 			// 从可用车辆搜索 中取消订单
 			parkingServicePage.getParent().stopOrderCheck();
@@ -164,7 +179,7 @@ public class ParkingServiceImpl {
 		parkingServicePage.getParent().getTopBarView().changeModel(Model.title);
 		parkingServicePage.getParent().getTopBarView().setTitle("正在分配停车员");
 		// In this state the right button of the top bar cancels the order through cancelOrder.
-		parkingServicePage.getParent().getTopBarView().setOnRightClickListener(new ParkingServiceImpl$2(parkingServicePage));
+		parkingServicePage.getParent().getTopBarView().setOnRightClickListener(new CancelRightClickListener(parkingServicePage));
 		parkingServicePage.getParent().getTopBarView().setRightVisibility(cancelLeftShow);
 		parkingServicePage.bottom_ll.setVisibility(View.GONE);
 	}
@@ -215,7 +230,7 @@ public class ParkingServiceImpl {
 		// time[1].
 		String[] time = XLUtils.getHourAndMinute(order_STATUS_1.getDuration());
 		statusView_order3.setInfo(time[0], time[1], "" + order_STATUS_1.getPrice(),
-				new ParkingServiceImpl$3(parkingServicePage, order_STATUS_1));
+				new ShowParkCallBack(parkingServicePage, order_STATUS_1));
 		statusView_order3.start(order_STATUS_1.getDuration());
 
 		Animation animation = AnimationUtils.loadAnimation(parkingServicePage.getActivity(), R.anim.slide_in_bottom);
@@ -307,7 +322,7 @@ public class ParkingServiceImpl {
 	}
 
 	/**
-	 * The flag is set before the request. ParkingServiceImpl$1 clears it when the API reports an
+	 * The flag is set before the request. AllCityCallBack clears it when the API reports an
 	 * error or returns no service areas.
 	 */
 	public static void getAllCity(final ParkingServicePage parkingServicePage) {
@@ -322,7 +337,7 @@ public class ParkingServiceImpl {
 		}
 		// This uses the default API URL, not getApiUrl() as cancelOrder does.
 		HttpTools.getInstance().send(HttpMethod.POST, AppEnvironment.getInstance().getDefaultApiUrl(),
-				allCityOrderRequest.buildRequestParams(), new ParkingServiceImpl$1(parkingServicePage));
+				allCityOrderRequest.buildRequestParams(), new AllCityCallBack(parkingServicePage));
 	}
 
 	/**
@@ -361,7 +376,7 @@ public class ParkingServiceImpl {
 	 * Runs the animation on a new thread so the 100 ms waits do not block the caller.
 	 */
 	public static void moveMarkerForStatusOne(Marker marker, LatLng latLngEnd) {
-		Thread thread = new Thread(new ParkingServiceImpl$5(marker, latLngEnd));
+		Thread thread = new Thread(new MarkerMoveTask(marker, latLngEnd));
 		thread.start();
 	}
 
@@ -551,4 +566,215 @@ public class ParkingServiceImpl {
 			parkingServicePage.getActivity().startActivity(intent);
 		}
 	}
+
+    /**
+     * Response handler for getAllCity. It draws every service area and frames them on the map.
+     */
+    static final class AllCityCallBack extends RequestCallBack<String> {
+
+        final ParkingServicePage parkingServicePage;
+
+        AllCityCallBack(ParkingServicePage parkingServicePage) {
+            super();
+            this.parkingServicePage = parkingServicePage;
+        }
+
+        /**
+         * The progress dialog opened in onStart is closed on both the failure and the success path.
+         */
+        public void onFailure(HttpException httpexception, String s) {
+            XLUtils.CPDClose();
+            parkingServicePage.toast(R.string.network_request_failed);
+        }
+
+        public void onStart() {
+            super.onStart();
+            XLUtils.CPDShow(parkingServicePage.getActivity(), "\u6B63\u5728\u83B7\u53D6");
+        }
+
+        public void onSuccess(ResponseInfo<String> responseinfo) {
+            XLUtils.CPDClose();
+            AllCityRet allcityret = (AllCityRet) JsonUtil.fromJson((String) responseinfo.result, AllCityRet.class);
+            if (!ApiChecker.checkIsOk(allcityret)) {
+                parkingServicePage.setIsClickFromAllCity(false);
+                parkingServicePage.toast((new StringBuilder()).append("").append(allcityret.getMsg()).toString());
+                return;
+            }
+            AllServerPoints allserverpoints = allcityret.getData();
+            // When getGroup() is false, this returns before clearPolygon, so existing polygons and the
+            // all-city flag stay as they were.
+            if (!allserverpoints.getGroup())  return;
+            parkingServicePage.clearPolygon();
+            if (allserverpoints.getServiceArea() != null && allserverpoints.getServiceArea().size() > 0) {
+                parkingServicePage.addAllCityMarker(allserverpoints.getServiceArea());
+                // The camera is fitted to the group markers that addAllCityMarker just added.
+                ParkingServiceImpl.locMarkers(parkingServicePage.getListAllGroupMarker(), ((ParkingServicePage) (parkingServicePage)).aMap);
+                return;
+            } else {
+                parkingServicePage.setIsClickFromAllCity(false);
+                parkingServicePage.toast("\u8BE5\u533A\u57DF\u6682\u65E0\u5305\u6708\u670D\u52A1\u533A");
+                return;
+            }
+        }
+
+    }
+
+	/**
+	 * Right-button handler of the top bar while a parking attendant is being assigned
+	 * (changeStatus_0).
+	 */
+	static final class CancelRightClickListener implements OnRightClickListener {
+
+		final ParkingServicePage parkingServicePage;
+
+		CancelRightClickListener(ParkingServicePage parkingServicePage) {
+			super();
+			this.parkingServicePage = parkingServicePage;
+		}
+
+		public void onRightClick() {
+			ParkingServiceImpl.cancelOrder(parkingServicePage);
+		}
+
+	}
+
+	/**
+	 * Price click handler for the parked-car panel. It opens the order page for the order captured
+	 * when the panel was built.
+	 */
+	static final class ShowParkCallBack implements PriceCliclCallBack {
+
+		final ParkingServicePage parkingServicePage;
+		final Order_STATUS_1 orderStatus;
+
+		ShowParkCallBack(ParkingServicePage parkingServicePage, Order_STATUS_1 orderStatus) {
+			super();
+			this.parkingServicePage = parkingServicePage;
+			this.orderStatus = orderStatus;
+		}
+
+		public void callBack() {
+			ParkingServiceImpl.showPark(parkingServicePage, orderStatus);
+		}
+	}
+
+	/**
+	 * Response handler for the cancel request sent by cancelOrder.
+	 */
+	static final class CancelOrderCallBack extends RequestCallBack<String> {
+
+		final ParkingServicePage parkingServicePage;
+
+		CancelOrderCallBack(ParkingServicePage parkingServicePage) {
+			super();
+			this.parkingServicePage = parkingServicePage;
+		}
+
+		public void onFailure(HttpException httpexception, String s) {
+			XLUtils.CPDClose();
+			parkingServicePage.toast(R.string.network_request_failed);
+		}
+
+		public void onStart() {
+			super.onStart();
+			XLUtils.CPDShow(parkingServicePage.getActivity(), "\u6B63\u5728\u53D6\u6D88\u8BA2\u5355");
+		}
+
+		public void onSuccess(ResponseInfo<String> responseinfo) {
+			// queueLeft is reset as soon as any response arrives, whether the cancel succeeds or
+			// fails.
+			parkingServicePage.queueLeft = -1;
+			XLUtils.CPDClose();
+			CancelOrderRet cancelorderret = (CancelOrderRet) JsonUtil.fromJson((String) responseinfo.result, CancelOrderRet.class);
+			if (ApiChecker.checkIsOk(cancelorderret, false)) {
+				LogUtils.e("cancelOrdercancelOrdercancelOrdercancelOrder");
+				// whichStatus becomes the orderType sent to the cancel-reason page: 0 when cancelled
+				// from status 0, 1 when cancelled from status 4.
+				int whichStatus = 0;
+				// The first branch sets the code to 406, so the status 4 check below cannot also run
+				// for the same response.
+				if (parkingServicePage.status_Code == 0) {
+					parkingServicePage.status_Code = 406;
+					parkingServicePage.getParent().stopOrderCheck();
+					ParkingServiceImpl.cancelStatu_0(parkingServicePage);
+					parkingServicePage.getParent().getTopBarView().changeMultiModel("2");
+				}
+				if (parkingServicePage.status_Code == 4) {
+                    whichStatus = 1;
+					parkingServicePage.status_Code = 3;
+					parkingServicePage.getParent().stopOrderCheck();
+					ParkingServiceImpl.cancelStatu_4(parkingServicePage);
+				}
+				parkingServicePage.toast("\u53D6\u6D88\u8BA2\u5355\u6210\u529F");
+				Intent intent = new Intent(parkingServicePage.getActivity(), XLWebView.class);
+				intent.putExtra("url", H5Util.getUrl("cancel-order-reason.html"));
+				intent.putExtra("ISCANBACK", true);
+				// If building the JSON fails, the reason page still opens, just without the order
+				// data.
+				try {
+					JSONObject json = new JSONObject();
+					json.put("orderId", cancelorderret.getData().getOrderId());
+                    json.put("orderType", whichStatus);
+					WebViewData wv = new WebViewData();
+					wv.setObject_data(json.toString());
+					Bundle bun = new Bundle();
+					bun.putSerializable("object", wv);
+					intent.putExtras(bun);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				parkingServicePage.startActivity(intent);
+				return;
+			} else {
+				parkingServicePage.toast("\u53D6\u6D88\u8BA2\u5355\u5931\u8D25");
+				return;
+			}
+		}
+	}
+
+    /**
+     * Moves a marker toward latLngEnd in short steps.
+     */
+    static final class MarkerMoveTask implements Runnable {
+
+        final Marker mar;
+        final LatLng latLngEnd;
+
+        MarkerMoveTask(Marker mar, LatLng latLngEnd) {
+            super();
+            this.mar = mar;
+            this.latLngEnd = latLngEnd;
+        }
+
+        public void run() {
+            LatLng latLngStart = mar.getPosition();
+            mar.setPosition(latLngStart);
+            double latEnd = latLngEnd.latitude;
+            double lngEnd = latLngEnd.longitude;
+            double latStart = latLngStart.latitude;
+            double lngStart = latLngStart.longitude;
+            // Each step is one tenth of the distance and the loop runs i = 1..10. The marker
+            // therefore reaches the end point after about 1000 ms: start 30.0 and end 30.1 give step
+            // 0.01 and a final latitude of 30.1.
+            double latStep = (latEnd - latStart) / 10D;
+            double lngStep = (lngEnd - lngStart) / 10D;
+            // move the marker towards the end point in ten steps, 100 ms apart
+            for (int i = 1; i <= 10; i++) {
+                try {
+                    synchronized (this) {
+                        // wait(100) on this runnable is used only as a pause. An interrupt is printed
+                        // and the loop goes on to the next step.
+                        wait(100L);
+                    }
+
+                } catch (InterruptedException interruptedexception) {
+                    interruptedexception.printStackTrace();
+                }
+                double nextLat = latLngStart.latitude + latStep * (double) i;
+                double nextLng = latLngStart.longitude + lngStep * (double) i;
+                LatLng nextLatLng = new LatLng(nextLat, nextLng);
+                mar.setPosition(nextLatLng);
+            }
+        }
+    }
 }
