@@ -1,7 +1,9 @@
 package com.jy.carkeyuser.ui.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Process;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.jy.carkeyuser.ui.pages.MainMapPage;
 import com.jy.carkeyuser.ui.presenter.TempParkingPresenterImp;
 import com.jy.carkeyuser.ui.view.CarKeyDialog.Builder;
 import com.jy.carkeyuser.ui.view.CarKeyTopSearchView;
+import com.jy.carkeyuser.ui.view.CarKeyTopSearchView.OnViewClickListener;
 import com.jy.carkeyuser.ui.viewinter.ITempParkingInter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -86,13 +89,13 @@ public class TemporaryParkingFragment extends MainMapPage implements ITempParkin
      */
     private void initListener() {
         // 搜索车位
-        searchGarageView.setOnViewClickListener(new TemporaryParkingFragment$1(this));
+        searchGarageView.setOnViewClickListener(new SearchGarageClickListener(this));
         //导航前往
-        tv_navigation.setOnClickListener(new TemporaryParkingFragment$2(this));
+        tv_navigation.setOnClickListener(new NavigationClickListener(this));
         // 查看车位详情
-        tvCheckGarageDetail.setOnClickListener(new TemporaryParkingFragment$3(this));
-        ll_DetailTopChild.setOnClickListener(new TemporaryParkingFragment$4(this));
-        iv_cur_position.setOnClickListener(new TemporaryParkingFragment$5(this));
+        tvCheckGarageDetail.setOnClickListener(new CheckGarageDetailClickListener(this));
+        ll_DetailTopChild.setOnClickListener(new NearbyGarageClickListener(this));
+        iv_cur_position.setOnClickListener(new CurPositionClickListener(this));
     }
 
 
@@ -149,9 +152,9 @@ public class TemporaryParkingFragment extends MainMapPage implements ITempParkin
         builder.setTitle(getActivity().getResources().getString(R.string.app_name));
         builder.setMessage(getActivity().getResources().getString(R.string.quit));
         builder.setPositiveButton(getActivity().getResources().getString(R.string.ok),
-                new TemporaryParkingFragment$6(this));
+                new QuitConfirmClickListener(this));
         builder.setNegativeButton(getActivity().getResources().getString(R.string.cancel),
-                new TemporaryParkingFragment$7(this));
+                new QuitCancelClickListener(this));
         builder.create().show();
     }
 
@@ -273,4 +276,97 @@ public class TemporaryParkingFragment extends MainMapPage implements ITempParkin
 
     }
 
+    static class SearchGarageClickListener implements OnViewClickListener {
+        final TemporaryParkingFragment temporaryParkingFragment;
+
+        SearchGarageClickListener(TemporaryParkingFragment temporaryParkingFragment) {
+            this.temporaryParkingFragment = temporaryParkingFragment;
+        }
+
+        public void onClick(View view) {
+            // Search taps go to the presenter with true; the result comes back through
+            // searchGarageResult.
+            this.temporaryParkingFragment.tempParkingPresenter.searchGarage(true);
+        }
+    }
+
+    static class NavigationClickListener implements View.OnClickListener {
+        final TemporaryParkingFragment temporaryParkingFragment;
+
+        NavigationClickListener(TemporaryParkingFragment temporaryParkingFragment) {
+            this.temporaryParkingFragment = temporaryParkingFragment;
+        }
+
+        public void onClick(View view) {
+            // Tapping navigation hands off to the presenter's navigation flow.
+            this.temporaryParkingFragment.tempParkingPresenter.turn2Navigation();
+        }
+    }
+
+    static class CheckGarageDetailClickListener implements View.OnClickListener {
+        final TemporaryParkingFragment temporaryParkingFragment;
+
+        CheckGarageDetailClickListener(TemporaryParkingFragment temporaryParkingFragment) {
+            this.temporaryParkingFragment = temporaryParkingFragment;
+        }
+
+        public void onClick(View view) {
+            // Tapping garage detail is handled by the presenter's guide flow.
+            this.temporaryParkingFragment.tempParkingPresenter.turn2PrefrenGuideActivity();
+        }
+    }
+
+    static class NearbyGarageClickListener implements View.OnClickListener {
+        final TemporaryParkingFragment temporaryParkingFragment;
+
+        NearbyGarageClickListener(TemporaryParkingFragment temporaryParkingFragment) {
+            this.temporaryParkingFragment = temporaryParkingFragment;
+        }
+
+        public void onClick(View view) {
+            // Tapping the nearby-garage block asks the presenter to show garage detail.
+            this.temporaryParkingFragment.tempParkingPresenter.showGarageDetail();
+        }
+    }
+
+    static class CurPositionClickListener implements View.OnClickListener {
+        final TemporaryParkingFragment temporaryParkingFragment;
+
+        CurPositionClickListener(TemporaryParkingFragment temporaryParkingFragment) {
+            this.temporaryParkingFragment = temporaryParkingFragment;
+        }
+
+        public void onClick(View view) {
+            // Tapping the locate icon recentres through the presenter.
+            this.temporaryParkingFragment.tempParkingPresenter.loc2CurrentPos();
+        }
+    }
+
+    static class QuitConfirmClickListener implements DialogInterface.OnClickListener {
+        final TemporaryParkingFragment temporaryParkingFragment;
+
+        QuitConfirmClickListener(TemporaryParkingFragment temporaryParkingFragment) {
+            this.temporaryParkingFragment = temporaryParkingFragment;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            // Finishes the host activity, then kills the process so the app exits fully. Nothing after
+            // killProcess runs.
+            this.temporaryParkingFragment.getParent().finish();
+            Process.killProcess(Process.myPid());
+        }
+    }
+
+    static class QuitCancelClickListener implements DialogInterface.OnClickListener {
+        final TemporaryParkingFragment temporaryParkingFragment;
+
+        QuitCancelClickListener(TemporaryParkingFragment temporaryParkingFragment) {
+            this.temporaryParkingFragment = temporaryParkingFragment;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            // Cancel only closes the dialog; the app keeps running.
+            dialog.dismiss();
+        }
+    }
 }
