@@ -7,15 +7,30 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.jy.carkeyuser.business.entity.BLEOrderInfo;
 import com.jy.carkeyuser.business.entity.NearGarageInfo;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
 import com.jy.carkeyuser.business.entity.UserInfo;
+import com.jy.carkeyuser.business.entity.WorkPhone;
 import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.common.utils.XLUtils;
+import com.jy.carkeyuser.connection.apiret.ApiChecker;
+import com.jy.carkeyuser.connection.apiret.BLESubscriberRet;
+import com.jy.carkeyuser.connection.apiret.BaseApiRet;
+import com.jy.carkeyuser.connection.apiret.GetSelfParkEntryRet;
+import com.jy.carkeyuser.connection.apiret.SelfParkCallPhoneRet;
+import com.jy.carkeyuser.ui.activity.BLEBillingActivity;
 import com.jy.carkeyuser.ui.activity.SelfParkExitActivity;
 import com.jy.carkeyuser.ui.ble.BLEOrderSynchro;
+import com.jy.carkeyuser.ui.ble.BLEOrderSynchro.OnBLEOrderSynchroCallback;
+import com.jy.carkeyuser.ui.card.BluetoothCardBottomView.BluetoothCallBack;
+import com.jy.carkeyuser.ui.service.BLESynchroService;
 import com.jy.carkeyuser.ui.view.TopBarView.Model;
+import com.jy.carkeyuser.ui.view.TopBarView.OnRightClickListener;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
+import com.jy.carkeyuser.ui.view.controller.selfpark.SelfParkingCoverController.OnGpsAndDetailClickListener;
+import com.jy.carkeyuser.ui.view.controller.selfpark.SelfParkingCoverController.OnParkCoverClickListener;
 
 import java.util.ArrayList;
 
@@ -93,7 +108,7 @@ public class SelfParkingController extends BaseController {
      * 获取客服电话并拨打
      */
     final void getCallPhone() {
-        dataController.getCallPhone(new SelfParkingController$5(this));
+        dataController.getCallPhone(new CallPhoneCallBack(this));
     }
 
     /**
@@ -123,7 +138,7 @@ public class SelfParkingController extends BaseController {
                 // 1 with type 2 gives false.
                 boolean isImport = (category == 1 && type == 1 ? true : false);
                 dataController.getSelfParkCaptcha(isImport, garageGuid,
-                        new SelfParkingController$10(this, nearGarageInfo, garageGuid, category));
+                        new EntryPassCallBack(this, nearGarageInfo, garageGuid, category));
             }
         }
     }
@@ -135,7 +150,7 @@ public class SelfParkingController extends BaseController {
      *            订单类型
      */
     final void initExitParking(final int type) {
-        dataController.getSelfParkTakeOrder(new SelfParkingController$6(this, type));
+        dataController.getSelfParkTakeOrder(new ExitParkingCallBack(this, type));
     }
 
     private void initNearGarage(ArrayList<NearGarageInfo> nearGarageInfos) {
@@ -145,7 +160,7 @@ public class SelfParkingController extends BaseController {
         coverController.setNearGarageInfos(nearGarageInfos);
         // Tapping a garage cover shows its detail panel. Hiding the selection resets the bottom
         // panels.
-        coverController.setOnParkCoverClickListener(new SelfParkingController$11(this));
+        coverController.setOnParkCoverClickListener(new ParkCoverClickListener(this));
         coverController.drawGarageCover();
     }
 
@@ -209,7 +224,7 @@ public class SelfParkingController extends BaseController {
         // while an order is active.
         coverController.setOnParkCoverClickListener(null);
         coverController
-                .setGpsAndDetailClickListener(new SelfParkingController$7(this));
+                .setGpsAndDetailClickListener(new GpsAndDetailClickListener(this));
 
         boolean isShowBilling = false;// 是否显示出场计费视图
 
@@ -241,10 +256,10 @@ public class SelfParkingController extends BaseController {
             // Opening way 3 is Bluetooth. The entry panel gets the gate callback, and the top bar
             // right button cancels the order.
             if (selfParkOrderInfo.getOpeningWay() == 3) {
-                enteringController.setBluetoothCallBack(new SelfParkingController$ServiceAreaBluetoothCallBack(this,
+                enteringController.setBluetoothCallBack(new ServiceAreaBluetoothCallBack(this,
                         selfParkOrderInfo));
                 getParent().getTopBarView().setOnRightClickListener(
-                        new SelfParkingController$8(this));
+                        new TopRightClickListener(this));
             }
             enteringController.setData(selfParkOrderInfo);
             initReloadBottomView(RELOAD_ENTERING);
@@ -269,7 +284,7 @@ public class SelfParkingController extends BaseController {
      */
     final void initSubscriberByBLE(final NearGarageInfo garagrInfo) {
         dataController.subscriberByBLE(garagrInfo.getGuid(),
-                new SelfParkingController$4(this, garagrInfo));
+                new SubscriberByBLECallBack(this, garagrInfo));
     }
 
     /**
@@ -310,7 +325,7 @@ public class SelfParkingController extends BaseController {
      * 蓝牙取消订单
      */
     final void sendCancelBLEOrder() {
-        dataController.sendSubscriberCancelOrder(new SelfParkingController$9(this));
+        dataController.sendSubscriberCancelOrder(new CancelBLEOrderCallBack(this));
     }
 
     @Override
@@ -350,9 +365,9 @@ public class SelfParkingController extends BaseController {
         // 初始化父视图
         initRootView();
         // 初始化接受状态变化数据事件
-        nearGarageController.setOnCaptchaChangeListener(new SelfParkingController$1(this));
-        enteringController.setOnCaptchaChangeListener(new SelfParkingController$2(this));
-        billingController.setOnCaptchaChangeListener(new SelfParkingController$3(this));
+        nearGarageController.setOnCaptchaChangeListener(new NearGarageCaptchaChangeListener(this));
+        enteringController.setOnCaptchaChangeListener(new EnteringCaptchaChangeListener(this));
+        billingController.setOnCaptchaChangeListener(new BillingCaptchaChangeListener(this));
 
         // Root view and panel listeners are set before the base setup runs.
         super.initControllerView();
@@ -391,5 +406,490 @@ public class SelfParkingController extends BaseController {
     public void setNearGarageInfos(ArrayList<NearGarageInfo> nearGarageInfos) {
         // Nothing is redrawn here. The list is shown on the next move to the no-order state.
         this.nearGarageInfos = nearGarageInfos;
+    }
+
+    /**
+     * Forwards nearby-garage panel clicks to the controller and page router.
+     */
+    static class NearGarageCaptchaChangeListener
+      implements SelfParkingNearGarageController.OnCaptchaChangeListener
+    {
+      final SelfParkingController controller;
+
+      NearGarageCaptchaChangeListener(SelfParkingController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void onDetailClick(String garageGuid)
+      {
+        this.controller.pageTurnController.turnParkingDetail(garageGuid);
+      }
+
+      // 根据不同的开闸类型，请求不用的开闸接口(1.二维码，3.蓝牙)
+      public void onEntryPassClick(NearGarageInfo nearGarageInfo)
+      {
+        // Opening way 1 requests an entry code, and 3 falls through to Bluetooth subscribe. Any other
+        // way does nothing.
+        switch (nearGarageInfo.getOpeningWay())
+        {
+        default:
+          return;
+        case 1:
+          this.controller.getEntryPassInfo(nearGarageInfo);
+          return;
+        case 3:
+        }
+        this.controller.initSubscriberByBLE(nearGarageInfo);
+      }
+
+      public void onGpsClick(double lat, double lng)
+      {
+        this.controller.pageTurnController.turnNavigation(lat, lng);
+      }
+    }
+
+    static class EnteringCaptchaChangeListener
+      implements SelfParkingEnteringController.OnCaptchaChangeListener
+    {
+      final SelfParkingController controller;
+
+      EnteringCaptchaChangeListener(SelfParkingController controller)
+      {
+        this.controller = controller;
+      }
+
+      /**
+       * Fetches the service number first. The dialer opens only on a successful reply.
+       */
+      public void onCallPhone()
+      {
+        this.controller.getCallPhone();
+      }
+    }
+
+    static class BillingCaptchaChangeListener
+      implements SelfParkingBillingController.OnCaptchaChangeListener
+    {
+      final SelfParkingController controller;
+
+      BillingCaptchaChangeListener(SelfParkingController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void onExitPassClick(boolean isCloud_PMS, SelfParkOrderInfo selfParkOrderInfo)
+      {
+        // isCloud_PMS orders pay through the H5 page. Others request an exit code, and their type is
+        // copied onto the returned order.
+        if (isCloud_PMS)
+        {
+          this.controller.pageTurnController.turnH5PayForCloudPMS(selfParkOrderInfo.getOrderId());
+          return;
+        }
+        this.controller.initExitParking(selfParkOrderInfo.getType());
+      }
+    }
+
+    /**
+     * Handles the Bluetooth subscribe reply by building a local order from the reply and the chosen
+     * garage.
+     */
+    static class SubscriberByBLECallBack
+      implements OnNetworkAccessListener<BLESubscriberRet>
+    {
+      final SelfParkingController controller;
+      final NearGarageInfo val$nearGarageInfo;
+
+      SubscriberByBLECallBack(SelfParkingController controller, NearGarageInfo nearGarageInfo)
+      {
+        this.controller = controller;
+        this.val$nearGarageInfo = nearGarageInfo;
+      }
+
+      public void onFailure()
+      {
+        this.controller.toast(R.string.get_entry_code_failed);
+      }
+
+      public void onSuccess(BLESubscriberRet ret)
+      {
+        if (!ApiChecker.checkIsOk(ret))
+        {
+          // A failed check with a null reply shows nothing.
+          if (ret != null)
+          {
+            this.controller.toast(ret.getMsg());
+            return;
+          }
+        }
+        else
+        {
+          BLEOrderInfo bleOrderInfo = ret.getData();
+          SelfParkOrderInfo selfParkOrderInfo = new SelfParkOrderInfo();
+          selfParkOrderInfo.setBlueToothBarriers(bleOrderInfo.getBlueToothBarriers());
+          selfParkOrderInfo.setBlueToothBarrierSecret(bleOrderInfo.getBlueToothBarrierSecret());
+          selfParkOrderInfo.setExpireDate(bleOrderInfo.getExpireDate());
+          // Status 1 with type 2 shows the entry panel. The opening way is copied so the Bluetooth
+          // gate callback gets set.
+          selfParkOrderInfo.setStatus(1);
+          selfParkOrderInfo.setLimitTime(bleOrderInfo.getLimitTime());
+          selfParkOrderInfo.setDayType(this.val$nearGarageInfo.getDayType());
+          selfParkOrderInfo.setGarageGuid(this.val$nearGarageInfo.getGuid());
+          selfParkOrderInfo.setGarageName(this.val$nearGarageInfo.getName());
+          selfParkOrderInfo.setGarageLat(this.val$nearGarageInfo.getLat());
+          selfParkOrderInfo.setGarageLng(this.val$nearGarageInfo.getLng());
+          selfParkOrderInfo.setType(2);
+          selfParkOrderInfo.setGarageType(this.val$nearGarageInfo.getType());
+          selfParkOrderInfo.setOpeningWay(this.val$nearGarageInfo.getOpeningWay());
+          // 刚生成订单是未执行入场状态
+          bleOrderInfo.setStatus(0);
+          XLUtils.saveBleOrderInfo(this.controller.mContext, bleOrderInfo);
+          this.controller.changeStatus(selfParkOrderInfo);
+          return;
+        }
+      }
+    }
+
+    /**
+     * Handles the service phone reply. Success opens the dialer with the returned number.
+     */
+    static class CallPhoneCallBack
+      implements OnNetworkAccessListener<SelfParkCallPhoneRet>
+    {
+      final SelfParkingController controller;
+
+      CallPhoneCallBack(SelfParkingController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void onFailure()
+      {
+        this.controller.toast(R.string.selfpark_request_failed);
+      }
+
+      public void onSuccess(SelfParkCallPhoneRet ret)
+      {
+        if (!ApiChecker.checkIsOk(ret))
+        {
+          // A failed check with a null reply gives no message. Only a non-null reply shows its own
+          // text.
+          if (ret != null)
+          {
+            this.controller.toast(ret.getMsg());
+            return;
+          }
+        }
+        else
+        {
+          WorkPhone workPhone = ret.getData();
+          this.controller.pageTurnController.turnCallPhone(workPhone.getPhone());
+          return;
+        }
+      }
+    }
+
+    /**
+     * Handles the exit-code reply.
+     */
+    static class ExitParkingCallBack
+      implements OnNetworkAccessListener<GetSelfParkEntryRet>
+    {
+      final SelfParkingController controller;
+      final int val$type;
+
+      ExitParkingCallBack(SelfParkingController controller, int type)
+      {
+        this.controller = controller;
+        this.val$type = type;
+      }
+
+      public void onFailure()
+      {
+        this.controller.toast(R.string.selfpark_request_failed);
+      }
+
+      public void onSuccess(GetSelfParkEntryRet ret)
+      {
+        if (!ApiChecker.checkIsOk(ret))
+        {
+          if (ret != null)
+          {
+            this.controller.toast(ret.getMsg());
+            return;
+          }
+        }
+        else
+        {
+          SelfParkOrderInfo data = ret.getData();
+          // Status 3 makes changeStatus hand off to the exit page. The type passed to initExitParking
+          // overrides the reply's type.
+          data.setStatus(3);
+          data.setType(this.val$type);
+          this.controller.changeStatus(data);
+          return;
+        }
+      }
+    }
+
+    /**
+     * Cover clicks during an active order: detail opens the garage page, GPS starts navigation.
+     */
+    static class GpsAndDetailClickListener
+      implements OnGpsAndDetailClickListener
+    {
+      final SelfParkingController controller;
+
+      GpsAndDetailClickListener(SelfParkingController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void onDetailClick(String garageGuid)
+      {
+        this.controller.pageTurnController.turnParkingDetail(garageGuid);
+      }
+
+      public void onGpsClick(double lat, double lng)
+      {
+        this.controller.pageTurnController.turnNavigation(lat, lng);
+      }
+    }
+
+    static class TopRightClickListener
+      implements OnRightClickListener
+    {
+      final SelfParkingController controller;
+
+      TopRightClickListener(SelfParkingController controller)
+      {
+        this.controller = controller;
+      }
+
+      /**
+       * This button is set only for Bluetooth orders and cancels the order.
+       */
+      public void onRightClick()
+      {
+        this.controller.sendCancelBLEOrder();
+      }
+    }
+
+    static class CancelBLEOrderCallBack
+      implements OnNetworkAccessListener<BaseApiRet>
+    {
+      final SelfParkingController controller;
+
+      CancelBLEOrderCallBack(SelfParkingController controller)
+      {
+        this.controller = controller;
+      }
+
+      public void onFailure()
+      {
+        this.controller.toast(R.string.cancel_order_failed);
+      }
+
+      public void onSuccess(BaseApiRet ret)
+      {
+        // On success the view returns to no order, then the stored Bluetooth order is deleted.
+        if (ApiChecker.checkIsOk(ret, false))
+        {
+          this.controller.changeStatus(null);
+          // 删除蓝牙订单
+          XLUtils.deleteBleOrderInfo(this.controller.mContext);
+          return;
+        }
+        // A failed check with a null reply shows nothing.
+        if (ret != null)
+        {
+          this.controller.toast(ret.getMsg());
+          return;
+        }
+      }
+    }
+
+    /**
+     * Handles the entry-code reply and turns it into a local order with status 1, so the entry panel
+     * shows.
+     */
+    static class EntryPassCallBack
+      implements OnNetworkAccessListener<GetSelfParkEntryRet>
+    {
+      final SelfParkingController controller;
+      final NearGarageInfo val$nearGarageInfo;
+      final String val$garageGuid;
+      final int val$category;
+
+      EntryPassCallBack(SelfParkingController controller, NearGarageInfo nearGarageInfo, String garageGuid, int category)
+      {
+        this.controller = controller;
+        this.val$nearGarageInfo = nearGarageInfo;
+        this.val$garageGuid = garageGuid;
+        this.val$category = category;
+      }
+
+      public void onFailure()
+      {
+        this.controller.toast(R.string.get_entry_code_failed);
+      }
+
+      public void onSuccess(GetSelfParkEntryRet ret)
+      {
+        if (ApiChecker.checkIsOk(ret))
+        {
+          SelfParkOrderInfo data = ret.getData();
+          // Status 1 is set locally so changeStatus shows the entry panel. Garage fields come from the
+          // selected garage.
+          data.setStatus(1);
+          data.setDayType(this.val$nearGarageInfo.getDayType());
+          data.setGarageGuid(this.val$garageGuid);
+          data.setGarageLat(this.val$nearGarageInfo.getLat());
+          data.setGarageLng(this.val$nearGarageInfo.getLng());
+          // Only category 1 forces type 2. Otherwise the type from the reply is kept.
+          if (this.val$category == 1)
+          {
+            data.setType(2);
+            data.setGarageType(this.val$nearGarageInfo.getType());
+          }
+          this.controller.changeStatus(data);
+          return;
+        }
+        // A failed check with a null reply shows nothing.
+        if (ret != null)
+        {
+          this.controller.toast(ret.getMsg());
+          return;
+        }
+      }
+    }
+
+    static class ParkCoverClickListener
+      implements OnParkCoverClickListener
+    {
+      final SelfParkingController controller;
+
+      ParkCoverClickListener(SelfParkingController controller)
+      {
+        this.controller = controller;
+      }
+
+      /**
+       * Loads the selected garage into the panel, then redraws with tag 1, the nearby-garage panel.
+       */
+      public void onClickSelect(NearGarageInfo nearGarageInfo)
+      {
+        this.controller.nearGarageController.setData(nearGarageInfo);
+        this.controller.initReloadBottomView(1);
+      }
+
+      public void onCoverSelectHide()
+      {
+        // Tag 0 resets all bottom panels.
+        this.controller.resetBottomView(0);
+      }
+    }
+
+    /**
+     * Gate callbacks for a Bluetooth order. An orderTime of 0 means no gate opening is recorded yet.
+     */
+    static class ServiceAreaBluetoothCallBack
+      implements BluetoothCallBack
+    {
+      final SelfParkingController controller;
+      private SelfParkOrderInfo orderInfo;
+      private long orderTime;
+
+      public ServiceAreaBluetoothCallBack(SelfParkingController controller, SelfParkOrderInfo orderInfo)
+      {
+        this.controller = controller;
+        this.orderTime = 0L;
+        this.orderInfo = orderInfo;
+      }
+
+      private BLEOrderInfo getBleOrderInfo(long orderTime)
+      {
+        BLEOrderInfo orderInfo = new BLEOrderInfo();
+        // Built fresh on each call with status 1. The entry time is the given orderTime.
+        orderInfo.setStatus(1);
+        orderInfo.setGarageGuid(this.orderInfo.getGarageGuid());
+        orderInfo.setEntryTime(orderTime);
+        orderInfo.setBlueToothBarrierSecret(this.orderInfo.getBlueToothBarrierSecret());
+        orderInfo.setBlueToothBarriers(this.orderInfo.getBlueToothBarriers());
+        orderInfo.setExpireDate(this.orderInfo.getExpireDate());
+        orderInfo.setGarageName(this.orderInfo.getGarageName());
+        return orderInfo;
+      }
+
+      public void openDaoZhaEnd()
+      {
+        // If the gate end arrives without a prior open, the current time is used as the entry time.
+        if (this.orderTime == 0L)
+          this.orderTime = System.currentTimeMillis();
+        BLEOrderInfo bleOrderInfo = getBleOrderInfo(this.orderTime);
+        Intent intent = new Intent(this.controller.mContext, BLEBillingActivity.class);
+        intent.putExtra("orderData", bleOrderInfo);
+        // Reset to 0 so the next opening records a new time.
+        this.orderTime = 0L;
+        this.controller.mContext.startActivity(intent);
+        // After billing starts, the view returns to no order.
+        this.controller.changeStatus(null);
+      }
+
+      public void openDaoZhaFail()
+      {
+      }
+
+      public void openDaoZhaOk()
+      {
+        // 隐藏右侧取消按钮
+        this.controller.getParent().getTopBarView().setRightVisibility(8);
+        // openDaoZhaEnd reuses this time as the entry time.
+        this.orderTime = System.currentTimeMillis();
+        BLEOrderInfo bleOrderInfo = getBleOrderInfo(this.orderTime);
+        // Created once and reused. Its callback is replaced on each opening.
+        if (this.controller.bleOrderSynchro == null)
+          this.controller.bleOrderSynchro = new BLEOrderSynchro(this.controller.mContext);
+        this.controller.bleOrderSynchro.setOnBLEOrderSynchroCallback(new BLEOrderSynchroCallBack(this, bleOrderInfo));
+        this.controller.bleOrderSynchro.setBleOrderInfo(bleOrderInfo);
+        // 开始同步订单
+        this.controller.bleOrderSynchro.orderSynchro();
+      }
+
+      public void pressKaizha()
+      {
+      }
+    }
+
+    /**
+     * Saves the Bluetooth order whatever the sync result. Only onSuccess marks it synced.
+     */
+    static class BLEOrderSynchroCallBack
+      implements OnBLEOrderSynchroCallback
+    {
+      final ServiceAreaBluetoothCallBack callBack;
+      final BLEOrderInfo val$bleOrderInfo;
+
+      BLEOrderSynchroCallBack(ServiceAreaBluetoothCallBack callBack, BLEOrderInfo bleOrderInfo)
+      {
+        this.callBack = callBack;
+        this.val$bleOrderInfo = bleOrderInfo;
+      }
+
+      // 同步失败时保存订单，交给后台服务继续同步
+      public void onFailure()
+      {
+        // The unsynced order is saved before the service starts, so the service can find it.
+        XLUtils.saveBleOrderInfo(this.callBack.controller.mContext, this.val$bleOrderInfo);
+        this.callBack.controller.mContext.startService(new Intent(this.callBack.controller.mContext, BLESynchroService.class));
+      }
+
+      public void onSuccess()
+      {
+        // The flag is set before saving so the stored copy is marked synced.
+        this.val$bleOrderInfo.setIsSynchro(true);
+        XLUtils.saveBleOrderInfo(this.callBack.controller.mContext, this.val$bleOrderInfo);
+      }
     }
 }
