@@ -1,6 +1,9 @@
 package com.jy.carkeyuser.ui.card.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +11,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.common.utils.StringUtils;
+import com.jy.carkeyuser.connection.apiret.ApiChecker;
+import com.jy.carkeyuser.connection.apiret.BaseApiRet;
 import com.jy.carkeyuser.ui.card.BaseCardView;
 import com.jy.carkeyuser.ui.card.IMineCard;
+import com.jy.carkeyuser.ui.view.controller.ObtainDataController.OnNetworkAccessListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -99,8 +106,8 @@ public class BuyStatusCardView extends BaseCardView {
                 findViewById(R.id.year_card_action2).setVisibility(View.VISIBLE);
                 // The acknowledge button reports the order as read. year_card_action starts a
                 // phone call.
-                setPayFailedKnowClickListener(new BuyStatusCardView$1(this));
-                setCallClickListener(new BuyStatusCardView$2(this));
+                setPayFailedKnowClickListener(new PayFailedKnowClickListener(this));
+                setCallClickListener(new CallClickListener(this));
             }
         }
     }
@@ -132,5 +139,81 @@ public class BuyStatusCardView extends BaseCardView {
 
     public void setCallClickListener(View.OnClickListener l) {
         findViewById(R.id.year_card_action).setOnClickListener(l);
+    }
+
+    static class PayFailedKnowClickListener implements View.OnClickListener {
+        final BuyStatusCardView cardView;
+
+        @Override
+        public void onClick(View v) {
+            // The page is updated only after the server confirms the read.
+            cardView.obtainDataController.sendMonthlyCardRead(cardView.cardInfo.getOrderId(), new MonthlyCardReadListener(this));
+        }
+
+        PayFailedKnowClickListener(BuyStatusCardView cardView) {
+            this.cardView = cardView;
+        }
+    }
+
+    /**
+     * Handles the reply to marking a failed-payment notice as read.
+     */
+    static class MonthlyCardReadListener implements OnNetworkAccessListener<BaseApiRet> {
+        final PayFailedKnowClickListener parent;
+
+        @Override
+        public void onSuccess(BaseApiRet obtainData) {
+            if (ApiChecker.checkIsOk(obtainData, false)) {
+                // 通知卡片页面：支付失败提示已确认
+                Message msg = new Message();
+                // The card page's handler receives code 8019 with this card view as obj, only on
+                // server success.
+                msg.what = 8019;
+                msg.obj = parent.cardView;
+                parent.cardView.mHandler.sendMessage(msg);
+            } else {
+                // A null reply shows no message.
+                if (null != obtainData) {
+                    parent.cardView.toast(obtainData.getMsg());
+                }
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            // A network failure shows the load_order_failed toast instead.
+            parent.cardView.toast(R.string.load_order_failed);
+        }
+
+        MonthlyCardReadListener(PayFailedKnowClickListener parent) {
+            this.parent = parent;
+        }
+    }
+
+    static class CallClickListener implements View.OnClickListener {
+        final BuyStatusCardView cardView;
+
+        @Override
+        public void onClick(View v) {
+            try {
+                // ACTION_CALL dials straight away and needs the CALL_PHONE permission. If the call
+                // cannot be placed, the dialler is opened instead, or the number is shown.
+                Intent intent = new Intent("android.intent.action.CALL", Uri
+                        .parse("tel:" + cardView.getResources().getString(R.string.monthly_telno)));
+                cardView.getContext().startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                String number = cardView.getResources().getString(R.string.monthly_telno);
+                try {
+                    cardView.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+                } catch (Exception e2) {
+                    Toast.makeText(cardView.getContext(), number, Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+
+        CallClickListener(BuyStatusCardView cardView) {
+            this.cardView = cardView;
+        }
     }
 }
