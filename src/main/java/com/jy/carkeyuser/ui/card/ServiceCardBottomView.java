@@ -35,9 +35,9 @@ public class ServiceCardBottomView extends BaseView implements RadioGroup.OnChec
     @ViewInject(R.id.view_card_bottom_top_llt)
     LinearLayout view_card_bottom_top_llt;
 
-    ServiceCardBottomView$ServiceCardCall serviceCardCall;
+    ServiceCardCall serviceCardCall;
 
-    public ServiceCardBottomView(Context context, ServiceCardBottomView$ServiceCardCall serviceCardCall) {
+    public ServiceCardBottomView(Context context, ServiceCardCall serviceCardCall) {
         super(context);
         this.serviceCardCall = serviceCardCall;
         // init() uses the injected views, so they must already be bound when the BaseView
@@ -66,13 +66,13 @@ public class ServiceCardBottomView extends BaseView implements RadioGroup.OnChec
             view_card_bottom_top_llt.setVisibility(View.GONE);
             servicecard_hint.setText(getResources().getString(R.string.servicecard_hint2));
             view_card_bottom_tv.setText(getResources().getString(R.string.menu_query_card_2));
-            view_card_bottom_tv.setOnClickListener(new ServiceCardBottomView$1(this));
+            view_card_bottom_tv.setOnClickListener(new QueryCardClickListener(this));
         }
         if (checkedId == R.id.s_radio_2) {
             view_card_bottom_top_llt.setVisibility(View.VISIBLE);
             servicecard_hint.setText(getResources().getString(R.string.servicecard_hint3));
             view_card_bottom_tv.setText(getResources().getString(R.string.menu_buy_card_2));
-            view_card_bottom_tv.setOnClickListener(new ServiceCardBottomView$2(this));
+            view_card_bottom_tv.setOnClickListener(new BuyCardClickListener(this));
         }
     }
 
@@ -90,5 +90,40 @@ public class ServiceCardBottomView extends BaseView implements RadioGroup.OnChec
         if (!cancel) {
             s_choice_radiogroup.setVisibility(View.GONE);
         }
+    }
+
+    static class QueryCardClickListener implements View.OnClickListener {
+        final ServiceCardBottomView bottomView;
+
+        @Override
+        public void onClick(View v) {
+            // Reports the first option's button tap as id 1.
+            bottomView.serviceCardCall.onClick(1);
+        }
+
+        QueryCardClickListener(ServiceCardBottomView bottomView) {
+            this.bottomView = bottomView;
+        }
+    }
+
+    static class BuyCardClickListener implements View.OnClickListener {
+        final ServiceCardBottomView bottomView;
+
+        @Override
+        public void onClick(View v) {
+            // Reports the second option's button tap as id 2.
+            bottomView.serviceCardCall.onClick(2);
+        }
+
+        BuyCardClickListener(ServiceCardBottomView bottomView) {
+            this.bottomView = bottomView;
+        }
+    }
+
+    public interface ServiceCardCall {
+        /**
+         * id is 1 for the first radio option's button and 2 for the second.
+         */
+        public abstract void onClick(int id);
     }
 }

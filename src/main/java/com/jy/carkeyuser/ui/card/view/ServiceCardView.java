@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import com.jy.carkeyuser.ui.activity.MainNew;
 import com.jy.carkeyuser.ui.card.BaseImageCardView;
 import com.jy.carkeyuser.ui.card.ServiceCardBottomView;
-import com.jy.carkeyuser.ui.card.ServiceCardBottomView$ServiceCardCall;
+import com.jy.carkeyuser.ui.card.ServiceCardBottomView.ServiceCardCall;
 
 /**
  * 道路停车（服务区）套餐卡片页<br>
  * 底部为 {@link ServiceCardBottomView}：按钮 1 转到停车服务页并定位到该服务区，按钮 2 打开服务区详情。
  */
-public class ServiceCardView extends BaseImageCardView implements ServiceCardBottomView$ServiceCardCall {
+public class ServiceCardView extends BaseImageCardView implements ServiceCardCall {
 
     /**
      * Set from initBottomLine, which runs inside the super constructor; it must stay without an
