@@ -19,6 +19,7 @@ import com.jy.carkeyuser.R;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.view.CarKeyPositionTrafficView;
 import com.jy.carkeyuser.ui.view.CarKeyTopSearchView;
+import com.jy.carkeyuser.ui.view.CarKeyTopSearchView.OnViewClickListener;
 import com.jy.carkeyuser.ui.view.CarKeyUsuallyAddressView;
 import com.jy.carkeyuser.ui.view.MidToast;
 
@@ -38,7 +39,7 @@ public class SupernatantViewController implements AMap.OnCameraChangeListener,Ge
 
 	AMap aMap;
 
-	SupernatantViewController$OnViewControllerListener controllerListener;
+	OnViewControllerListener controllerListener;
 
 	private Context mContext;
 	
@@ -60,14 +61,14 @@ public class SupernatantViewController implements AMap.OnCameraChangeListener,Ge
 	 */
 	public void initCarKeyView(){
 
-		positionTrafficView.setOnClickChangeListener(new SupernatantViewController$1(this));
+		positionTrafficView.setOnClickChangeListener(new PositionTrafficClickListener(this));
 
 
 		/*常用地址*/
-		usuallyAddressView.setOnClickChangeListener(new SupernatantViewController$2(this));
+		usuallyAddressView.setOnClickChangeListener(new UsuallyAddressClickListener(this));
 		
 		/*顶头搜索*/
-		topSearchView.setOnViewClickListener(new SupernatantViewController$3(this));
+		topSearchView.setOnViewClickListener(new TopSearchClickListener(this));
 
 	}
 
@@ -147,7 +148,7 @@ public class SupernatantViewController implements AMap.OnCameraChangeListener,Ge
 		this.isSearchResult = isSearchResult;
 	}
 
-	public void setOnViewControllerListener(SupernatantViewController$OnViewControllerListener controllerListener){
+	public void setOnViewControllerListener(OnViewControllerListener controllerListener){
 		this.controllerListener = controllerListener;
 	}
 
@@ -214,4 +215,80 @@ public class SupernatantViewController implements AMap.OnCameraChangeListener,Ge
 		// Registers this object as the map's camera listener, replacing any earlier one.
 		aMap.setOnCameraChangeListener(this);
 	}
+
+	static class PositionTrafficClickListener implements CarKeyPositionTrafficView.OnClickChangeListener {
+		final SupernatantViewController controller;
+
+		PositionTrafficClickListener(SupernatantViewController controller) {
+			this.controller = controller;
+		}
+		  
+		 @Override
+		 public void onPositionClick(View view)
+		 {
+		   // Position clicks are forwarded only when a listener is registered.
+		   if (this.controller.controllerListener != null) {
+		     this.controller.controllerListener.onPositionClick(view);
+		   }
+		 }
+
+
+		@Override
+		public void onTrafficChecked(View view, boolean isChecked) {
+			// The traffic toggle is applied to the map directly and not forwarded. aMap must already
+			// be set.
+			this.controller.aMap.setTrafficEnabled(isChecked);
+		}
+	}
+
+	static class UsuallyAddressClickListener implements CarKeyUsuallyAddressView.OnClickChangeListener {
+		final SupernatantViewController controller;
+
+		UsuallyAddressClickListener(SupernatantViewController controller) {
+			this.controller = controller;
+		}
+		  
+		@Override
+		public void onClick(View view, int position)
+		{
+		    // Forwards the tapped item's position and is ignored when no listener is registered.
+		    if (this.controller.controllerListener != null) {
+		        this.controller.controllerListener.onUsuallyClickChange(view, position);
+		    }
+		}
+	}
+
+  static class TopSearchClickListener implements OnViewClickListener
+  {
+    final SupernatantViewController controller;
+
+    TopSearchClickListener(SupernatantViewController controller) {
+      this.controller = controller;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+      // The top search click goes to the listener, and nothing happens when none is registered.
+      if (this.controller.controllerListener != null) {
+        this.controller.controllerListener.onTopSearchClick(view);
+      }
+    }
+  }
+
+  /**
+   * Callbacks from the overlay views. The camera callbacks fire only while the status code is 406.
+   */
+  public abstract interface OnViewControllerListener
+  {
+    public abstract void onPositionClick(View view);
+    
+    public abstract void onUsuallyClickChange(View view, int position);
+    
+    public abstract void onTopSearchClick(View view);
+    
+    public abstract void onCameraChange();
+    
+    public abstract void onCameraChangeFinish();
+  }
 }
