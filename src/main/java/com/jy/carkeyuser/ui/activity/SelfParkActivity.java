@@ -1,5 +1,7 @@
 package com.jy.carkeyuser.ui.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -22,12 +24,16 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.jy.carkeyuser.R;
+import com.jy.carkeyuser.business.entity.OrderBase;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
+import com.jy.carkeyuser.common.utils.JsonUtil;
+import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.stack.PortalFragmentActivity;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.view.CarKeyPositionTrafficView;
 import com.jy.carkeyuser.ui.view.TopBarView;
 import com.jy.carkeyuser.ui.view.controller.selfpark.SelfParkingController;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -54,7 +60,7 @@ public class SelfParkActivity extends PortalFragmentActivity implements AMapLoca
 	public final int MAP_LOC_LEVEL = 16;
 
 
-	private SelfParkActivity$TcpReciver tcpReciver;
+	private TcpReciver tcpReciver;
 
 	Handler mHandler = new Handler(new Handler.Callback() {
 
@@ -348,10 +354,53 @@ public class SelfParkActivity extends PortalFragmentActivity implements AMapLoca
 	 * 注册tcp connection recever
 	 */
 	public void regisTcpReciver(){
-		tcpReciver = new SelfParkActivity$TcpReciver(this);
+		tcpReciver = new TcpReciver(this);
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.dalbelio.service.connection.notify.action");
 		registerReceiver(tcpReciver, myIntentFilter);
 	}
+
+    /**
+     * @title TcpReciver
+     * @description 自助停车Tcp连接通知接收
+     */
+    public static class TcpReciver extends BroadcastReceiver{
+        final SelfParkActivity activity;
+
+        public TcpReciver(SelfParkActivity activity){
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+
+            if (action.equals("com.dalbelio.service.connection.notify.action")) {
+                String notify = intent.getStringExtra("notifyCode");
+                String body = intent.getStringExtra("notifyBody");
+
+                if(!StringUtils.isNullOrEmpty(notify)){
+                    if(notify.equals("0000")){
+                        activity.exitUser();
+                    }
+
+                    if(notify.equals("1001")){
+                        OrderBase ob = JsonUtil.fromJson(body, OrderBase.class);
+
+                        if(ob != null && (ob.getType() == 2 || ob.getType() == 4)) {
+                            SelfParkOrderInfo orderInfo = JsonUtil.fromJson(body, SelfParkOrderInfo.class);
+
+                            if(orderInfo != null) {
+                                activity.coreController.onSelfParkingOrderUpdate(orderInfo);
+                            }else{
+                                LogUtils.e("this is tcp reciver notifyBody data is null , notifyCode:" + notify);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+    }
 
 }
