@@ -808,7 +808,7 @@ public class ParkingServicePage extends MainPage implements AMap.OnCameraChangeL
                     request.setKeyInfo(RequestKeyInfoAccessor.getKeyInfo(getActivity()));
                 }
                 HttpTools.getInstance().send(HttpRequest.HttpMethod.POST, AppEnvironment.getInstance().getApiUrl(),
-                        request.buildRequestParams(), new ParkingServicePage$11(ParkingServicePage.this));
+                        request.buildRequestParams(), new NearInfoCallBack(ParkingServicePage.this));
             }
         }
     }

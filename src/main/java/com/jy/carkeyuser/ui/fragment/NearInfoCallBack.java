@@ -23,10 +23,10 @@ import java.util.List;
  * Loads nearby service areas and draws them on the map. Both callbacks return early once the
  * fragment is detached, so nothing touches a dead activity.
  */
-class ParkingServicePage$11 extends RequestCallBack<String> {
+class NearInfoCallBack extends RequestCallBack<String> {
     final ParkingServicePage page;
 
-    ParkingServicePage$11(ParkingServicePage page) {
+    NearInfoCallBack(ParkingServicePage page) {
         this.page = page;
     }
 
