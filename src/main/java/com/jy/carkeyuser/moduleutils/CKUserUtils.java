@@ -1,6 +1,7 @@
 package com.jy.carkeyuser.moduleutils;
 
 import android.app.Activity;
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -65,7 +66,7 @@ public class CKUserUtils extends UserUtils {
 	// 登录信息失效，清除本地数据并关闭当前界面
 	public void invalidToken() {
 		try {
-			MidToast.makeText(activity, "登录信息已失效,请重新登录", 0).show();
+			MidToast.makeText(activity, "登录信息已失效,请重新登录", Toast.LENGTH_SHORT).show();
 			SPFUtils.clear(activity);
 			activity.finish();
 			// 清空缓存的卡片信息

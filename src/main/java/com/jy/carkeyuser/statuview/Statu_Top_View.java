@@ -63,7 +63,7 @@ public class Statu_Top_View extends BaseView{
 				LogUtils.e("xxx=="+order1.getMobile());
 				// Places the call directly through the CALL action with the order's mobile number
 				// as a tel: URI.
-				Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+order1.getMobile()));
+				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+order1.getMobile()));
 				context.startActivity(intent);
 			}
 			break;

@@ -24,7 +24,7 @@ class UploadImageCallBack extends RequestCallBack<String> {
 
     public void onFailure(HttpException httpexception, String s) {
         outer.upLoadOthers(outer.setInfoRequest);
-        Toast.makeText(outer.context, "图片上传失败", 0).show();
+        Toast.makeText(outer.context, "图片上传失败", Toast.LENGTH_SHORT).show();
     }
 
     public void onStart() {

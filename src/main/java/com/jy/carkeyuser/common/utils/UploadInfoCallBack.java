@@ -26,14 +26,14 @@ class UploadInfoCallBack extends RequestCallBack<String> {
     public void onFailure(HttpException httpexception, String s) {
         // A network failure closes the portal at once, and no user-info refresh follows.
         PortalStack.getInstance().clearPortalForKey(SetInfo.class);
-        Toast.makeText(outer.context, R.string.network_request_failed, 0).show();
+        Toast.makeText(outer.context, R.string.network_request_failed, Toast.LENGTH_SHORT).show();
     }
 
     public void onSuccess(ResponseInfo<String> responseinfo) {
         OkRet okRet = (OkRet) JsonUtil.fromJson(responseinfo.result, OkRet.class);
         if (ApiChecker.checkIsOk(okRet)) {
             if (okRet.getData().getOk()) {
-                Toast.makeText(outer.context, R.string.user_info_saved, 0).show();
+                Toast.makeText(outer.context, R.string.user_info_saved, Toast.LENGTH_SHORT).show();
                 SPFUtils.init(outer.context).putBoolean("issetted", true);
                 outer.getUserInfo();
                 return;
@@ -42,10 +42,10 @@ class UploadInfoCallBack extends RequestCallBack<String> {
             try {
                 // A rejected reply shows the server message. If showing it throws, a generic
                 // message is shown instead.
-                Toast.makeText(outer.context, okRet.getMsg(), 0).show();
+                Toast.makeText(outer.context, okRet.getMsg(), Toast.LENGTH_SHORT).show();
                 return;
             } catch (Exception exception) {
-                Toast.makeText(outer.context, "获取失败", 0).show();
+                Toast.makeText(outer.context, "获取失败", Toast.LENGTH_SHORT).show();
             }
     }
 }

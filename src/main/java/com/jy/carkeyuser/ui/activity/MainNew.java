@@ -1,6 +1,7 @@
 package com.jy.carkeyuser.ui.activity;
 
 import android.app.Activity;
+import android.widget.Toast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -247,7 +248,7 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
         isAccessSuccess = getIntent().getBooleanExtra("isAccessSuccess", true);
         // 认证失败时轮询认证
         if (!isAccessSuccess) {// 应用进入失败
-            MidToast.makeText(this, getResources().getString(R.string.network_unstable), 1).show();
+            MidToast.makeText(this, getResources().getString(R.string.network_unstable), Toast.LENGTH_LONG).show();
             initUserOrderCheck();
         }
         init(arg0);
@@ -571,7 +572,7 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
                         curPage.exitUser();
                         curPage.userStatusChanged(0);
                         getOrderAccess().removeOrderUpdateNew(this);
-                        MidToast.makeText(MainNew.this, getResources().getString(R.string.other_device_login), 0).show();
+                        MidToast.makeText(MainNew.this, getResources().getString(R.string.other_device_login), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1084,7 +1085,7 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
                 long timeStamp = intent.getLongExtra("timestamp", System.currentTimeMillis());
                 if (!StringUtils.isNullOrEmpty(notifyCode)) {
                     if (notifyCode.equals("0000")) {
-                        MidToast.makeText(activity, activity.getResources().getString(R.string.other_device_login), 0).show();
+                        MidToast.makeText(activity, activity.getResources().getString(R.string.other_device_login), Toast.LENGTH_SHORT).show();
                         activity.curPage.exitUser();
                         activity.curPage.userStatusChanged(0);
                         ArrayList<Activity> allPortalInfo = PortalStack.getInstance().getAllPortalInfo();

@@ -1,6 +1,7 @@
 package com.jy.carkeyuser.ui.card;
 
 import android.content.Context;
+import android.widget.Toast;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -223,7 +224,7 @@ public abstract class BaseCardView extends LinearLayout implements IMineCard {
 	}
 	
 	public void toast(String message) {
-		MidToast.makeText(getContext(), message, 0).show();
+		MidToast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 	}
 	public void turnToDetail(){
 		Intent intent = new Intent(getContext(), XLWebView.class);

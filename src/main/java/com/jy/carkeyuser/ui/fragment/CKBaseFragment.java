@@ -1,6 +1,7 @@
 package com.jy.carkeyuser.ui.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -94,20 +95,20 @@ public abstract class CKBaseFragment extends Fragment {
      */
     public void toast(int str) {
         String content = this.getResources().getString(str);
-        MidToast.makeText(this.getActivity(), content, 0).show();
+        MidToast.makeText(this.getActivity(), content, Toast.LENGTH_SHORT).show();
     }
 
     public void toast(String content) {
-        MidToast.makeText(this.getActivity(), content, 0).show();
+        MidToast.makeText(this.getActivity(), content, Toast.LENGTH_SHORT).show();
     }
 
     public void toastLong(int str) {
         String content = this.getResources().getString(str);
-        MidToast.makeText(this.getActivity(), content, 1).show();
+        MidToast.makeText(this.getActivity(), content, Toast.LENGTH_LONG).show();
     }
 
     public void toastLong(String content) {
-        MidToast.makeText(this.getActivity(), content, 1).show();
+        MidToast.makeText(this.getActivity(), content, Toast.LENGTH_LONG).show();
     }
 
 }

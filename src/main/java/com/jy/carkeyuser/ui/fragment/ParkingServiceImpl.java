@@ -1,6 +1,7 @@
 package com.jy.carkeyuser.ui.fragment;
 
 import com.jy.carkeyuser.R;
+import android.widget.Toast;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -556,7 +557,7 @@ public class ParkingServiceImpl {
 		// The price page needs the current service area guid, so without one only a toast is
 		// shown.
 		if (StringUtils.isNullOrEmpty(inSeaverAreaGuid)) {
-			MidToast.makeText(parkingServicePage.getActivity(), "未查询到当前服务区信息", 0).show();
+			MidToast.makeText(parkingServicePage.getActivity(), "未查询到当前服务区信息", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(parkingServicePage.getActivity(), XLWebView.class);
 			intent.putExtra("url", H5Util.getUrl("monthly-service.html?mode=price#service-area-details"));

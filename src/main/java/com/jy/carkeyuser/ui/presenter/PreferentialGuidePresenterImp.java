@@ -1,6 +1,7 @@
 package com.jy.carkeyuser.ui.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -123,7 +124,7 @@ public class PreferentialGuidePresenterImp implements PreferentialGuidePresenter
                 // synced only when the response is accepted.
                 if (!ApiChecker.checkIsOk(ret, false)) {
                     if(ret != null)
-                    MidToast.makeText(context, ret.getMsg(), 0).show();
+                    MidToast.makeText(context, ret.getMsg(), Toast.LENGTH_SHORT).show();
                     context.startService(new Intent(context, BLESynchroService.class));
                 } else { // 数据已同步成功
                     bleOrderInfo.setIsSynchro(true);

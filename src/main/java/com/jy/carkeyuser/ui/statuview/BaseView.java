@@ -35,7 +35,7 @@ public abstract class BaseView extends LinearLayout implements View.OnClickListe
 
     public View initView(Context context) {
         // Passing this as root attaches the layout's children directly to this view.
-        return ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(getViewResource(), this);
+        return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(getViewResource(), this);
     }
 
     public void toActivity(Intent intent) {

@@ -1,6 +1,7 @@
 package com.jy.carkeyuser.ui.view;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.maps.model.LatLng;
@@ -165,7 +166,7 @@ public class CarMarkerMovePosition implements OnGeocodeSearchListener {
 					insertList(roadLatLng);
 	    		}
 			}else{
-				MidToast.makeText(context, "暂无结果,请重试", 0).show();
+				MidToast.makeText(context, "暂无结果,请重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

@@ -198,7 +198,7 @@ public class BuyStatusCardView extends BaseCardView {
             try {
                 // ACTION_CALL dials straight away and needs the CALL_PHONE permission. If the call
                 // cannot be placed, the dialler is opened instead, or the number is shown.
-                Intent intent = new Intent("android.intent.action.CALL", Uri
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri
                         .parse("tel:" + cardView.getResources().getString(R.string.monthly_telno)));
                 cardView.getContext().startActivity(intent);
             } catch (Exception e) {
