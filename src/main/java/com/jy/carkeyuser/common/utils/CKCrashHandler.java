@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.common.utils;
 
+import com.dalbelio.common.util.Util;
 import android.os.Build;
 import android.os.Environment;
 import android.text.format.DateFormat;
@@ -48,12 +49,7 @@ public class CKCrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Util.close(fos);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.common.utils;
 
+import com.dalbelio.common.util.Util;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -100,13 +101,7 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Util.close(fos);
         }
     }
 

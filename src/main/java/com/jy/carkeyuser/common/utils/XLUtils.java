@@ -1,5 +1,6 @@
 package com.jy.carkeyuser.common.utils;
 
+import com.dalbelio.common.util.Util;
 import com.jy.carkeyuser.R;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -1517,13 +1518,7 @@ public class XLUtils {
 				e.printStackTrace();
 				return bleOrderInfos;
 			} finally {
-				if (inStream != null) {
-					try {
-						inStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				Util.close(inStream);
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1563,13 +1558,7 @@ public class XLUtils {
 				e.printStackTrace();
 				return "";
 			} finally {
-				if (inStream != null) {
-					try {
-						inStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				Util.close(inStream);
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1608,13 +1597,7 @@ public class XLUtils {
 				e.printStackTrace();
 				return "";
 			} finally {
-				if (inStream != null) {
-					try {
-						inStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				Util.close(inStream);
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1653,13 +1636,7 @@ public class XLUtils {
 				e.printStackTrace();
 				return "";
 			} finally {
-				if (inStream != null) {
-					try {
-						inStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				Util.close(inStream);
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1698,13 +1675,7 @@ public class XLUtils {
 				e.printStackTrace();
 				return "";
 			} finally {
-				if (inStream != null) {
-					try {
-						inStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				Util.close(inStream);
 			}
 
 			if (StringUtils.isNullOrEmpty(result)) {
@@ -1764,13 +1735,7 @@ public class XLUtils {
 			flag = false;
 			e.printStackTrace();
 		} finally {
-			if (os != null) {
-				try {
-					os.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			Util.close(os);
 		}
 		return flag;
 	}
