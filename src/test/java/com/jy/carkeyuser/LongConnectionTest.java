@@ -3,14 +3,17 @@ package com.jy.carkeyuser;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dalbelio.service.connection.data.ConnectionInfo;
 import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.common.utils.XLUtils;
+import com.jy.carkeyuser.connection.tcp.TcpService;
 import com.jy.carkeyuser.ui.activity.Login;
 import com.jy.carkeyuser.ui.activity.MainNew;
 import com.jy.carkeyuser.ui.activity.SelfParkActivity;
@@ -75,6 +78,14 @@ public class LongConnectionTest extends StartJobsBase {
         assertEquals(SelfParkActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(orderId, ((com.jy.carkeyuser.business.entity.SelfParkOrderInfo) next[0].getSerializableExtra("orderData")).getOrderId());
 
+        // the same notice broadcast by another app, which lacks the app's permission, is not taken
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent(TcpService.NOTIFY_ACTION).putExtra("notifyCode", "0000"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SPFUtils.init(app).getString("token").isEmpty());
         assertTrue(server.notifyUser("13977080012", "0000", ""));
         waitFor(() -> SPFUtils.init(app).getString("token").isEmpty(), 10000);
         assertEquals(app.getString(R.string.other_device_login), toastText());

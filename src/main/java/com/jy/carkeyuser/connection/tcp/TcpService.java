@@ -18,6 +18,8 @@ public class TcpService extends Service implements SocketListener {
 
 	public static final String CONNECTION_INFO_CHANGE = "com.dalbelio.service.connection.connection_info_change";
 	public static final String NOTIFY_ACTION = "com.dalbelio.service.connection.notify.action";
+	/** Signature permission of the notify broadcast, so only this app sends and takes it. */
+	public static final String NOTIFY_PERMISSION = "com.jy.carkeyuser.permission.TCP_NOTIFY";
 
 	/**
 	 * SocketService，供Service维护使用
@@ -99,7 +101,7 @@ public class TcpService extends Service implements SocketListener {
 			intent.putExtra("notifyCode", protocolNotification.notifyCode);
 			intent.putExtra("notifyBody", protocolNotification.content);
 			intent.putExtra("timestamp", protocolNotification.timestamp);
-			sendBroadcast(intent);
+			sendBroadcast(intent, NOTIFY_PERMISSION);
 		}
 	}
 

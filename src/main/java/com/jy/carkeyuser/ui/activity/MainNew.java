@@ -57,6 +57,7 @@ import com.jy.carkeyuser.common.utils.SPFUtils;
 import com.jy.carkeyuser.common.utils.StringUtils;
 import com.jy.carkeyuser.common.utils.UserOrderCheck;
 import com.jy.carkeyuser.common.utils.XLUtils;
+import com.jy.carkeyuser.connection.tcp.TcpService;
 import com.jy.carkeyuser.share.ShareControl.GetShareContent;
 import com.jy.carkeyuser.service.XLDownloadService;
 import com.jy.carkeyuser.stack.PortalFragmentActivity;
@@ -937,7 +938,7 @@ public class MainNew extends PortalFragmentActivity implements SensorEventListen
         tcpReciver = new TcpReciver(this);
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("com.dalbelio.service.connection.notify.action");
-        registerReceiver(tcpReciver, intentfilter);
+        registerReceiver(tcpReciver, intentfilter, TcpService.NOTIFY_PERMISSION, null);
     }
 
     /**

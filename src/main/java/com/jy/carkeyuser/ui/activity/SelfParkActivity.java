@@ -28,6 +28,7 @@ import com.jy.carkeyuser.business.entity.OrderBase;
 import com.jy.carkeyuser.business.entity.SelfParkOrderInfo;
 import com.jy.carkeyuser.common.utils.JsonUtil;
 import com.jy.carkeyuser.common.utils.StringUtils;
+import com.jy.carkeyuser.connection.tcp.TcpService;
 import com.jy.carkeyuser.stack.PortalFragmentActivity;
 import com.jy.carkeyuser.ui.application.CarKeyApplication;
 import com.jy.carkeyuser.ui.view.CarKeyPositionTrafficView;
@@ -357,7 +358,7 @@ public class SelfParkActivity extends PortalFragmentActivity implements AMapLoca
 		tcpReciver = new TcpReciver(this);
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.dalbelio.service.connection.notify.action");
-		registerReceiver(tcpReciver, myIntentFilter);
+		registerReceiver(tcpReciver, myIntentFilter, TcpService.NOTIFY_PERMISSION, null);
 	}
 
     /**
