@@ -227,7 +227,7 @@ public class BleParkingTest extends AppTestBase {
 
     /** An exit within the free minutes: the server finishes the order and the voucher screen clears it. */
     @Test
-    public void freeExitFinishesTheOrderAndClearsIt() {
+    public void freeExitFinishesTheOrderAndClearsIt() throws Exception {
         String mobile = "13913000005";
         login(mobile);
         recordEntry();
@@ -242,6 +242,13 @@ public class BleParkingTest extends AppTestBase {
         Intent voucher = started(TemporaryOutVouchersActivity.class, 40000);
         TemporaryOutVouchersActivity screen = Robolectric.buildActivity(TemporaryOutVouchersActivity.class, voucher).setup().get();
         waitFor(screen::isFinishing, 15000);
+        assertNull(XLUtils.readBleOrderInfo(app));
+
+        // the same check while another kind of order runs (a self-park request): the exit is done too
+        XLUtils.saveBleOrderInfo(app, (BLEOrderInfo) voucher.getSerializableExtra("orderData"));
+        StartJobsBase.order(mobile, "user.selfpark.request", "\"garageGuid\":\"" + StartJobsBase.guid("人民广场地下停车场") + "\"");
+        TemporaryOutVouchersActivity again = Robolectric.buildActivity(TemporaryOutVouchersActivity.class, voucher).setup().get();
+        waitFor(again::isFinishing, 15000);
         assertNull(XLUtils.readBleOrderInfo(app));
     }
 

@@ -293,7 +293,8 @@ public class UserOrderFinishCheck {
 				OrderBase originOrder = JsonUtil.fromJson(
 						JsonUtil.toJson(ret.getData()), OrderBase.class);
 
-				// Only type 3 is handled; other types end here with no callback.
+				// Only type 3 is this Bluetooth order. Any other running order means it has nothing
+				// left to pay, as with 406.
 				if (originOrder.getType() == 3) {
 					BLEOrderInfo mBleOrderInfo = JsonUtil.fromJson(JsonUtil.toJson(ret.getData()), BLEOrderInfo.class);
 					if (mBleOrderInfo.getOverTimePrice() > 0) {
@@ -307,6 +308,10 @@ public class UserOrderFinishCheck {
 								XLUtils.CPDClose();
 						}
 					}
+				} else if (null != iUserOrderFinishCheck) {
+					iUserOrderFinishCheck.noPaySuccess();
+					if (isDialogShow)
+						XLUtils.CPDClose();
 				}
 
 			} catch (Exception e) {
