@@ -22,7 +22,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jy.carkeyuser.business.entity.CarTypeWithPY;
 import com.jy.carkeyuser.business.entity.UserInfo;
+import com.jy.carkeyuser.common.environment.AppEnvironment;
+import com.jy.carkeyuser.common.utils.Base64;
 import com.jy.carkeyuser.common.utils.SPFUtils;
+import com.jy.carkeyuser.common.utils.SetUserInfo;
+import com.jy.carkeyuser.connection.http.apirequest.RequestKeyInfoAccessor;
+import com.jy.carkeyuser.connection.http.apirequest.SetInfoRequest;
 import com.jy.carkeyuser.ui.activity.CropImageActivity;
 import com.jy.carkeyuser.ui.activity.ImageListActivity;
 import com.jy.carkeyuser.ui.activity.ImagePagerActivity;
@@ -38,6 +43,7 @@ import com.jy.carkeyuser.ui.view.liketxl.SideBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -278,6 +284,16 @@ public class ProfileTest extends ProfileTestSupport {
         assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), server.uploadedFile(url));
         assertEquals(url, SPFUtils.init(app).getString("car_img"));
         assertEquals(url, ((UserInfo) SPFUtils.readOAuth("user_info", app)).getCars().get(0).getCarImgUrl());
+
+        // the photo goes up again but the profile can't reach the server: the upload's dialog closes
+        String apiUrl = AppEnvironment.getInstance().getApiUrl();
+        AppEnvironment.getInstance().setApiUrl("https://127.0.0.1:1/api");
+        SetInfoRequest request = new SetInfoRequest().setName("李四").setToken(SPFUtils.init(app).getString("token"));
+        request.setKeyInfo(RequestKeyInfoAccessor.getKeyInfo(app));
+        new SetUserInfo(Robolectric.buildActivity(SetInfo.class).setup().get(), Base64.encodeFile(cropped), request).upLoadIamge();
+        waitFor(() -> app.getString(R.string.network_request_failed).equals(toastText()), 15000);
+        AppEnvironment.getInstance().setApiUrl(apiUrl);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

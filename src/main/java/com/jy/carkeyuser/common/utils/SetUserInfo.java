@@ -29,8 +29,8 @@ public class SetUserInfo {
         this.context = context;
         this.fileBase = fileBase;
         this.setInfoRequest = setInfoRequest;
-        // The dialog opens when the image upload starts and is dismissed by UserInfoCallBack. It
-        // cannot be cancelled in between.
+        // The dialog opens when the image upload starts and is dismissed where the chain ends, in
+        // UploadInfoCallBack or UserInfoCallBack. It cannot be cancelled in between.
         ckProgressDialog = new CKProgressDialog(context, "上传中~~");
         ckProgressDialog.setCancelable(false);
     }

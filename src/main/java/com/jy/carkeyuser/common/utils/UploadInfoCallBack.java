@@ -24,7 +24,10 @@ class UploadInfoCallBack extends RequestCallBack<String> {
     }
 
     public void onFailure(HttpException httpexception, String s) {
-        // A network failure closes the portal at once, and no user-info refresh follows.
+        // A network failure closes the dialog and the portal at once, and no user-info refresh
+        // follows.
+        if (outer.ckProgressDialog.isShowing())
+            outer.ckProgressDialog.dismiss();
         PortalStack.getInstance().clearPortalForKey(SetInfo.class);
         Toast.makeText(outer.context, R.string.network_request_failed, Toast.LENGTH_SHORT).show();
     }
@@ -43,9 +46,12 @@ class UploadInfoCallBack extends RequestCallBack<String> {
                 // A rejected reply shows the server message. If showing it throws, a generic
                 // message is shown instead.
                 Toast.makeText(outer.context, okRet.getMsg(), Toast.LENGTH_SHORT).show();
-                return;
             } catch (Exception exception) {
                 Toast.makeText(outer.context, "获取失败", Toast.LENGTH_SHORT).show();
             }
+        // Every reply but a saved profile ends the chain here, so the dialog closes and SetInfo
+        // stays open.
+        if (outer.ckProgressDialog.isShowing())
+            outer.ckProgressDialog.dismiss();
     }
 }
