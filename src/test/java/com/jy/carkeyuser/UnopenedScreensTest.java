@@ -47,6 +47,7 @@ import static com.jy.carkeyuser.LoginTest.text;
 import static com.jy.carkeyuser.LoginTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -79,12 +80,14 @@ public class UnopenedScreensTest extends AppTestBase {
 
     @Test
     public void monthlyListsShowTheirPackagesAndAreas() {
-        // as on a fresh install: its code taps its own top-left (close) button on the first visit
+        // as on a fresh install: the first visit opens the explanation over the list, later visits don't
         SPFUtils.init(app).putBoolean("is_first_look_vip", false);
         BuyVipListActivity first = open(BuyVipListActivity.class, new Intent());
-        assertTrue(first.isFinishing());
+        assertFalse(first.isFinishing());
+        assertEquals("包月功能说明", Shadows.shadowOf(first).getNextStartedActivity().getStringExtra("SETTINGTITLE"));
         BuyVipListActivity list = open(BuyVipListActivity.class, new Intent());
         assertFalse(list.isFinishing());
+        assertNull(Shadows.shadowOf(list).getNextStartedActivity());
         RecyclerView all = recycler(list);
         assertEquals(3, all.getAdapter().getItemCount());
         all.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -109,6 +112,8 @@ public class UnopenedScreensTest extends AppTestBase {
         assertEquals("上海", ((TextView) zone.findViewById(R.id.tv_serverZone)).getText().toString());
         LinearLayout meals = zone.findViewById(R.id.ll_mimeMeal);
         assertEquals(3, meals.getChildCount());
+        assertEquals("续费", ((TextView) meals.getChildAt(0).findViewById(R.id.tv_continueNum)).getText().toString());
+        assertEquals("退订中", ((TextView) meals.getChildAt(1).findViewById(R.id.tv_continueNum)).getText().toString());
         meals.getChildAt(1).findViewById(R.id.tv_serverType).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("工作日套餐 ", ((TextView) detail.findViewById(R.id.tv_meal_type)).getText().toString());

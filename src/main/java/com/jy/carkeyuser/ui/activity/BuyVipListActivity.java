@@ -39,14 +39,14 @@ public class BuyVipListActivity extends CKBase {
         mineVipListFragment = new MineVipListFragment();
 
         /**
-         * 第一次进来时记录标记并模拟点击左上角按钮
+         * 第一次进来时记录标记并打开包月功能说明
          */
         boolean isFirstIn = SPFUtils.init(this).getBoolean("is_first_look_vip");
-        // The flag is stored before the click, so this runs only on the first visit. The click
-        // goes to onClick, which calls close().
+        // The flag is stored before the explanation opens, so this runs only on the first visit;
+        // the list stays behind it.
         if (!isFirstIn) {
             SPFUtils.init(this).putBoolean("is_first_look_vip", true);
-            buy_viplist_title_left.performClick();
+            jumpBuyVipExplanation();
         }
 
         // The full list is shown by default.

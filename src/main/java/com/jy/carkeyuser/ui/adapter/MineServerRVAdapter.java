@@ -66,8 +66,7 @@ public class MineServerRVAdapter extends RecyclerView.Adapter<MineServerRVAdapte
                 TextView tv_unsubscrible = (TextView) mInfateRelativeLayout.findViewById(R.id.tv_unsubscrible);
                 TextView tv_continueNum= (TextView) mInfateRelativeLayout.findViewById(R.id.tv_continueNum);
                 // Only states 1 and 2 change the continue button. Any other state leaves the
-                // layout's default text. The label starts with the meal index, so the first meal
-                // in state 1 reads "0续费".
+                // layout's default text.
                 int stateContinuePay =mMineServerList.get(position).getMeal().get(i).getContinuePayState();
                 switch (stateContinuePay){
                     case 1:
@@ -76,13 +75,13 @@ public class MineServerRVAdapter extends RecyclerView.Adapter<MineServerRVAdapte
                         }else{
                             tv_continueNum.setFocusable(true);
                         }
-                        tv_continueNum.setText(i+"续费");
+                        tv_continueNum.setText("续费");
                         break;
                     case 2:
                         // The already-ordered check below keeps this button hidden in state 2.
                         tv_unsubscrible.setVisibility(View.GONE);
                         tv_continueNum.setEnabled(false);
-                        tv_continueNum.setText(i+"退订中");
+                        tv_continueNum.setText("退订中");
                         break;
                     default:
                         break;
