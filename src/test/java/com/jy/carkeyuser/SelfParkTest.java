@@ -40,6 +40,7 @@ import com.jy.carkeyuser.ui.card.view.PersonCardView;
 import com.jy.carkeyuser.ui.cover.CoverCache;
 import com.jy.carkeyuser.ui.view.CarKeyObtainPasswordView;
 import com.jy.carkeyuser.ui.view.SelfParkingBillingView;
+import com.jy.carkeyuser.ui.view.SelfParkingVerificationView;
 import com.jy.carkeyuser.ui.view.controller.ObtainDataController;
 import com.talrelia.ble.bleutils.BleManager;
 
@@ -108,6 +109,22 @@ public class SelfParkTest extends AppTestBase {
         self.finish();
         SelfParkActivity again = open(SelfParkActivity.class, started(start(), SelfParkActivity.class).intent);
         assertEquals(order.get("captcha").getAsString(), text(again, R.id.security_code).replace(" ", ""));
+    }
+
+    /** The code's countdown runs out, then counts again for the next code shown in the same panel. */
+    @Test
+    public void entryCodeCountdownStartsAgainAfterRunningOut() throws Exception {
+        SelfParkingVerificationView panel = new SelfParkingVerificationView(app);
+        TextView timer = panel.findViewById(R.id.timer);
+        String second = app.getString(R.string.sec);
+        panel.setData(2, G_SQUARE, "123456");
+        panel.startCountDown();
+        waitFor(() -> ("01" + second).equals(timer.getText().toString()), 5000);
+        Thread.sleep(200);
+        panel.setData(3, G_SQUARE, "654321");
+        panel.startCountDown();
+        waitFor(() -> ("02" + second).equals(timer.getText().toString()), 5000);
+        panel.stopCountDown();
     }
 
     @Test

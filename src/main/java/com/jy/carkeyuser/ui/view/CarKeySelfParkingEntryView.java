@@ -52,7 +52,8 @@ public abstract class CarKeySelfParkingEntryView extends LinearLayout{
 	}
 	/**
 	 * Posts the current value, then decrements, and schedules itself again one second later while
-	 * the count stays above zero. For example, a start value of 3 posts 3, 2 and 1, then stops.
+	 * the count stays above zero. For example, a start value of 3 posts 3, 2 and 1, then stops and
+	 * drops the executor, so that the next startCountDown builds a fresh one.
 	 */
 	Runnable countDownTask=new Runnable(){
 		public synchronized void run() {
@@ -64,6 +65,9 @@ public abstract class CarKeySelfParkingEntryView extends LinearLayout{
 				countDownTime--;
 				if(countDownTime>0){
 					stpe.schedule(countDownTask, 1, TimeUnit.SECONDS);
+				}else{
+					stpe.shutdown();
+					stpe=null;
 				}
 		}
 	};
