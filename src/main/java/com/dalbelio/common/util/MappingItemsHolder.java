@@ -21,15 +21,15 @@ public class MappingItemsHolder<id, Data> {
 	/** 添加一个映射. 如果原来没有ID对应项,则创建一个新的列表并进行映射; 然后将该项添加到列表末尾. */
 	public void addMapping(id key, Data value) {
 
-		LinkedList<Data> dataList = mapping.get(key);
-		if (dataList == null) {
-			// 创建新的列表并添加
-			synchronized (mapping) {
+		synchronized (mapping) {
+			LinkedList<Data> dataList = mapping.get(key);
+			if (dataList == null) {
+				// 创建新的列表并添加
 				dataList = new LinkedList<Data>();
 				mapping.put(key, dataList);
 			}
+			dataList.add(value);
 		}
-		dataList.add(value);
 		
 	}
 
@@ -41,8 +41,10 @@ public class MappingItemsHolder<id, Data> {
 	/** return 出一个ID 对应的所有列表. */
 	public Set<Data> getMappedItems(id key) {
 
-		LinkedList<Data> list = mapping.get(key);
-		return list != null ? new HashSet<Data>(list) : null;
+		synchronized (mapping) {
+			LinkedList<Data> list = mapping.get(key);
+			return list != null ? new HashSet<Data>(list) : null;
+		}
 	}
 
 	/** return ID对应的列表中是否有某个项目. */
