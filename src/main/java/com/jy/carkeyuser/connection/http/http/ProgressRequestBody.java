@@ -38,9 +38,8 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        // Each write gets its own sink, as a retried request hands in a new one.
+        bufferedSink = Okio.buffer(sink(sink));
         requestBody.writeTo(bufferedSink);
         // Flush so buffered bytes pass through the counting sink and the final report fires.
         bufferedSink.flush();
@@ -50,7 +49,7 @@ public class ProgressRequestBody extends RequestBody {
 
 
     private Sink sink(Sink sink) {
-        // The speed timer starts when the sink is created, at the first writeTo.
+        // The speed timer starts when the sink is created, at each writeTo.
         mPreviousTime = System.currentTimeMillis();
         return new ForwardingSink(sink){
             long bytesWritten = 0l;
