@@ -46,13 +46,13 @@ public class RouteSearchForUser implements OnRouteSearchListener {
     }
     /**
      * orderData must be non-null. Each call sets the route from the previous driver position to
-     * the new one, then advances lastPoint.
+     * the new one (the first call from the new one itself), then advances lastPoint.
      */
     public void setOrderData(Order_STATUS_1 orderData){
     	this.orderData = orderData;
+    	this.curPoint = new LatLonPoint(this.orderData.getDriverLat(), this.orderData.getDriverLng());
     	if(lastPoint==null)
     		lastPoint=this.curPoint;
-    	this.curPoint = new LatLonPoint(this.orderData.getDriverLat(), this.orderData.getDriverLng());
     	this.fromAndTo = new RouteSearch.FromAndTo(lastPoint, this.curPoint);
     	lastPoint = this.curPoint;
     }
