@@ -2,8 +2,10 @@ package com.dalbelio.service.connection.socket.protocol;
 
 import com.dalbelio.common.util.Util;
 import com.dalbelio.service.connection.data.ConnectionInfo;
+import com.dalbelio.service.connection.socket.config.EncodeConfig;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 
 public class RequestProtocol extends EncodeProtocol{
 
@@ -95,7 +97,7 @@ public class RequestProtocol extends EncodeProtocol{
         
         baos.write(Util.intToBytes(sequence),0, SEQUENCE_LEN);
         
-        data = body.getBytes();
+        data = body.getBytes(Charset.forName(EncodeConfig.convertType(getEncodeType())));
         baos.write(data, 0, data.length);
         
         return baos.toByteArray();
