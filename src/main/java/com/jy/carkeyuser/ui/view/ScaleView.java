@@ -119,9 +119,9 @@ public class ScaleView extends SurfaceView implements SurfaceHolder.Callback {
 			public void run() {
 				// The loop runs on the timer thread until isFinish is set, or stops after one pass
 				// once repeat is off.
-				while (isRepeat && !isFinish) {
+				do {
 					draw();
-				}
+				} while (isRepeat && !isFinish);
 			}
 		};
 		timer.schedule(timerTask, 0);
