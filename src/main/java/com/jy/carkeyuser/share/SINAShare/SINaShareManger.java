@@ -27,7 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Process-wide singleton: the first Activity passed in is kept and used for every later share.
+ * Process-wide singleton: each getInstance points it at the Activity passed in, which later
+ * shares use.
  */
 public class SINaShareManger extends ShareChannel implements IWeiboHandler.Response {
     private IWeiboShareAPI mWeiboShareAPI;
